@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty base that adds no members to Collector; subclasses supply everything.
+ */
+public abstract class AbstractCollector implements Collector {
+}

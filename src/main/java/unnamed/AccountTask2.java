@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.belmerix.connect.AccountActivity;
+
+/**
+ * Runs one of two account requests, picked by kind.
+ */
+public final class AccountTask2 implements AccountTask3 {
+    public final AccountActivity activity;
+    public final JSONObject request;
+    public final byte kind;
+
+    public AccountTask2(AccountActivity accountActivity, JSONObject jSONObject, byte b) {
+        this.kind = b;
+        this.activity = accountActivity;
+        this.request = jSONObject;
+    }
+
+    @Override // unnamed.AccountTask3
+    public final JSONObject run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        AccountActivity accountActivity = this.activity;
+        JSONObject jSONObject = this.request;
+        int code = this.kind;
+        switch (code) {
+            case 0:
+                int i = AccountActivity.INITIAL_MODE;
+                AccountClient accountClient = accountActivity.client;
+                accountClient.getClass();
+                // The result is thrown away. The call still fails with JSONException before the
+                // token is stored if username is missing.
+                jSONObject.getString("username");
+                return accountClient.storeToken(jSONObject);
+            // Any kind other than 0 lands here, negative bytes included.
+            default:
+                int i2 = AccountActivity.INITIAL_MODE;
+                // Sends a deletion built only from id and revision. Both must be present in the
+                // request, or JSONException is thrown.
+                return accountActivity.client.postWithOptionalToken(new JSONObject().put("id", jSONObject.getString("id")).put("revision", jSONObject.getInt("revision")).put("delete", true), "contact", true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class AsyncResultPoster implements Runnable {
+    public Handler handler;
+    public ResultConsumer listener;
+    public LoadCallable task;
+
+    @Override
+    public final void run() {
+        Object obj = null;
+        try {
+            // A failing task is swallowed, and the listener then receives null on the handler's
+            // thread.
+            obj = this.task.call();
+        } catch (Exception unused) {
+        }
+        ResultConsumer consumer = this.listener;
+        this.handler.post(new DeferredCall((byte) 4, consumer, obj, false));
+    }
+}

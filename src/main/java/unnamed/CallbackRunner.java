@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a snapshot of the callbacks, calling either a() on all of them or b() on all of them.
+ */
+public final class CallbackRunner implements Runnable {
+    public final ArrayList callbacks;
+    public final byte kind;
+
+    public CallbackRunner(List initCallbacks, int loadState, Throwable throwable) {
+        ScreenShareDialogs.requireNonNull(initCallbacks, "initCallbacks cannot be null");
+        // A copy, so later changes to the caller's list do not affect this run.
+        this.callbacks = new ArrayList(initCallbacks);
+        // Keeps only the low 8 bits, so a loadState of 257 becomes 1.
+        kind = (byte) loadState;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList callbacks = this.callbacks;
+        int size = callbacks.size();
+        byte kind = this.kind;
+
+        // Only kind 1 selects b(); every other value selects a().
+        if (kind != 1) {
+            for (int i = 0; i < size; i++) {
+                ((zt) callbacks.get(i)).a();
+            }
+        } else {
+            for (int i = 0; i < size; i++) {
+                ((zt) callbacks.get(i)).b();
+            }
+        }
+    }
+}

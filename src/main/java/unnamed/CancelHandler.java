@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+
+import java.util.concurrent.CompletableFuture;
+
+import ru.belmerix.connect.FilesActivity;
+import ru.belmerix.connect.HostActivity;
+import ru.belmerix.connect.HostService;
+
+public final class CancelHandler implements DialogInterface.OnCancelListener {
+
+    public final byte type;
+    public final ContextWrapper context;
+    public final CompletableFuture future;
+
+    public CancelHandler(ContextWrapper contextWrapper, CompletableFuture completableFuture, byte b) {
+        this.type = b;
+        this.context = contextWrapper;
+        this.future = completableFuture;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Type 0 expects a FilesActivity context and any other type a HostService. The casts throw
+        // if the pairing is wrong.
+        switch (this.type) {
+            case 0:
+                FilesActivity filesActivity = (FilesActivity) this.context;
+                CompletableFuture completableFuture = this.future;
+                int i = FilesActivity.initialState;
+                // Completes the future with null before closing the activity.
+                completableFuture.complete(null);
+                filesActivity.finish();
+                return;
+            default:
+                HostService hostService = (HostService) this.context;
+                CompletableFuture completableFuture2 = this.future;
+                int i2 = HostActivity.defaultValue;
+                // Acts only if this future is still the pending consent, so cancelling a stale
+                // dialog changes nothing. Otherwise it denies control, resets status and refreshes
+                // the notification.
+                if (hostService.consentFuture == completableFuture2) {
+                    hostService.consentFuture = null;
+                    hostService.controlAllowed = false;
+                    completableFuture2.complete(Boolean.FALSE);
+                    hostService.statusText = "Готов к подключению";
+                    hostService.refreshNotification();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class CoroutineContinuation implements bl {
+    public Object result;
+    public bl delegate;
+    public uc0 interceptor;
+    
+    public CoroutineContinuation() {
+        super();
+    }
+    
+    /**
+     * The context is always tu.c.
+     */
+    public gl getContext() {
+        return tu.c;
+    }
+    
+    /**
+     * Stores the result and clears the delegate, and nothing else is resumed.
+     */
+    public void resumeWith(Object obj) {
+        this.delegate = null;
+        this.result = obj;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class DecoderInitException extends Exception {
+
+  public final String codecName;
+
+  public final boolean recoverable;
+
+  public final jj0 decoderInfo;
+
+  public final String diagnosticKey;
+
+  /**
+   * The diagnostic key spells out the sign, so i = -5 gives suffix "neg_5" and 3 gives "3".
+   * chunkSource.n becomes codecName, and decoderInfo is always null here.
+   */
+  public DecoderInitException(p00 chunkSource, qj0 decoderQueryException, boolean recoverable, int i) {
+    this(
+        "Decoder init failed: ["
+            + i
+            + "], "
+            + chunkSource,
+        decoderQueryException,
+        chunkSource.n,
+        recoverable,
+        null,
+        "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_"
+            + (i < 0 ? "neg_" : "")
+            + Math.abs(i));
+  }
+
+  public DecoderInitException(
+      String message,
+      Throwable cause,
+      String mimeType,
+      boolean canRetry,
+      jj0 mediaCodecInfo,
+      String diagnosticsInfo) {
+    super(message, cause);
+    this.codecName = mimeType;
+    this.recoverable = canRetry;
+    this.decoderInfo = mediaCodecInfo;
+    this.diagnosticKey = diagnosticsInfo;
+  }
+}

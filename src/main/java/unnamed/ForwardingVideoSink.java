@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.media.MediaFormat;
+
+/**
+ * Relays frame metadata to an optional listener. release and reset only pass down the chain
+ * through next and never touch the listener.
+ */
+public final class ForwardingVideoSink implements FrameMetadataListener, MessageTarget {
+    public FrameMetadataListener sink;
+    public ForwardingVideoSink next;
+
+    @Override
+    public final void handleMessage(int i, Object obj) {
+        // Message 7 replaces the listener and 8 replaces the next link. 10000 with a non-null
+        // payload fails, and every other message is ignored.
+        if (i != 7) {
+            if (i == 8) {
+                this.next = (ForwardingVideoSink) obj;
+            } else if (i != 10000 || obj == null) {
+                return;
+            } else {
+                ErrorHelper.fail();
+            }
+        } else {
+            this.sink = (FrameMetadataListener) obj;
+        }
+    }
+
+    @Override
+    public final void onFrameMetadata(long j, long j2, TrackFormat format, MediaFormat mediaFormat) {
+        // With no listener set, metadata is dropped.
+        FrameMetadataListener listener = this.sink;
+        if (listener != null) {
+            listener.onFrameMetadata(j, j2, format, mediaFormat);
+        }
+    }
+
+    public final void release() {
+        ForwardingVideoSink forwardingVideoSink = this.next;
+        if (forwardingVideoSink != null) {
+            forwardingVideoSink.release();
+        }
+    }
+
+    public final void reset() {
+        ForwardingVideoSink forwardingVideoSink = this.next;
+        if (forwardingVideoSink != null) {
+            forwardingVideoSink.reset();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import ru.belmerix.connect.HostActivity;
+
+/**
+ * One listener serves five dialog buttons, chosen by kind.
+ */
+public final class HostDialogClickListener implements DialogInterface.OnClickListener {
+    public final byte kind;
+    public final HostActivity host;
+
+    public HostDialogClickListener(HostActivity hostActivity, byte b) {
+        this.kind = b;
+        this.host = hostActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        byte b = this.kind;
+        HostActivity hostActivity = this.host;
+        switch (b) {
+            case (byte) 0:
+                // The button index is overwritten and never read.
+                i = HostActivity.defaultValue;
+                hostActivity.openNotificationSettings();
+                return;
+            case (byte) 1:
+                i = HostActivity.defaultValue;
+                try {
+                    // The package: URI opens this app's details page. If no activity handles it or
+                    // access is refused, a toast gives the manual path.
+                    hostActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(new StringBuilder().append("package:").append(hostActivity.getPackageName()).toString())));
+                    return;
+                } catch (ActivityNotFoundException | SecurityException e) {
+                    Toast.makeText(hostActivity, hostActivity.localizer.translate("Откройте настройки Android → Приложения → РуЭкран."), 1).show();
+                    return;
+                }
+            case (byte) 2:
+                i = HostActivity.defaultValue;
+                try {
+                    // The help page language follows the localizer. If no browser is available,
+                    // nothing happens.
+                    hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://support.google.com/android/answer/12623953?hl=").append((String) hostActivity.localizer.language).toString())));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
+            case (byte) 3:
+                i = HostActivity.defaultValue;
+                // Acceptance is stored before the control is enabled. apply() writes
+                // asynchronously.
+                hostActivity.prefs.edit().putBoolean("inputDisclosureAccepted", true).apply();
+                hostActivity.enableAccessibilityControl();
+                return;
+            default:
+                i = HostActivity.defaultValue;
+                // Every kind other than 0–3 requests projection.
+                hostActivity.requestProjection();
+                return;
+        }
+    }
+}

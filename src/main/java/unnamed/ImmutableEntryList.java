@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.AbstractMap;
+import java.util.Objects;
+
+public final class ImmutableEntryList extends c90 {
+    public final ww0 entrySet;
+
+    public ImmutableEntryList(ww0 entrySet) {
+        super();
+        this.entrySet = entrySet;
+    }
+
+    @Override
+    public final boolean isPartial() {
+        return true;
+    }
+
+    @Override
+    public final Object get(int i) {
+        ww0 map = this.entrySet;
+        // The index is checked against the entry count, not the array length.
+        ComputerNameFormatter.checkIndex(i, map.size);
+        // Keys and values are interleaved, so entry 3 reads its key from slot 6 and its value from
+        // slot 7.
+        int i2 = i * 2;
+        Object obj = map.entries[i2];
+        Objects.requireNonNull(obj);
+        Object obj2 = map.entries[i2 + 1];
+        Objects.requireNonNull(obj2);
+        return new AbstractMap.SimpleImmutableEntry(obj, obj2);
+    }
+
+    @Override
+    public final int size() {
+        return this.entrySet.size;
+    }
+}

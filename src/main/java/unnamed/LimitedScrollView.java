@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ScrollView;
+
+public final class LimitedScrollView extends ScrollView {
+    public final byte mode;
+
+    public LimitedScrollView(Context context, byte b) {
+        super(context);
+        this.mode = b;
+    }
+
+    /**
+     * Every mode passes AT_MOST, so content shorter than the cap keeps its own height.
+     */
+    @Override // android.widget.ScrollView, android.view.View
+    public final void onMeasure(int i, int i2) {
+        byte b = this.mode;
+        switch (b) {
+            case 0:
+                // Caps height at 58% of the screen, for example 1160 of 2000 pixels. The parent's
+                // size also limits it, whatever its spec mode.
+                int maxHeight = Math.round(getResources().getDisplayMetrics().heightPixels * 0.58f);
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Math.min(View.MeasureSpec.getSize(i2), maxHeight), View.MeasureSpec.AT_MOST));
+                break;
+            case 1:
+                int halfScreen = getResources().getDisplayMetrics().heightPixels / 2;
+                // An UNSPECIFIED spec, mode 0, carries no usable size. So only half the screen
+                // applies then.
+                if (View.MeasureSpec.getMode(i2) != 0) {
+                    halfScreen = Math.min(halfScreen, View.MeasureSpec.getSize(i2));
+                }
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(halfScreen, View.MeasureSpec.AT_MOST));
+                break;
+            default:
+                int halfScreenHeight = getResources().getDisplayMetrics().heightPixels / 2;
+                if (View.MeasureSpec.getMode(i2) != 0) {
+                    halfScreenHeight = Math.min(halfScreenHeight, View.MeasureSpec.getSize(i2));
+                }
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(halfScreenHeight, View.MeasureSpec.AT_MOST));
+                break;
+        }
+    }
+}

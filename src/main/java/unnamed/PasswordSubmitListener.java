@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import ru.belmerix.connect.MainActivity;
+
+import yads.nw;
+import yads.z72;
+import yads.zy0;
+
+/**
+ * One click handler shared by several dialogs. The kind field picks the branch, and each branch
+ * casts the untyped fields to the types it expects.
+ */
+public final class PasswordSubmitListener implements View.OnClickListener {
+
+    public final Object activity;
+    public final Object passwordField;
+    public final Object checkBox;
+    public final Object future;
+    public final Object dialog;
+    public final byte kind;
+
+    public PasswordSubmitListener(Object activity, Object passwordField,
+            Object checkBox, Object future, Object dialog, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.passwordField = passwordField;
+        this.checkBox = checkBox;
+        this.future = future;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            default:
+                zy0.b((z72) activity, (nw) passwordField,
+                        (zy0) checkBox, (View) future, (List) dialog, view);
+                return;
+            case 0:
+                MainActivity activity1 = (MainActivity) activity;
+                EditText password = (EditText) passwordField;
+                CheckBox savePassword = (CheckBox) checkBox;
+                CompletableFuture<char[]> passwordFuture =
+                        (CompletableFuture<char[]>) future;
+                AlertDialog alertDialog = (AlertDialog) dialog;
+                int none = MainActivity.NONE;
+                // An empty field only shows an error. The dialog stays open and the future stays
+                // incomplete.
+                if (password.length() == 0) {
+                    password.setError(activity1.localize("Введите пароль"));
+                    return;
+                }
+                // The password is copied into a char array, not a String, so it can be zeroed
+                // later. The field is cleared right after copying.
+                char[] passwordChars = new char[password.length()];
+                char[] chars = passwordChars;
+                password.getText()
+                        .getChars(0, password.length(), chars, 0);
+                char[] chars1 = chars;
+                password.setText("");
+                // Wipe the previously remembered password before replacing it
+                chars = activity1.passwordChars;
+                if (chars != null) {
+                    Arrays.fill(chars, '\000');
+                }
+                chars = chars1;
+                // Only a checked box keeps a separate clone, so zeroing the array handed to the
+                // future never erases the remembered copy.
+                activity1.passwordChars =
+                        savePassword.isChecked() ? (char[]) chars.clone() : null;
+                if (!savePassword.isChecked()) {
+                    activity1.inputHelper.forget(activity1.peerId);
+                }
+                // complete returns false when the future has already finished. No one will read
+                // this array then, so it is zeroed here.
+                if (!passwordFuture.complete(chars)) {
+                    Arrays.fill(chars, '\000');
+                }
+                alertDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Every method is abstract, so an implementer must supply all of them, even the events it ignores.
+ */
+public interface PlayerListener {
+
+    void onAudioSessionIdChanged(int audioSessionId);
+
+    void onAvailableCommandsChanged(yr0 availableCommands);
+
+    void onEvents(cs0 player, zr0 events);
+
+    void onIsLoadingChanged(boolean isLoading);
+
+    void onIsPlayingChanged(boolean isPlaying);
+
+    void onLoadingChanged(boolean isLoading);
+
+    void onMediaItemTransition(gk0 mediaItem, int reason);
+
+    void onMediaMetadataChanged(kk0 mediaMetadata);
+
+    void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
+
+    void onPlaybackParametersChanged(sr0 playbackParameters);
+
+    void onPlaybackStateChanged(int playbackState);
+
+    void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason);
+
+    void onPlayerError(qr0 error);
+
+    void onPlayerErrorChanged(qr0 error);
+
+    void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+
+    /**
+     * Overloaded by the next method, which also receives the old and new positions; both must be
+     * implemented.
+     */
+    void onPositionDiscontinuity(int reason);
+
+    void onPositionDiscontinuity(bs0 oldPosition, bs0 newPosition, int reason);
+
+    void onRenderedFirstFrame();
+
+    void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled);
+
+    void onTimelineChanged(y71 timeline, int reason);
+
+    void onTracksChanged(a91 trackGroups);
+
+    void onMetadata(wl0 metadata);
+
+    void onVolumeChanged(float volume);
+
+    void onSurfaceSizeChanged(int width, int height);
+
+    void onVideoSizeChanged(cd1 videoSize);
+
+    /**
+     * Overloaded: one version takes a cue group and the other a plain list.
+     */
+    void onCues(em cueGroup);
+
+    void onCues(List cues);
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Durations and positions are in microseconds, as the Us suffix marks.
+ */
+public interface PositionSource extends SeekTable {
+    long getDurationUs();
+
+    long getPositionUs(long j);
+
+    int getSampleCount();
+}

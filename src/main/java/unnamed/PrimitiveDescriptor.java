@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Describes a value with no child elements: the element count is 0 and every per-element query
+ * throws.
+ */
+public final class PrimitiveDescriptor implements u11 {
+
+    public final String name;
+
+    public final zs0 kind;
+
+    public PrimitiveDescriptor(String serializerName, zs0 kind) {
+        // A null kind fails here with NullPointerException; the name is not checked.
+        kind.getClass();
+        this.name = serializerName;
+        this.kind = kind;
+    }
+
+    @Override
+    public final List getAnnotations() {
+        return vu.c;
+    }
+
+    @Override
+    public final List h(int elementIndex) {
+        throw new IllegalStateException("Primitive descriptor does not have elements");
+    }
+
+    @Override
+    public final String g(int index) {
+        throw new IllegalStateException("Primitive descriptor does not have elements");
+    }
+
+    @Override
+    public final u11 i(int index) {
+        throw new IllegalStateException("Primitive descriptor does not have elements");
+    }
+
+    @Override
+    public final int f() {
+        return 0;
+    }
+
+    @Override
+    public final String a() {
+        return name;
+    }
+
+    @Override
+    public final boolean j(int index) {
+        throw new IllegalStateException("Primitive descriptor does not have elements");
+    }
+
+    @Override
+    public final boolean isInline() {
+        return false;
+    }
+
+    @Override
+    public final boolean c() {
+        return false;
+    }
+
+    @Override
+    public final int d(String name) {
+        // A null name throws NullPointerException before the IllegalStateException is reached.
+        name.getClass();
+        throw new IllegalStateException("Primitive descriptor does not have elements");
+    }
+
+    @Override
+    public final w90 e() {
+        return kind;
+    }
+
+    /**
+     * Two descriptors are equal when both name and kind match, which keeps this consistent with
+     * hashCode.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PrimitiveDescriptor) {
+                PrimitiveDescriptor primitiveDescriptor = (PrimitiveDescriptor) other;
+                return name.equals(primitiveDescriptor.name) && ia0.c(kind, primitiveDescriptor.kind);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int i = name.hashCode();
+        // For example, a name hash of 5 and a kind hash of 2 give 2 * 31 + 5 = 67.
+        return kind.hashCode() * 31 + i;
+    }
+
+    @Override
+    public final String toString() {
+        return "PrimitiveDescriptor(" + name + ")";
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException
+extends Exception {
+    public final Status status;
+
+    private static String formatMessage(Status status) {
+        // A null d becomes empty, so c 8 with a null d gives "8: ".
+        int code = status.c;
+        String message = status.d;
+        if (message == null) {
+            message = "";
+        }
+        return code + ": " + message;
+    }
+
+    public StatusException(Status status) {
+        super(StatusException.formatMessage(status));
+        this.status = status;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+public final class SuggestionsFilter extends android.widget.Filter {
+    public km adapter;
+
+    public final CharSequence convertResultToString(Object obj) {
+        return this.adapter.c((android.database.Cursor) obj);
+    }
+
+    /**
+     * Filter runs this on a worker thread. The query runs only when the view and its window are
+     * both VISIBLE (0); otherwise the result is empty.
+     */
+    public final android.widget.Filter.FilterResults performFiltering(CharSequence charSequence) {
+        f61 adapter1 = (f61) this.adapter;
+        View view = adapter1.m;
+        String oSb = charSequence == null ? "" : charSequence.toString();
+        android.database.Cursor cursor = null;
+        if (view.getVisibility()==0 && view.getWindowVisibility()==0) {
+            try {
+                cursor = adapter1.f(adapter1.n, oSb);
+                if (cursor!=null) {
+                    // getCount makes the cursor evaluate its query here, off the UI thread.
+                    cursor.getCount();
+                }
+            } catch (RuntimeException e) {
+                // A failing query is logged and treated as no results.
+                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                cursor = null;
+            }
+        }
+        android.widget.Filter.FilterResults filterResults = new android.widget.Filter.FilterResults();
+        if (cursor!=null) {
+            filterResults.count = cursor.getCount();
+            filterResults.values = cursor;
+        } else {
+            filterResults.count = 0;
+            filterResults.values = null;
+        }
+        return filterResults;
+    }
+
+    public final void publishResults(CharSequence charSequence, android.widget.Filter.FilterResults filterResults) {
+        km sgVar = this.adapter;
+        android.database.Cursor cursor2 = sgVar.e;
+        Object obj = filterResults.values;
+        // No result, or the cursor the adapter already holds, leaves the adapter unchanged.
+        if (obj==null||obj==cursor2) {
+            return;
+        }
+        sgVar.b((android.database.Cursor) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SuspendWrapper extends cl {
+    public Emitter source;
+    public ChannelSource channel;
+    public ChannelCursor cursor;
+    public boolean isStarted;
+    public Object result;
+    public int labelBits;
+
+    public SuspendWrapper(bl continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of labelBits and re-enters consumeChannel with this frame, which marks
+        // the call as a resumption.
+        int i = this.labelBits | Integer.MIN_VALUE;
+        this.labelBits = i;
+        return RelayProbeUtil.consumeChannel(null, null, false, this);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Adds no methods to Executor.
+ */
+public interface TaskExecutor extends Executor {
+}

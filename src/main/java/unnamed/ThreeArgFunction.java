@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Takes three untyped arguments and returns an untyped result.
+ */
+public interface ThreeArgFunction extends Callable2 {
+    Object invoke(Object first, Object second, Object third);
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.List;
+
+/**
+ * Adapts the platform provider API to m1: node creation, focus lookup and actions all go through
+ * a.
+ */
+public final class l1 extends AccessibilityNodeProvider {
+    public final m1 a;
+
+    public l1(final m1 provider) {
+        this.a = provider;
+    }
+
+    /**
+     * Adds no extra data for any key.
+     */
+    @Override
+    public final void addExtraDataToAccessibilityNodeInfo(final int virtualViewId, final AccessibilityNodeInfo info, final String extraDataKey, final Bundle arguments) {
+    }
+
+    @Override
+    public final AccessibilityNodeInfo createAccessibilityNodeInfo(final int virtualViewId) {
+        final k1 nodeInfo = this.a.a(virtualViewId);
+        // A null from a means there is no node for this id, and null goes back to the framework.
+        if (nodeInfo == null) {
+            return null;
+        }
+        return nodeInfo.a;
+    }
+
+    @Override
+    public final List findAccessibilityNodeInfosByText(final String text, final int virtualViewId) {
+        // Always null; text search is not passed to m1.
+        return null;
+    }
+
+    @Override
+    public final AccessibilityNodeInfo findFocus(final int focus) {
+        // The same null rule applies to the focused node.
+        final k1 focused = this.a.b(focus);
+        if (focused == null) {
+            return null;
+        }
+        return focused.a;
+    }
+
+    @Override
+    public final boolean performAction(final int virtualViewId, final int action, final Bundle arguments) {
+        return this.a.c(virtualViewId, action, arguments);
+    }
+}
