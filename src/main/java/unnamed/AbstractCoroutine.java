@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Coroutine base that is also its own Job in the context it runs with.
  */
-public abstract class AbstractCoroutine extends AbstractBase implements Continuation, CoroutineOwner {
+public abstract class AbstractCoroutine extends JobImpl implements bl, CoroutineOwner {
     public final CoroutineContext context;
 
     public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob) {
@@ -11,7 +11,7 @@ public abstract class AbstractCoroutine extends AbstractBase implements Continua
 
         // Link to the parent job first, so this coroutine is a child before it appears in any
         // context.
-        initParentJob((JobElement) parentContext.get(ContextKeys.JOB));
+        initParentJob((Job) parentContext.get(JobKey.INSTANCE));
 
         // The context carries this coroutine as its element, replacing the parent's job for code
         // run inside it.
@@ -53,7 +53,7 @@ public abstract class AbstractCoroutine extends AbstractBase implements Continua
         switch (mode.ordinal()) {
             case 0:
                 try {
-                    ByteCodec.startCoroutine(EmptyValue.INSTANCE,
+                    ByteCodec.startCoroutine(VoidResult.INSTANCE,
                             AppUtils.intercepted(AppUtils.createCoroutine(receiver, this, block)));
                 } catch (Throwable t) {
                     // Complete this coroutine with the failure, then still rethrow it to the
@@ -69,7 +69,7 @@ public abstract class AbstractCoroutine extends AbstractBase implements Continua
 
             case 2:
                 AppUtils.intercepted(AppUtils.createCoroutine(receiver, this, block))
-                        .resumeWith(EmptyValue.INSTANCE);
+                        .resumeWith(VoidResult.INSTANCE);
                 break;
 
             case 3: {
@@ -81,7 +81,7 @@ public abstract class AbstractCoroutine extends AbstractBase implements Continua
                     // previous scope even when the block throws.
                     Object oldScope = ByteCodec.enterScope(ctx, null);
                     try {
-                        if (block instanceof ContinuationBase) {
+                        if (block instanceof ContinuationImpl) {
                             BitOps.checkArity(2, block);
                             result = ((SuspendBlock) block).invoke(receiver, this);
                         } else {
@@ -97,7 +97,7 @@ public abstract class AbstractCoroutine extends AbstractBase implements Continua
 
                 // A suspended block resumes this coroutine later, so only direct results complete
                 // it here.
-                if (result != SuspendMarkers.COROUTINE_SUSPENDED) {
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     this.resumeWith(result);
                 }
                 break;

@@ -100,19 +100,19 @@ public final class AccountClient {
 						// Connect and read timeouts are capped at 6 s. For example, 9000 ms left
 						// gives 6000, and 4200 ms left gives 4200.
 						int timeout = (int) Math.min(time, 6_000L);
-						session.channel.socket = ByteCodec.openSocket(session.channel.rawSocket, "relay.example", 21118, timeout, new LoadRunnable(session.channel, (byte) 1));
+						session.channel.socket = IoUtils.connect(session.channel.rawSocket, "relay.example", 21118, timeout, new LoadRunnable(session.channel, (byte) 1));
 						session.channel.socket.setSoTimeout(timeout);
 						if (HostService.instance != null)
 							return HostService.instance != null && HostService.instance.readyToConnect;
 						if (expired.get())
 							throw new SocketTimeoutException("\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0438 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u0438\u0441\u0442\u0435\u043a\u043b\u043e");
 						session.channel.writeFrame(authMessage);
-						ServerReply response = session.channel.receiveHello();
+						ProtoCueList response = session.channel.receiveHello();
 						if (expired.get())
 							throw new SocketTimeoutException("\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0438 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u0438\u0441\u0442\u0435\u043a\u043b\u043e");
 						// Registration counts as accepted only when field 16 is present and its
 						// field 1 equals 0. Anything else is an IOException.
-						if (!response.hasField(16) || response.getField(16).getLong(1) != 0)
+						if (!response.hasField(16) || response.getMessageField(16).getVarintField(1) != 0)
 							throw new IOException("\u0421\u0435\u0440\u0432\u0435\u0440 \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u043b \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044e \u044d\u0442\u043e\u0433\u043e ID");
 					} finally {
 						// This runs on every path, so the scheduled task and its thread never
@@ -190,7 +190,7 @@ public final class AccountClient {
 
 	/* Returns the server time in seconds from a signed reply to a fresh nonce, cached for five minutes. */
 	public static long fetchServerClock() throws IOException, GeneralSecurityException, JSONException {
-		byte[] nonceKey = CryptoUtils.hexToBytes("53880e0eda8ea91a871ebddd5b30b8ff8c8b439a287e2e2284541d0bb3cc08f5");
+		byte[] nonceKey = ByteCrypto.hexToBytes("53880e0eda8ea91a871ebddd5b30b8ff8c8b439a287e2e2284541d0bb3cc08f5");
 		synchronized (serverClock) {
 			if (nonceKey.length != 32) throw new GeneralSecurityException("Server clock key");
 			long now = SystemClock.elapsedRealtime();
@@ -198,7 +198,7 @@ public final class AccountClient {
 			// same key. now >= syncedAt rejects a clock reading from before the sync.
 			if (serverClock.synced && Arrays.equals(nonceKey, serverClock.nonceKey) && now >= serverClock.syncedAt && now - serverClock.syncedAt < 300_000L)
 				return serverClock.serverSeconds + (now - serverClock.syncedAt) / 1000L;
-			byte[] value = CryptoUtils.randomBytes(32);
+			byte[] value = ByteCrypto.randomBytes(32);
 			StringBuilder nonce = new StringBuilder(64);
 			// 32 random bytes give 64 lowercase hex digits.
 			for (byte b : value) nonce.append(Character.forDigit((b & 255) >>> 4, 16)).append(Character.forDigit(b & 15, 16));
@@ -212,7 +212,7 @@ public final class AccountClient {
 			if (second < first || second - first > 15_000L) throw new IOException("Signed server clock deadline");
 			String signed = response.optString("signed");
 			if (signed.length() < 88 || signed.length() > 4096) throw new GeneralSecurityException("Signed server clock bounds");
-			byte[] plain = CryptoUtils.openSignedIdentity(Base64.getDecoder().decode(signed), nonceKey);
+			byte[] plain = ByteCrypto.openSignedIdentity(Base64.getDecoder().decode(signed), nonceKey);
 			try {
 				JSONObject checked = new JSONObject(new String(plain, StandardCharsets.UTF_8));
 				long value2 = checked.optLong("at", -1L);
@@ -275,7 +275,7 @@ public final class AccountClient {
 		String message = "belmerix-account-v1:" + nonce;
 		// Signing the server nonce proves possession of the device key. Copying to 64 bytes fixes
 		// the encoded signature length.
-		byte[] signature = CryptoUtils.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+		byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
 		JSONObject device = new JSONObject()
 			.put("nonce", nonce)
 			.put("id", id)
@@ -450,17 +450,17 @@ public final class AccountClient {
 			.putString("email", DialogHelper.maskEmail(state.optString("email"), owner))
 			.putString("owner", owner).apply();
 		JSONObject known = new JSONObject(history.getString(owner, "{}"));
-		TypedHolder store = new TypedHolder(context.getSharedPreferences("interface", 0));
+		AccountStore store = new AccountStore(context.getSharedPreferences("interface", 0));
 		HashSet<String> knownIds = new HashSet<>();
 		// Known IDs combine this owner's cached history with the reply's "contacts" list.
 		for (Iterator<String> it = known.keys(); it.hasNext(); ) knownIds.add(it.next());
 		JSONArray legacy = state.optJSONArray("contacts");
 		for (int index = 0; legacy != null && index < legacy.length(); index++)
 			{ JSONObject item = legacy.optJSONObject(index); if (item != null) knownIds.add(item.optString("id")); }
-		store.markUnsynced();
+		store.markLegacyHistory();
 		JSONArray sync = new JSONArray();
-		for (Object entry : store.searchDevices("", false)) {
-			DeviceEntry item = (DeviceEntry) entry;
+		for (Object entry : store.search("", false)) {
+			SavedDevice item = (SavedDevice) entry;
 			boolean legacyDevice = item.localRecent;
 			String deviceId = item.id;
 			String deviceOwner = item.cloudOwner;
@@ -513,7 +513,7 @@ public final class AccountClient {
 		}
 		/* Reload the locally saved devices, then merge the account's contacts into them. */
 		SharedPreferences devicePreferences = (SharedPreferences) store.primary;
-		ArrayList<DeviceEntry> savedDevicesFromAccount = new ArrayList<>();
+		ArrayList<SavedDevice> savedDevicesFromAccount = new ArrayList<>();
 		try {
 			JSONArray array = new JSONArray(devicePreferences.getString("savedDevices", "[]"));
 			// At most 100 saved entries are read. IDs that are not 6 to 16 digits are skipped.
@@ -521,7 +521,7 @@ public final class AccountClient {
 				JSONObject item = array.getJSONObject(index);
 				String itemId = item.optString("id");
 				if (!itemId.matches("[0-9]{6,16}")) continue;
-				DeviceEntry saved = new DeviceEntry(itemId);
+				SavedDevice saved = new SavedDevice(itemId);
 				saved.name = item.optString("name", "\u041a\u043e\u043c\u043f\u044c\u044e\u0442\u0435\u0440 Windows");
 				saved.host = item.optString("host", "");
 				saved.renamed = item.optBoolean("renamed", !saved.name.equals("\u041a\u043e\u043c\u043f\u044c\u044e\u0442\u0435\u0440 Windows") && !saved.host.endsWith("@" + saved.name) && !saved.name.equals(saved.host));
@@ -531,30 +531,30 @@ public final class AccountClient {
 				saved.relay = item.optString("relay", "auto");
 				saved.quality = item.optInt("quality", 0); saved.fps = item.optInt("fps", 20); saved.touch = item.optBoolean("touch", false);
 				savedDevicesFromAccount.add(saved);
-				saved.historyProvenance = item.optBoolean("historyProvenanceV1");
+				saved.historyProvenanceV1 = item.optBoolean("historyProvenanceV1");
 				saved.localRecent = item.optBoolean("localRecent");
 				saved.localLastUsed = item.optLong("localLastUsed");
 				saved.cloudOwner = item.optString("cloudOwner");
 			}
 		} catch (JSONException ignored) {}
-		ArrayList<DeviceEntry> savedDevices = (ArrayList<DeviceEntry>) store.secondary;
+		ArrayList<SavedDevice> savedDevices = (ArrayList<SavedDevice>) store.secondary;
 		// The in-memory list is replaced with the reloaded entries before the contacts are merged.
 		savedDevices.clear(); savedDevices.addAll(savedDevicesFromAccount);
-		store.markUnsynced();
+		store.markLegacyHistory();
 		for (int index = 0; contacts != null && index < contacts.length(); index++) {
 			JSONObject item = contacts.getJSONObject(index);
 			String id = item.optString("id");
 			// Contact IDs must have 6 to 16 digits with no leading zero.
 			if (!id.matches("[1-9][0-9]{5,15}")) continue;
-			DeviceEntry adopted = store.findDevice(id);
-			if (adopted == null) { adopted = new DeviceEntry(id); adopted.localRecent = false; savedDevices.add(adopted); }
-			adopted.historyProvenance = true; adopted.cloudOwner = owner;
+			SavedDevice adopted = store.findDevice(id);
+			if (adopted == null) { adopted = new SavedDevice(id); adopted.localRecent = false; savedDevices.add(adopted); }
+			adopted.historyProvenanceV1 = true; adopted.cloudOwner = owner;
 			adopted.name = item.optString("name", id); adopted.renamed = true;
 			adopted.favorite = item.optInt("favorite") == 1;
 			// The later of the local and server last-used times is kept.
 			adopted.lastUsed = Math.max(adopted.lastUsed, item.optLong("last_used"));
 		}
-		store.saveDevices();
+		store.save();
 		/* Remember the account's most recently used device. */
 		if (contacts != null && contacts.length() > 0 && contacts.getJSONObject(0).optLong("last_used") > 0)
 			context.getSharedPreferences("interface", 0).edit().putString("lastId", contacts.getJSONObject(0).getString("id")).apply();
@@ -574,7 +574,7 @@ public final class AccountClient {
 				long at = fetchServerClock();
 				String current = (String) identity.id;
 				String message = "belmerix-device-v1:" + current + ":" + at;
-				byte[] signature = CryptoUtils.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+				byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
 				JSONObject check = new JSONObject().put("id", current).put("at", at)
 					.put("key", hex((byte[]) identity.publicKey))
 					.put("signature", Base64.getEncoder().encodeToString(Arrays.copyOf(signature, 64)))
@@ -584,7 +584,7 @@ public final class AccountClient {
 				// session to this ID and time.
 				if (service != null && service.readyToConnect) {
 					String session = service.sessionId;
-					byte[] presenceSignature = CryptoUtils.sign(("belmerix-device-presence-v1:" + current + ":" + at + ":" + session).getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+					byte[] presenceSignature = ByteCrypto.sign(("belmerix-device-presence-v1:" + current + ":" + at + ":" + session).getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
 					check.put("presence_session", session)
 						.put("presence_signature", Base64.getEncoder().encodeToString(Arrays.copyOf(presenceSignature, 64)));
 				}
@@ -596,8 +596,8 @@ public final class AccountClient {
 				if (assigned.equals(current)) return false;
 				if (!assigned.matches("[1-9][0-9]{5,15}") || !result.has("ticket"))
 					throw new IOException("\u041d\u0435\u0432\u0435\u0440\u043d\u043e\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u0441\u043c\u0435\u043d\u044b ID");
-				byte[] channelSecret = CryptoUtils.hexToBytes("53880e0eda8ea91a871ebddd5b30b8ff8c8b439a287e2e2284541d0bb3cc08f5");
-				JSONObject ticket = new JSONObject(new String(CryptoUtils.openSignedIdentity(Base64.getDecoder().decode(result.getString("ticket")), channelSecret), StandardCharsets.UTF_8));
+				byte[] channelSecret = ByteCrypto.hexToBytes("53880e0eda8ea91a871ebddd5b30b8ff8c8b439a287e2e2284541d0bb3cc08f5");
+				JSONObject ticket = new JSONObject(new String(ByteCrypto.openSignedIdentity(Base64.getDecoder().decode(result.getString("ticket")), channelSecret), StandardCharsets.UTF_8));
 				byte[] publicKey = (byte[]) identity.publicKey;
 				// The fingerprint is the key's hex in groups of four, separated by spaces. For
 				// example, "ab12cd34ef" becomes "ab12 cd34 ef".

@@ -46,12 +46,12 @@ public final class AccountErrorUpdater implements Runnable {
     public final void run() {
         // Acts only if this failure belongs to the request still current and the dialog is open.
         // Stale results are ignored.
-        if (activity.isResultCurrent(accountName, accountId, formData) && dialog.isShowing()) {
+        if (activity.isCurrentRequest(accountName, accountId, formData) && dialog.isShowing()) {
             // Clearing the shared flag lets the form be submitted again.
             inProgressFlags[0] = false;
             formHolder.busy = false;
-            formHolder.inputView.setEnabled(true);
-            formHolder.refresh();
+            formHolder.promoInput.setEnabled(true);
+            formHolder.updateButtons();
             typeSpinner.setEnabled(true);
             nameField.setEnabled(true);
             primaryCheckBox.setEnabled(true);

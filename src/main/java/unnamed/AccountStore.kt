@@ -640,7 +640,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
     }
 
     override fun onAdFailedToLoad(error: AdRequestError) {
-        val controller = secondary as BannerController
+        val controller = secondary as BannerAdController
         error.code
         // Failures of a banner that is no longer the current one are ignored.
         if (controller.currentBanner === primary as BannerAdView?) {
@@ -650,11 +650,11 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
 
     override fun onAdLoaded() {
         val banner = primary as BannerAdView
-        val controller = secondary as BannerController
+        val controller = secondary as BannerAdController
         // 0 is View.VISIBLE. A banner that finishes loading after the controller was released,
         // deactivated or moved to another banner, or after its activity was destroyed, is
         // destroyed instead of shown.
-        if (!controller.released && controller.active && controller.currentBanner === banner && !controller.activity.isDestroyed()) {
+        if (!controller.destroyed && controller.active && controller.currentBanner === banner && !controller.activity.isDestroyed()) {
             controller.container.setVisibility(0)
             return
         }
@@ -1100,7 +1100,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
         this.secondary = secondary
     }
 
-    constructor(controller: BannerController?, banner: BannerAdView?) {
+    constructor(controller: BannerAdController?, banner: BannerAdView?) {
         type = 27
         primary = banner
         secondary = controller

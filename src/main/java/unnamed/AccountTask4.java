@@ -94,7 +94,7 @@ public final class AccountTask4 implements Runnable {
                 try {
                     // Sync failures are swallowed so that resumeAwaitingMail always runs
                     // afterwards.
-                    activity.client.sync();
+                    activity.client.logout();
                 } catch (Exception ignored) {
                 }
                 // runOnUiThread is needed because this kind runs off the UI thread.
@@ -120,7 +120,7 @@ public final class AccountTask4 implements Runnable {
                 activity.executor.execute(new AccountTask(activity, activity.requestId, (byte) 1));
                 return;
             case 13:
-                activity.showDeleteAccountDialog();
+                activity.showAccountDeletion();
                 return;
             case 14:
                 // Kind 23 blocks on sync, so it is handed to the executor instead of running here.
@@ -150,9 +150,9 @@ public final class AccountTask4 implements Runnable {
                 }
                 String username = act.account.optString("username");
                 int requestId = act.requestId;
-                AccountHandle handle;
+                Credentials handle;
                 try {
-                    handle = act.client.handleFor(username);
+                    handle = act.client.openAccount(username);
                 } catch (Exception e) {
                     Toast.makeText(act, "Обновите кабинет перед оплатой.", Toast.LENGTH_LONG).show();
                     return;
@@ -164,7 +164,7 @@ public final class AccountTask4 implements Runnable {
                 if (pendingOrder > 0L) {
                     // If the request is stale (another request or handle replaced it), nothing is
                     // saved or started, and the purchase dialog is still not shown.
-                    if (act.isResultCurrent(username, requestId, handle)) {
+                    if (act.isCurrentRequest(username, requestId, handle)) {
                         // Saving order and owner together keeps the fallback above bound to the
                         // right user.
                         prefs.edit().putLong("pending", pendingOrder).putString("owner", username).apply();
@@ -206,7 +206,7 @@ public final class AccountTask4 implements Runnable {
                     // Finds this phone among the account's devices by comparing key hashes. Only
                     // the first match is used.
                     for (int index = 0; index < count; index++) {
-                        if (ServerApi.hashesMatch(thisDeviceKey, deviceKeys[index])) {
+                        if (AppUtils.hashesMatch(thisDeviceKey, deviceKeys[index])) {
                             selected = index;
                             break;
                         }
@@ -258,7 +258,7 @@ public final class AccountTask4 implements Runnable {
                             act.executor, new ApiSession(act, handle, (byte) 0),
                             new PurchaseTask(act, username, requestId, handle));
 
-                    targetSpinner.setOnItemSelectedListener(new PromoSelectionListener(promoHelper, dialog, purchaseReady));
+                    targetSpinner.setOnItemSelectedListener(new PromoOptionListener(promoHelper, dialog, purchaseReady));
                     dialog.setOnShowListener(new PurchaseDialogShowListener(act, targetSpinner, selected, promoHelper, dialog, purchaseReady, username, requestId, handle, statusView, idInput, termsBox, consentBox, keys, prefs));
                     dialog.show();
                 } else {
@@ -309,7 +309,7 @@ public final class AccountTask4 implements Runnable {
                 return;
             case 23: {
                 try {
-                    activity.client.sync();
+                    activity.client.logout();
                 } catch (Exception ignored) {
                 }
                 // As in kind 8, a failed sync still leads to loadAccount on the UI thread.

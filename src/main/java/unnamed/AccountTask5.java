@@ -79,18 +79,18 @@ public final class AccountTask5 implements Runnable {
             case (byte) 0:
                 AccountActivity accountActivity = (AccountActivity) target;
                 String requestKey = (String) text;
-                AccountHandle accountHandle = (AccountHandle) extra;
+                Credentials accountHandle = (Credentials) extra;
                 JSONObject order = (JSONObject) json;
                 int i2 = AccountActivity.INITIAL_MODE;
                 // Kind 0 drops stale results silently. Nothing happens unless the request key, id
                 // and handle still match the activity.
-                if (accountActivity.isResultCurrent(requestKey, i, accountHandle)) {
+                if (accountActivity.isCurrentRequest(requestKey, i, accountHandle)) {
                     try {
                         String checkoutUrl = order.optString("checkout_url");
                         if (!checkoutUrl.isEmpty()) {
                             // If starting the viewer throws, only the toast is shown and the
                             // refresh below is skipped.
-                            accountActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(CollectionUtil.normalizeUrl(checkoutUrl))));
+                            accountActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FieldOps.normalizeUrl(checkoutUrl))));
                         }
                         // The refresh is posted both after the page opens and when the order has
                         // no checkout URL.
@@ -149,12 +149,12 @@ public final class AccountTask5 implements Runnable {
                 // The request is sent from here. Both the success and failure paths return to the
                 // UI thread through runOnUiThread.
                 try {
-                    AccountCallback callback = promoCodeHelper.callbackA;
+                    ApiSession callback = promoCodeHelper.apiSession;
                     JSONObject request = new JSONObject().put("number", number).put("device", device).put("promo_code", promoCode);
                     AccountActivity callbackActivity = (AccountActivity) callback.owner;
-                    AccountHandle handle = (AccountHandle) callback.handle;
+                    Credentials handle = (Credentials) callback.handle;
                     int i4 = AccountActivity.INITIAL_MODE;
-                    JSONObject quote = callbackActivity.api.request(handle, "promo-quote", request);
+                    JSONObject quote = callbackActivity.client.postForAccount(handle, "promo-quote", request);
                     if (quote.has("error")) {
                         StringBuilder stringBuilder = new StringBuilder();
                         throw new IOException(stringBuilder.append(quote.optString("error")).toString());
@@ -178,7 +178,7 @@ public final class AccountTask5 implements Runnable {
                 JSONObject quoteResult = (JSONObject) json;
                 // Nothing is applied when callbackB returns false or the dialog has closed. In
                 // that case busy is also left unchanged.
-                if (quoteHelper.callbackB.getAsBoolean() && quoteHelper.dialog.isShowing()) {
+                if (quoteHelper.purchaseCallback.getAsBoolean() && quoteHelper.dialog.isShowing()) {
                     quoteHelper.busy = false;
                     // Apply the quote only if the input has not changed since the request was sent
                     if (i == quoteHelper.changeCount && quotedNumber.equals(quoteHelper.accountInput.getText().toString().replaceAll("[^0-9]", "")) && quotedDevice.equals(quoteHelper.getSelectedOption())) {

@@ -36,7 +36,7 @@ public final class ActionRunnable implements Runnable {
 
     }
 
-    public ActionRunnable(MainActivity mainActivity, int requestCode, SessionCallback callback, RelaySession relaySession) {
+    public ActionRunnable(MainActivity mainActivity, int requestCode, InputCommand callback, RelaySession relaySession) {
         this.state = 2;
         this.context = mainActivity;
         this.requestCode = requestCode;
@@ -56,7 +56,7 @@ public final class ActionRunnable implements Runnable {
                 Credentials credentials = (Credentials) this.payload;
 
                 final int INITIAL_MODE = AccountActivity.INITIAL_MODE;
-                boolean isCurrent = accountActivity.isResultCurrent(
+                boolean isCurrent = accountActivity.isCurrentRequest(
                         arg,
                         requestCode,
                         credentials
@@ -83,7 +83,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     // The request runs on this thread, and both outcomes are handed back through
                     // runOnUiThread.
-                    JSONObject status = activity.client.request(wallet, "number", true);
+                    JSONObject status = activity.client.postWithOptionalToken(wallet, "number", true);
                     activity.runOnUiThread(new AccountTask5(activity, sid, ns, status, wallet));
                 } catch (Exception e) {
                     // Any failure, parsing included, is reported through AccountTask4 instead of a
@@ -96,17 +96,17 @@ public final class ActionRunnable implements Runnable {
             default:
                 MainActivity mainActivity = (MainActivity) this.context;
                 int sesId = this.requestCode;
-                SessionCallback callback = (SessionCallback) this.argument;
+                InputCommand callback = (InputCommand) this.argument;
                 RelaySession session = (RelaySession) this.payload;
 
                 final int NONE = MainActivity.NONE;
                 // Drops the result if sessionId has changed since this task was created.
-                if (sesId == mainActivity.sessionId)
+                if (sesId == mainActivity.generation)
                     try {
-                        callback.onSession(session);
+                        callback.writeTo(session);
                     } catch (Exception e) {
                         // A callback failure is posted back tagged with the same session id.
-                        mainActivity.postIfAlive(new MainActivityTask(mainActivity, e, (byte) 0), sesId);
+                        mainActivity.postForGeneration(new MainTask(mainActivity, e, (byte) 0), sesId);
                     }
 
         }

@@ -7,7 +7,7 @@ implements Extractor {
     public final AdtsReader adtsReader;
     public boolean outputStarted;
     public final AtomReader id3Buffer;
-    public TrackOutput trackOutput;
+    public ExtractorSink trackOutput;
     public final AtomReader adtsBuffer;
     public final ParsableBitArray scratchBits;
     public boolean seekMapSent;
@@ -93,7 +93,7 @@ implements Extractor {
     }
 
     @Override
-    public final void init(TrackOutput trackOutput) {
+    public final void init(ExtractorSink trackOutput) {
         this.trackOutput = trackOutput;
         TrackIdGenerator trackIdGenerator = new TrackIdGenerator(0, 1);
         this.adtsReader.createTracks(trackOutput, trackIdGenerator);

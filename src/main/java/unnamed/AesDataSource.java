@@ -29,7 +29,7 @@ public final class AesDataSource implements DataSource {
     }
 
     @Override // unnamed.DataSource
-    public final long open(DataSpec dataSpec) throws OpenFailedException, SourceIoException, SourceAccessException {
+    public final long open(DataSpec dataSpec) throws java.io.IOException {
         try {
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
             SecretKeySpec keySpec = new SecretKeySpec(this.key, "AES");
@@ -53,7 +53,7 @@ public final class AesDataSource implements DataSource {
     }
 
     @Override // unnamed.DataSource
-    public final void close() throws StreamReleaseException, CloseFailedException, SourceIoException, SourceAccessException, ResourceReleaseException {
+    public final void close() throws java.io.IOException {
         // Upstream is closed only after a successful assignment in open, and clearing the field
         // first makes a second close do nothing.
         if (this.cipherStream != null) {

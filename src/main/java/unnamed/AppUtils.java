@@ -114,7 +114,7 @@ public abstract class AppUtils {
             value = Math.min(1, value);
         }
         if (value >= 0) {
-            return asTextFrame ? new TextMetadata(id, null, ImmutableList.n(Integer.toString(value))) : new LocalizedText("und", id, Integer.toString(value));
+            return asTextFrame ? new TextMetadata(id, null, ImmutableList.of(Integer.toString(value))) : new LocalizedText("und", id, Integer.toString(value));
         }
         Log2.E("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomFormatter.a(type)));
         return null;
@@ -124,7 +124,7 @@ public abstract class AppUtils {
         int atomSize = atomReader.j();
         if (atomReader.j() == 1684108385) {
             atomReader.J(8);
-            return new TextMetadata(id, null, ImmutableList.n(atomReader.s(atomSize - 16)));
+            return new TextMetadata(id, null, ImmutableList.of(atomReader.s(atomSize - 16)));
         }
         Log2.E("MetadataUtil", "Failed to parse text attribute: ".concat(AtomFormatter.a(type)));
         return null;
@@ -492,7 +492,7 @@ public abstract class AppUtils {
      */
     public static HashMap checkPeersOnline(ArrayList peerIds) throws IOException {
         if (peerIds.size() > 100) {
-            ErrorReporter2.c("Too many peers");
+            ErrorReporter.report("Too many peers");
             return null;
         }
         HashMap map = new HashMap();
@@ -504,16 +504,16 @@ public abstract class AppUtils {
         while (it.hasNext()) {
             String peerId = (String) it.next();
             if (!peerId.matches("[0-9]{6,16}")) {
-                ErrorReporter2.c("Invalid peer ID");
+                ErrorReporter.report("Invalid peer ID");
                 return null;
             }
             byte[] bytes = peerId.getBytes(StandardCharsets.UTF_8);
             // field 2, length-delimited
-            ByteCodec.d0(request, 18L);
-            ByteCodec.d0(request, bytes.length);
+            IoUtils.writeVarint(request, 18L);
+            IoUtils.writeVarint(request, bytes.length);
             request.write(bytes, 0, bytes.length);
         }
-        Socket socket = ByteCodec.H(new Socket(), "relay.example", 21115, 5000, null);
+        Socket socket = IoUtils.connect(new Socket(), "relay.example", 21115, 5000, null);
         try {
             socket.setSoTimeout(3000);
             socket.setTcpNoDelay(true);
@@ -521,15 +521,15 @@ public abstract class AppUtils {
             ByteArrayOutputStream message = new ByteArrayOutputStream();
             byte[] payload = request.toByteArray();
             // 186 follows the same tag scheme as 18: field 23, length-delimited.
-            ByteCodec.d0(message, 186L);
-            ByteCodec.d0(message, payload.length);
+            IoUtils.writeVarint(message, 186L);
+            IoUtils.writeVarint(message, payload.length);
             message.write(payload, 0, payload.length);
-            ByteCodec.f0(outputStream, message.toByteArray());
-            ProtoCueList response = new ProtoCueList(ByteCodec.S(socket.getInputStream(), 65536).a);
-            if (!response.l(24)) {
+            IoUtils.writeFrame(outputStream, message.toByteArray());
+            ProtoCueList response = new ProtoCueList(IoUtils.readFrame(socket.getInputStream(), 65536));
+            if (!response.hasField(24)) {
                 throw new IOException("No availability response");
             }
-            byte[] flags = response.j(24).i(1);
+            byte[] flags = response.getMessageField(24).getBytesField(1);
             // One bit per peer, so n peers need (n + 7) / 8 bytes: 10 peers need 2.
             if (flags.length < (peerIds.size() + 7) / 8) {
                 throw new IOException("Truncated availability response");
@@ -725,7 +725,7 @@ public abstract class AppUtils {
                                 // Only the third attempt uses port 443, and it sends fallbackPath
                                 // instead of path.
                                 socket.connect(new InetSocketAddress(hosts[attempt], attempt == 2 ? 443 : 21122), 2500);
-                                Socket secureSocket = ByteCodec.W(socket);
+                                Socket secureSocket = IoUtils.tls(socket);
                                 String requestPath = attempt == 2 ? fallbackPath : path;
                                 try {
                                     String request = new StringBuilder().append(body == null ? "GET " : "POST ").append(requestPath)
@@ -739,10 +739,10 @@ public abstract class AppUtils {
                                     }
                                     outputStream.flush();
                                     HttpResponse response = readHttpResponse(secureSocket.getInputStream(), maxResponseSize);
-                                    int status = response.a;
+                                    int status = response.status;
                                     // gateway errors move on to the next host, except on the last one
                                     if (!((status == 502 || status == 503 || status == 504) && attempt < 2)) {
-                                        result = new HttpResponse(status, response.b);
+                                        result = new HttpResponse(status, response.body);
                                     }
                                 } catch (Throwable th) {
                                     try {
@@ -894,7 +894,7 @@ public abstract class AppUtils {
      * trackType is 2, then merges each of extra. target.k is left as it was when nothing is
      * collected.
      */
-    public static void applyAttributeFilter(int trackType, AttributeSet2 source, FlagTarget target, AttributeSet2 result, AttributeSet2... extra) {
+    public static void applyAttributeFilter(int trackType, AttributeSet2 source, ChunkSourceBuilder target, AttributeSet2 result, AttributeSet2... extra) {
         if (result == null) {
             result = new AttributeSet2();
         }
@@ -943,17 +943,17 @@ public abstract class AppUtils {
      * throws.
      */
     public static final WriterKind serialKindOf(JsonContext json, SerialDescriptor descriptor) {
-        FieldOps kind = descriptor.e();
+        w90 kind = descriptor.e();
         if (kind instanceof PolymorphicKind) {
             return WriterKind.POLY_OBJ;
         }
-        if (AccessibilityChecker.c(kind, CollectionKinds.m)) {
+        if (ObjectHelper.areEqual(kind, CollectionKinds.m)) {
             return WriterKind.LIST;
         }
-        if (AccessibilityChecker.c(kind, CollectionKinds.n)) {
+        if (ObjectHelper.areEqual(kind, CollectionKinds.n)) {
             SerialDescriptor keyDescriptor = unwrapInline(descriptor.i(0), json.b);
-            FieldOps keyKind = keyDescriptor.e();
-            if (!(keyKind instanceof PrimitiveSerialKind) && !AccessibilityChecker.c(keyKind, SerialKinds.m)) {
+            w90 keyKind = keyDescriptor.e();
+            if (!(keyKind instanceof PrimitiveSerialKind) && !ObjectHelper.areEqual(keyKind, SerialKinds.m)) {
                 throw new JsonEncodeException("Value of type '" + keyDescriptor.a()
                         + "' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '"
                         + keyDescriptor.e()
@@ -986,64 +986,64 @@ public abstract class AppUtils {
      */
     public static JSONObject parseSignedContent(String str) throws IOException, JSONException {
         if (str.length() > 400000) {
-            ErrorReporter2.c("Content too large");
+            ErrorReporter.report("Content too large");
             return null;
         }
         byte[] bArrDecode = Base64.getDecoder().decode(new JSONObject(str).getString("signed"));
         if (bArrDecode.length < 64) {
-            ErrorReporter2.c("Missing signature");
+            ErrorReporter.report("Missing signature");
             return null;
         }
         SignatureVerifier signatureVerifier = new SignatureVerifier();
         PublicKeyParams publicKeyParams = new PublicKeyParams(BaseUtils.hexToBytes("73c3d69791b283640e73a75419675868ea8b2712e5f4245be394e088169406d1"));
-        ((CryptoProvider) CryptoProviderHolder.a.get()).getClass();
+        ((Provider) ProviderHolder.providers.get()).getClass();
         signatureVerifier.reset();
         signatureVerifier.write(bArrDecode, 64, bArrDecode.length - 64);
         if (!signatureVerifier.g(publicKeyParams, Arrays.copyOf(bArrDecode, 64))) {
-            ErrorReporter2.c("Invalid content signature");
+            ErrorReporter.report("Invalid content signature");
             return null;
         }
         JSONObject jSONObject = new JSONObject(new String(bArrDecode, 64, bArrDecode.length - 64, StandardCharsets.UTF_8));
         // expires is compared in seconds; content that expires exactly now is still accepted.
         if (!jSONObject.getString("purpose").equals("mirador-client-content-v1") || jSONObject.getLong("revision") <= 0 || jSONObject.getLong("expires") < System.currentTimeMillis() / 1000) {
-            ErrorReporter2.c("Expired content");
+            ErrorReporter.report("Expired content");
             return null;
         }
         if (jSONObject.optString("android", "").length() > 180) {
-            ErrorReporter2.c("Invalid Android message");
+            ErrorReporter.report("Invalid Android message");
             return null;
         }
         JSONObject jSONObject2 = jSONObject.getJSONObject("slots");
         if (jSONObject2.length() > 2) {
-            ErrorReporter2.c("Invalid slots");
+            ErrorReporter.report("Invalid slots");
             return null;
         }
         Iterator<String> itKeys = jSONObject2.keys();
         while (itKeys.hasNext()) {
             String next = itKeys.next();
             if (!next.equals("right") && !next.equals("sidebar")) {
-                ErrorReporter2.c("Invalid slot");
+                ErrorReporter.report("Invalid slot");
                 return null;
             }
             JSONObject jSONObject3 = jSONObject2.getJSONObject(next);
             // Every slot needs all four fields; action must be empty or "account".
             if (jSONObject3.getString("title").length() > 100 || jSONObject3.getString("text").length() > 500 || jSONObject3.getString("image").length() > 180000 || !jSONObject3.getString("action").matches("(|account)")) {
-                ErrorReporter2.c("Invalid banner");
+                ErrorReporter.report("Invalid banner");
                 return null;
             }
         }
         JSONObject news = jSONObject.optJSONObject("news");
         // date is checked for shape only, so any four digits, two and two pass.
         if (news != null && (news.getString("title").length() > 100 || news.getString("text").length() > 1200 || !news.getString("date").matches("[0-9]{4}-[0-9]{2}-[0-9]{2}"))) {
-            ErrorReporter2.c("Invalid news");
+            ErrorReporter.report("Invalid news");
             return null;
         }
         return jSONObject;
     }
 
-    public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, Continuation continuation) {
+    public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, bl continuation) {
         CoroutineContext context = continuation.getContext();
-        ContinuationBase completion = context == EmptyContext.c ? new UndispatchedCoroutine(continuation) : new ResumedCoroutine(continuation, context);
+        ContinuationImpl completion = context == EmptyContext.INSTANCE ? new UndispatchedCoroutine(continuation) : new ResumedCoroutine(continuation, context);
         BitOps.f(2, suspendBlock);
         return suspendBlock.invoke(receiver, completion);
     }
@@ -1059,7 +1059,7 @@ public abstract class AppUtils {
     }
 
     public static final Set asSet(SerialDescriptor serialDescriptor) {
-        if (!(serialDescriptor instanceof SetAccessor)) {
+        if (!(serialDescriptor instanceof NamedElements)) {
             HashSet hashSet = new HashSet(serialDescriptor.f());
             int count = serialDescriptor.f();
             for (int i = 0; i < count; i++) {
@@ -1067,11 +1067,11 @@ public abstract class AppUtils {
             }
             return hashSet;
         }
-        return ((SetAccessor) serialDescriptor).b();
+        return ((NamedElements) serialDescriptor).getNameSet();
     }
 
     public static final SerialDescriptor unwrapInline(SerialDescriptor serialDescriptor, SerialModule module) {
-        if (AccessibilityChecker.c(serialDescriptor.e(), SerialKinds.l)) {
+        if (ObjectHelper.areEqual(serialDescriptor.e(), SerialKinds.l)) {
             findPrimitiveKind(serialDescriptor);
             return serialDescriptor;
         }
@@ -1086,7 +1086,7 @@ public abstract class AppUtils {
 
     public static byte toByteChecked(long j) {
         // Accepts 0 to 255 only: 200 becomes (byte) -56, while -1 and 256 fail the check.
-        ByteOps.h((j >> 8) == 0, j, "out of range: %s");
+        Validate.checkArgument((j >> 8) == 0, j, "out of range: %s");
         return (byte) j;
     }
 
@@ -1159,12 +1159,12 @@ public abstract class AppUtils {
         }
     }
 
-    public static Continuation createCoroutine(Continuation receiver, Continuation completion, SuspendBlock suspendBlock) {
-        if (!(suspendBlock instanceof ContinuationBase)) {
+    public static bl createCoroutine(bl receiver, bl completion, SuspendBlock suspendBlock) {
+        if (!(suspendBlock instanceof ContinuationImpl)) {
             CoroutineContext context = completion.getContext();
-            return context == EmptyContext.c ? new ProbeCoroutine(completion, receiver, suspendBlock) : new ScopedCoroutine(completion, context, suspendBlock, receiver);
+            return context == EmptyContext.INSTANCE ? new ProbeCoroutine(completion, receiver, suspendBlock) : new ScopedCoroutine(completion, context, suspendBlock, receiver);
         }
-        return ((ContinuationBase) suspendBlock).create(receiver, completion);
+        return ((ContinuationImpl) suspendBlock).create(receiver, completion);
     }
 
     /**
@@ -1340,7 +1340,7 @@ public abstract class AppUtils {
         if (str.equals("quic")) {
             return Protocol.QUIC;
         }
-        ErrorReporter2.c("Unexpected protocol: ".concat(str));
+        ErrorReporter.report("Unexpected protocol: ".concat(str));
         return null;
     }
 
@@ -1876,7 +1876,7 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static Continuation intercepted(Continuation continuation) {
+    public static bl intercepted(bl continuation) {
         ContinuationImpl continuationImpl;
         if (continuation instanceof ContinuationImpl) {
             continuationImpl = (ContinuationImpl) continuation;
@@ -1884,7 +1884,7 @@ public abstract class AppUtils {
             continuationImpl = null;
         }
         if (continuationImpl != null) {
-            Continuation result = continuationImpl.intercepted();
+            bl result = continuationImpl.intercepted();
             if (result != null) {
                 return result;
             }
@@ -2253,7 +2253,7 @@ public abstract class AppUtils {
                 if (count > 0) {
                     value = value + "/" + count;
                 }
-                return new TextMetadata(id, null, ImmutableList.n(value));
+                return new TextMetadata(id, null, ImmutableList.of(value));
             }
         }
         Log2.E("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomFormatter.a(type)));

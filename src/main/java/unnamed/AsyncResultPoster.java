@@ -2,9 +2,11 @@ package unnamed;
 
 import android.os.Handler;
 
+import androidx.core.util.Consumer;
+
 public final class AsyncResultPoster implements Runnable {
     public Handler handler;
-    public ResultConsumer listener;
+    public Consumer listener;
     public LoadCallable task;
 
     @Override
@@ -16,7 +18,7 @@ public final class AsyncResultPoster implements Runnable {
             obj = this.task.call();
         } catch (Exception unused) {
         }
-        ResultConsumer consumer = this.listener;
+        Consumer consumer = this.listener;
         this.handler.post(new DeferredCall((byte) 4, consumer, obj, false));
     }
 }

@@ -8,7 +8,7 @@ import yads.vz3;
 /**
  * Sends a two-argument call to one of the ux2.a overloads, chosen by kind.
  */
-public final class BiFunctionDispatcher implements y10 {
+public final class BiFunctionDispatcher implements SuspendBlock {
     public final byte kind;
     public final ux2 owner;
 

@@ -17,7 +17,7 @@ import ru.belmerix.connect.AccountActivity;
  * differently in each method, so an instance only works for the call its constructor and type were
  * chosen for.
  */
-public final class CallbackDispatcher implements Resolvable, TrackInfoFactory, ValueConsumer, com.my.target.p.b, com.my.target.k6.b, com.my.target.p3 {
+public final class CallbackDispatcher implements AccountTask3, TrackInfoFactory, ValueConsumer, com.my.target.p.b, com.my.target.k6.b, com.my.target.p3 {
     public final byte type;
     public final Object callback;
     public final Object payload;
@@ -59,10 +59,10 @@ public final class CallbackDispatcher implements Resolvable, TrackInfoFactory, V
     @Override
     public JSONObject run() throws IOException, JSONException {
         AccountActivity activity = (AccountActivity) owner;
-        int state = AccountActivity.initialState;
+        int state = AccountActivity.INITIAL_MODE;
         // Reads "setup" from the payload JSON; getString throws JSONException if that key is
         // absent.
-        return activity.client.send(new JSONObject().put("setup", ((JSONObject) payload).getString("setup")).put("code", (String) callback), "two-factor-confirm", true);
+        return activity.client.postWithOptionalToken(new JSONObject().put("setup", ((JSONObject) payload).getString("setup")).put("code", (String) callback), "two-factor-confirm", true);
     }
 
     /**
@@ -77,11 +77,11 @@ public final class CallbackDispatcher implements Resolvable, TrackInfoFactory, V
     }
 
     @Override
-    public BuiltList createTracks(int i, FormatGroup group, int[] supports) {
+    public ImmutableList createTracks(int i, FormatGroup group, int[] supports) {
         TrackSelectionParams params = (TrackSelectionParams) owner;
         String first = (String) callback;
         String second = (String) payload;
-        ListBuilder builder = c90.newBuilder();
+        ListBuilder builder = ImmutableList.builder();
         // Builds one NamedTrackInfo per format, each given the same two strings.
         for (int index = 0; index < group.length; index++) {
             builder.add(new NamedTrackInfo(i, group, index, params, supports[index], first, second));

@@ -11,7 +11,7 @@ public final class CallbackRunner implements Runnable {
     public final byte kind;
 
     public CallbackRunner(List initCallbacks, int loadState, Throwable throwable) {
-        ScreenShareDialogs.requireNonNull(initCallbacks, "initCallbacks cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(initCallbacks, "initCallbacks cannot be null");
         // A copy, so later changes to the caller's list do not affect this run.
         this.callbacks = new ArrayList(initCallbacks);
         // Keeps only the low 8 bits, so a loadState of 257 becomes 1.

@@ -15,7 +15,7 @@ public abstract class CertificateData extends BinderStub implements IInterface {
         super("com.google.android.gms.common.internal.ICertData");
         // Only 25-byte inputs are accepted; any other length fails in the constructor.
         if (bArr.length != 25) {
-            ArgumentChecks.fail();
+            com.google.android.gms.common.internal.Preconditions.checkArgument(false);
             throw null;
         }
         // The hash is fixed at construction. equals checks it first and only then compares
@@ -76,10 +76,10 @@ public abstract class CertificateData extends BinderStub implements IInterface {
             return true;
         }
         byte[] bytes = getBytes();
-        ObjectHolder holder = new ObjectHolder(bytes);
+        com.google.android.gms.dynamic.IObjectWrapper holder = com.google.android.gms.dynamic.ObjectWrapper.wrap(bytes);
         parcel2.writeNoException();
         int flags = ParcelUtil.FLAGS;
-        parcel2.writeStrongBinder(holder);
+        parcel2.writeStrongBinder(holder.asBinder());
         return true;
     }
 }

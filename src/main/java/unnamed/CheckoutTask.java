@@ -65,7 +65,7 @@ public final class CheckoutTask implements Runnable {
         AccountActivity a = activity;
         JSONObject resp;
         try {
-            resp = a.client.request(credentials, "checkout", params);
+            resp = a.client.postForAccount(credentials, "checkout", params);
             // A server-side error message becomes the failure text.
             if (resp.has("error"))
                 throw new IOException(resp.optString("error"));

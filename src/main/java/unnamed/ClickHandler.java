@@ -64,7 +64,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 			// be checked again on confirm.
 			new AlertDialog.Builder(owner)
 				.setTitle("Восстановить ID на этом телефоне?")
-				.setMessage(owner.describeRestore(currentId, deviceKey)
+				.setMessage(owner.describeAssignment(currentId, deviceKey)
 					.concat("\n\nПрежняя установка получит исходный или свободный обычный ID. Её история останется в аккаунте. Текущий ID этого телефона будет заменён; приобретённый персональный номер останется в аккаунте. Автоматическое восстановление без входа в этот аккаунт не выполняется."))
 				.setPositiveButton("Восстановить ID", new ClickHandler(owner, accountName, deviceKey, currentId))
 				.setNegativeButton("Отмена", null)
@@ -84,7 +84,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 				return;
 			}
 			try {
-				context.sendRequest(new JSONObject()
+				context.runAccountRequest(new JSONObject()
 					.put("id", thisRecordId)
 					.put("device", thisDeviceId));
 			} catch (JSONException e) {}

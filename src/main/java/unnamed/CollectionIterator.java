@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Iterates an ObjectCollection, yielding entries, keys or values depending on kind. Every next
+ * Iterates an BuilderMap, yielding entries, keys or values depending on kind. Every next
  * call checks the modification count before reading a slot.
  */
 public final class CollectionIterator extends IteratorBase implements Iterator, Cursor {
 
     public final byte kind;
 
-    public CollectionIterator(ObjectCollection collection, byte kind) {
+    public CollectionIterator(BuilderMap collection, byte kind) {
         super(0);
         this.kind = kind;
         this.collection = collection;
@@ -26,11 +26,11 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
         switch (kind) {
             case 0:
                 checkModification();
-                if (index < ((ObjectCollection) collection).length) {
+                if (index < ((BuilderMap) collection).length) {
                     index++;
                     // lastIndex records the slot that was just returned.
                     lastIndex = index - 1;
-                    IndexedEntry entry = new IndexedEntry((ObjectCollection) collection, index - 1);
+                    IndexedEntry entry = new IndexedEntry((BuilderMap) collection, index - 1);
                     skipToNext();
                     return entry;
                 }
@@ -40,10 +40,10 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
                 return null;
             case 1:
                 checkModification();
-                if (index < ((ObjectCollection) collection).length) {
+                if (index < ((BuilderMap) collection).length) {
                     index++;
                     lastIndex = index - 1;
-                    Object value = ((ObjectCollection) collection).keys[index - 1];
+                    Object value = ((BuilderMap) collection).keys[index - 1];
                     skipToNext();
                     return value;
                 }
@@ -51,10 +51,10 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
                 return null;
             default:
                 checkModification();
-                if (index < ((ObjectCollection) collection).length) {
+                if (index < ((BuilderMap) collection).length) {
                     index++;
                     lastIndex = index - 1;
-                    Object[] values = ((ObjectCollection) collection).values;
+                    Object[] values = ((BuilderMap) collection).values;
                     values.getClass();
                     Object value = values[lastIndex];
                     skipToNext();

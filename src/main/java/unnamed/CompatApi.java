@@ -28,7 +28,7 @@ public abstract class CompatApi {
     /**
      * All three registration helpers use the default priority.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackInvokedHandler handler){
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackHandler handler){
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, handler);
     }
 
@@ -36,7 +36,7 @@ public abstract class CompatApi {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, onBackInvoked);
     }
 
-    public static void registerLegacyBackCallback(OnBackInvokedDispatcher dispatcher, BackInvokedHandler backInvokedCallback){
+    public static void registerLegacyBackCallback(OnBackInvokedDispatcher dispatcher, BackHandler backInvokedCallback){
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backInvokedCallback);
     }
 

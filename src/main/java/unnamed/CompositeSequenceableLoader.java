@@ -10,14 +10,14 @@ import java.util.List;
  */
 public final class CompositeSequenceableLoader implements SequentialLoader {
 
-    public final ArrayFrozenList loaders;
+    public final ArrayImmutableList loaders;
     // Last buffered position reported by the loaders of types 1, 2 or 4; -9223372036854775807L
     // until one has been reported.
     public long lastBufferedPositionUs;
 
     public CompositeSequenceableLoader(
-            ArrayFrozenList loaders, List loaderTrackTypes) {
-        FrozenListBuilder builder = FrozenList.builder();
+            ArrayImmutableList loaders, List loaderTrackTypes) {
+        ListBuilder builder = ImmutableList.builder();
         // Loaders and type lists pair up by index, so both must have the same count.
         Validate.checkArgument(loaders.count == loaderTrackTypes.size());
         for (int i = 0; i < loaders.count; i++) {

@@ -10,10 +10,10 @@ public final class CoroutineContinuation implements bl {
     }
     
     /**
-     * The context is always tu.c.
+     * The context is always EmptyContext.INSTANCE.
      */
-    public gl getContext() {
-        return tu.c;
+    public CoroutineContext getContext() {
+        return EmptyContext.INSTANCE;
     }
     
     /**

@@ -15,7 +15,7 @@ public abstract class CoroutineTraceProbe {
       // resolve class names, falling back to the known names when lookup fails
       Object continuationName;
       try {
-         continuationName = ContinuationBase.class.getCanonicalName();
+         continuationName = ContinuationImpl.class.getCanonicalName();
       } catch (Throwable error) {
          continuationName = new Failure(error);
       }

@@ -47,7 +47,7 @@ public final class CountingDataSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) throws DataOpenException, DataSourceIoException, DataTransferException {
+    public final long open(DataSpec dataSpec) throws java.io.IOException {
         DataSource source = this.upstream;
         // The requested URI is recorded first. The finally block then replaces it with the
         // upstream's URI when that is non-null, even if open threw.
@@ -76,7 +76,7 @@ public final class CountingDataSource implements DataSource {
     }
 
     @Override
-    public final void close() throws DataCloseException, StreamCloseException, DataSourceIoException, DataTransferException, ResourceCloseException {
+    public final void close() throws java.io.IOException {
         DataSource source = this.upstream;
         source.close();
     }

@@ -14,7 +14,7 @@ public final class DecoderInitException extends Exception {
    * The diagnostic key spells out the sign, so i = -5 gives suffix "neg_5" and 3 gives "3".
    * chunkSource.n becomes codecName, and decoderInfo is always null here.
    */
-  public DecoderInitException(p00 chunkSource, qj0 decoderQueryException, boolean recoverable, int i) {
+  public DecoderInitException(ChunkSource chunkSource, qj0 decoderQueryException, boolean recoverable, int i) {
     this(
         "Decoder init failed: ["
             + i

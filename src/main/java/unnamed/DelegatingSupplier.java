@@ -2,7 +2,7 @@ package unnamed;
 
 import yads.cc6;
 
-public final class DelegatingSupplier implements Supplier {
+public final class DelegatingSupplier implements NoArgFunction {
     public final byte kind;
     public final cc6 target;
 

@@ -54,7 +54,7 @@ public final class DialogActionRunnable implements Runnable {
             default: {
                 int initialMode = AccountActivity.INITIAL_MODE;
                 dialogs[0].dismiss();
-                activity.showDeleteAccountDialog();
+                activity.showAccountDeletion();
                 return;
             }
         }

@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         )
                     );
                 accountActivity
-                    .sendRequest(
+                    .runAccountRequest(
                         jSONObject
                     );
             } catch (
@@ -108,7 +108,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         hostService
                                 .controlRequested &&
                                 isChecked &&
-                                PhoneInputService.isRunning();
+                                PhoneInputService.isActive();
                 // Fields are set before complete, so code run on completion sees the final state.
                 hostService
                         .consentFuture =
@@ -128,10 +128,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             break;
         case 2:
             MainActivity mainActivity = (MainActivity) this.target;
-            DeviceEntry peerRecord =
-                (DeviceEntry) this.state;
+            SavedDevice peerRecord =
+                (SavedDevice) this.state;
             EditText editText = (EditText) this.value;
-            TypedHolder peerStore =
+            AccountStore peerStore =
                 mainActivity.peerStore;
             String string =
                 editText.getText()
@@ -152,8 +152,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     .length()
                             )
                         );
-                peerRecord.nameEdited = true;
-                peerStore.saveDevices();
+                peerRecord.renamed = true;
+                peerStore.save();
             }
             mainActivity.refreshPeerList();
             break;

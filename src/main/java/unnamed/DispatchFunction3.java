@@ -76,12 +76,12 @@ public final class DispatchFunction3 implements SingleArgFunction {
             return yads.qt1.e(value);
          case 25:
             CharSequence result = null;
-            // Kind 25 accepts only null. Any other value goes to Checks.fail, and null is returned
+            // Kind 25 accepts only null. Any other value goes to Checks.throwIllegal, and null is returned
             // if that call returns.
             if (value == null) {
                result = yads.r5.a((tp4)null);
             } else {
-               Checks.fail();
+               Checks.throwIllegal();
             }
 
             return result;

@@ -72,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 int requestEpoch = accountActivity.requestId;
                 Credentials authentication;
                 try {
-                    authentication = accountActivity.client.fetchCredentials(username);
+                    authentication = accountActivity.client.openAccount(username);
                 } catch (Exception unused) {
                     return;
                 }
@@ -225,7 +225,8 @@ public final class DispatchRunnable implements Runnable {
                 ((DeferredAction) this.target).perform();
                 return;
             case 8:
-                ((StaggeredGridLayoutManager) this.target).checkForGaps();
+                // Scroll state 0 (idle) runs the manager's package-private checkForGaps().
+                ((StaggeredGridLayoutManager) this.target).onScrollStateChanged(0);
                 return;
             case 9:
                 // Drains tasks until nextTask returns null. Only the lookup holds the scheduler
@@ -284,7 +285,7 @@ public final class DispatchRunnable implements Runnable {
                 log.disconnect(log.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 14:
-                ((SignInSession) this.target).listener.deliver(new ConnectionStatus(4, null, null));
+                ((SignInSession) this.target).listener.deliver(new com.google.android.gms.common.ConnectionResult(4, null, null));
                 return;
             case 15:
                 throw null;
@@ -308,9 +309,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                Context context = (Context) ((TypedHolder) this.target).primary;
+                Context context = (Context) ((AccountStore) this.target).primary;
                 // -1 means no last-use time was ever stored, and then nothing expires.
-                long appSetIdLastUsedTime = TypedHolder.appSetPreferences(context).getLong("app_set_id_last_used_time", -1L);
+                long appSetIdLastUsedTime = AccountStore.appSetPreferences(context).getLong("app_set_id_last_used_time", -1L);
                 long availableUntil = -1;
                 if (appSetIdLastUsedTime != -1) {
                     // 33,696,000,000 ms is 390 days after the last use.
@@ -320,7 +321,7 @@ public final class DispatchRunnable implements Runnable {
                 if (availableUntil != -1 && System.currentTimeMillis() > availableUntil) {
                     // Each removal is committed on its own; a failed commit is only logged and is
                     // not retried.
-                    if (!TypedHolder.appSetPreferences(context).edit().remove("app_set_id").commit()) {
+                    if (!AccountStore.appSetPreferences(context).edit().remove("app_set_id").commit()) {
                         String packageName = String.valueOf(context.getPackageName());
                         Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
                     }

@@ -52,7 +52,7 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 AtomicBoolean closedFlag = (AtomicBoolean) this.target;
-                RegistrationSession session = (RegistrationSession) this.payload;
+                PhoneSession session = (PhoneSession) this.payload;
                 // The flag is set before close(), so code that checks it sees the session as
                 // closed while closing is still under way.
                 closedFlag.set(true);
@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 ObjectHolder rendererHolder = (ObjectHolder) this.target;
                 AudioTrackInfo trackInfo = (AudioTrackInfo) this.payload;
-                AudioEventDispatcher rendererDispatcher = ((AudioCodecRenderer) rendererHolder.value).eventDispatcher;
+                AudioEventDispatcher rendererDispatcher = ((AudioRenderer) rendererHolder.value).eventDispatcher;
                 Handler handler = rendererDispatcher.handler;
                 // With no handler the track info is dropped, and no event is reported.
                 if (handler != null) {
@@ -109,7 +109,7 @@ public final class DispatchTask implements Runnable {
                 bundle.loadPlaylistNow(playlistUri);
                 return;
             case 6:
-                VideoListenerHolder videoHolder = (VideoListenerHolder) ((TypedHolder) this.target).secondary;
+                VideoListenerHolder videoHolder = (VideoListenerHolder) ((AccountStore) this.target).secondary;
                 videoHolder.listener.onVideoSizeChanged((VideoDimensions) this.payload);
                 return;
             case 7:
@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
                     player.pendingDiscontinuity = true;
                 }
                 if (remainingAcks == 0) {
-                    MediaTimeline timeline = change.playbackInfo.timeline;
+                    Scope timeline = change.playbackInfo.timeline;
                     // Going from a non-empty timeline to an empty one resets the masking window to
                     // -1 and the position to 0.
                     if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
@@ -137,7 +137,7 @@ public final class DispatchTask implements Runnable {
                         // counts must match or checkState throws.
                         Validate.checkState(children.size() == player.snapshots.size());
                         for (int i = 0; i < children.size(); i++) {
-                            ((Binding) player.snapshots.get(i)).scope = (MediaTimeline) children.get(i);
+                            ((Binding) player.snapshots.get(i)).scope = (Scope) children.get(i);
                         }
                     }
                     // Stays Long.MIN_VALUE + 1 unless a position discontinuity is found below.
@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 8:
-                FileTransfer transfer = (FileTransfer) this.target;
+                TransferSession transfer = (TransferSession) this.target;
                 Context serviceContext = (Context) this.payload;
                 // The notification (id 24) is refreshed only while this transfer is still the
                 // active session. Updates from an older transfer are ignored.
@@ -180,7 +180,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 9:
-                FileTransfer deletedTransfer = (FileTransfer) this.target;
+                TransferSession deletedTransfer = (TransferSession) this.target;
                 Uri documentUri = (Uri) this.payload;
                 try {
                     // Any failure to delete the document is swallowed. The task ends the same way
@@ -208,15 +208,15 @@ public final class DispatchTask implements Runnable {
                     try {
                         String path = FileTransferSession.resolvePath(pickerActivity.currentPath, entry.text);
                         if (entry.success) {
-                            pickerActivity.openDirectory(path);
+                            pickerActivity.loadFileList(path);
                             return;
                         } else if (entry.timestamp > 2147483648L) {
                             Toast.makeText(pickerActivity, pickerActivity.localizer.translate("Размер файла должен быть не больше 2 ГБ"), Toast.LENGTH_LONG).show();
                         } else {
                             // The entry and path are kept on the session so the picker result,
                             // which arrives with request code 502, can find them.
-                            pickerActivity.session.pendingEntry = entry;
-                            pickerActivity.session.pendingPath = path;
+                            pickerActivity.session.sessionState = entry;
+                            pickerActivity.session.fileName = path;
                             pickerActivity.startActivityForResult(new Intent("android.intent.action.CREATE_DOCUMENT").setType("application/octet-stream").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.TITLE", entry.text), 502);
                             return;
                         }
@@ -243,20 +243,20 @@ public final class DispatchTask implements Runnable {
                 return;
             case 15:
                 MainActivity mainActivity = (MainActivity) this.target;
-                StreamSession qualitySession = (StreamSession) this.payload;
+                RelaySession qualitySession = (RelaySession) this.payload;
                 int qualityNone = MainActivity.NONE;
                 try {
                     qualitySession.setQuality(mainActivity.quality, mainActivity.maxFps);
                 } catch (Exception e) {
                     // The error goes through postIfAlive with the current session id.
-                    int retrySessionId = mainActivity.sessionId;
-                    mainActivity.postIfAlive(new MainTask(mainActivity, e, (byte) 1), retrySessionId);
+                    int retrySessionId = mainActivity.generation;
+                    mainActivity.postForGeneration(new MainTask(mainActivity, e, (byte) 1), retrySessionId);
                     return;
                 }
                 return;
             case 16:
                 MainActivity menuActivity = (MainActivity) this.target;
-                DeviceEntry device = (DeviceEntry) this.payload;
+                SavedDevice device = (SavedDevice) this.payload;
                 int menuNone = MainActivity.NONE;
                 // The click handler receives the item's index, so it depends on this item order.
                 new AlertDialog.Builder(menuActivity).setTitle(device.name).setItems(new String[]{menuActivity.localize("Подключиться"), menuActivity.localize(device.favorite ? "Убрать из избранного" : "В избранное"), menuActivity.localize("Переименовать"), menuActivity.localize("Удалить из списка"), menuActivity.localize("Забыть пароль")}, new DeviceMenuHandler(menuActivity, device, (byte) 1)).show();
@@ -277,7 +277,7 @@ public final class DispatchTask implements Runnable {
                 ((PlaybackMetricsReporter) this.target).playbackSession.reportPlaybackStateEvent((PlaybackStateEvent) this.payload);
                 return;
             case 22:
-                ((ListenerInvocation) this.target).accept((MediaEventListener) this.payload);
+                ((ValueConsumer) this.target).accept((SourceEventListener) this.payload);
                 return;
             case 23:
                 MyTargetManager.b((com.my.target.ah) this.target, (Context) this.payload);
@@ -395,10 +395,10 @@ public final class DispatchTask implements Runnable {
                 O0.a((O0) this.target, (PluginErrorDetails) this.payload);
                 return;
             case 27:
-                StreamSession stream = (StreamSession) this.target;
-                MessageChannel channel = (MessageChannel) this.payload;
+                RelaySession stream = (RelaySession) this.target;
+                TlsChannel channel = (TlsChannel) this.payload;
                 // Stats run only while the stream is started and not closed.
-                if (!stream.closed && stream.started) {
+                if (!stream.closed && stream.connected) {
                     try {
                         long nanoTime = System.nanoTime();
                         long startNanos = stream.startNanos;
@@ -409,15 +409,15 @@ public final class DispatchTask implements Runnable {
                             stream.startNanos = nanoTime;
                             ByteArrayOutputStream packet = new ByteArrayOutputStream();
                             ByteArrayOutputStream header = new ByteArrayOutputStream();
-                            ByteWriter.writeValue(header, 8L);
-                            ByteWriter.writeValue(header, nanoTime);
-                            ByteWriter.writeValue(header, 16L);
-                            ByteWriter.writeValue(header, 1L);
+                            IoUtils.writeVarint(header, 8L);
+                            IoUtils.writeVarint(header, nanoTime);
+                            IoUtils.writeVarint(header, 16L);
+                            IoUtils.writeVarint(header, 1L);
                             byte[] headerBytes = header.toByteArray();
-                            ByteWriter.writeValue(packet, 42L);
-                            ByteWriter.writeValue(packet, headerBytes.length);
+                            IoUtils.writeVarint(packet, 42L);
+                            IoUtils.writeVarint(packet, headerBytes.length);
                             packet.write(headerBytes, 0, headerBytes.length);
-                            channel.send(packet.toByteArray());
+                            channel.writeFrame(packet.toByteArray());
                         }
                         // It counts as stalled when more than 1500 ms have passed and startNanos
                         // is still the value read above. For example, a start 2 s ago gives 2000
@@ -427,20 +427,20 @@ public final class DispatchTask implements Runnable {
                         // Ack and stats values older than 2 s are treated as absent and replaced
                         // by 0 below.
                         boolean ackRecent = nanoTime - stream.lastAckNanos < 2000000000L;
-                        boolean statsRecent = nanoTime - stream.lastStatsNanos < 2000000000L;
+                        boolean statsRecent = nanoTime - stream.lastSampleTime < 2000000000L;
                         // Dropped frames are counted only when lossCount is negative. Otherwise a
                         // rise in lossCount since the last run decides.
-                        boolean framesDropped = stream.droppedFrames.getAndSet(0) > 0;
+                        boolean framesDropped = stream.pendingFrames.getAndSet(0) > 0;
                         long lossCount = stream.lossCount;
                         boolean lossIncreased = lossCount >= 0 ? lossCount > stream.lastLossCount : framesDropped;
                         stream.lastLossCount = lossCount;
-                        stream.receivedFrames.getAndSet(0);
-                        synchronized (stream.controller) {
-                            int previousLevel = stream.controller.level;
-                            if (!stream.config.fixedQuality) {
-                                if (stream.adaptive) {
-                                    QualityController controller = stream.controller;
-                                    double bitrate = statsRecent ? stream.statsBitrate : 0.0d;
+                        stream.pendingRequests.getAndSet(0);
+                        synchronized (stream.qualityLimits) {
+                            int previousLevel = stream.qualityLimits.threshold;
+                            if (!stream.config.fileTransfer) {
+                                if (stream.adaptiveQuality) {
+                                    BandwidthController controller = stream.qualityLimits;
+                                    double bitrate = statsRecent ? stream.currentBandwidth : 0.0d;
                                     double frameRate;
                                     if (nanoTime < stream.warmupEndNanos) {
                                         // Until warmup ends, a frame rate of 400 is passed in
@@ -453,24 +453,24 @@ public final class DispatchTask implements Runnable {
                                     }
                                     double ackRate = ackRecent ? stream.ackRate : 0.0d;
                                     boolean configChanged = stalled || stream.configVersion != stream.appliedConfigVersion;
-                                    RateMeter meter = stream.meter;
+                                    RttEstimator meter = stream.rttEstimator;
                                     double meterValue;
                                     synchronized (meter) {
-                                        meterValue = meter.value;
+                                        meterValue = meter.jitter;
                                     }
                                     // Burst mode counts only within 3 s of its start.
-                                    if (controller.adjust(delayMs, bitrate, frameRate, ackRate, lossIncreased, configChanged, meterValue, stream.burstActive && nanoTime - stream.burstStartNanos < 3000000000L)) {
-                                        stream.quality = stream.controller.quality;
-                                        stream.fps = stream.controller.fps;
-                                        stream.sendConfig(channel);
+                                    if (controller.updateRate(delayMs, bitrate, frameRate, ackRate, lossIncreased, configChanged, meterValue, stream.burstActive && nanoTime - stream.burstStartNanos < 3000000000L)) {
+                                        stream.currentQuality = stream.qualityLimits.mode;
+                                        stream.targetQuality = stream.qualityLimits.currentLimit;
+                                        stream.sendClientInfo(channel);
                                         if (!lossIncreased) {
-                                            int newLevel = stream.controller.level;
+                                            int newLevel = stream.qualityLimits.threshold;
                                             // A keyframe is requested only when the level rises to
                                             // 50 or more, there was no loss, and at least 5 s have
                                             // passed since the last request.
                                             if (newLevel >= 50 && newLevel > previousLevel && nanoTime - stream.lastRestartNanos >= 5000000000L) {
                                                 stream.lastRestartNanos = nanoTime;
-                                                stream.requestKeyFrame();
+                                                stream.sendKeepAlive();
                                             }
                                         }
                                     }
@@ -487,7 +487,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             reportedDelay = stream.lastDelayMs;
                         }
-                        listener.onStats(stream.quality, stream.fps, reportedDelay, stream.adaptive);
+                        listener.onStats(stream.currentQuality, stream.targetQuality, reportedDelay, stream.adaptiveQuality);
                         return;
                     } catch (Exception e) {
                         channel.close();
@@ -498,10 +498,10 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 ProgressivePeriod progressivePeriod = (ProgressivePeriod) this.target;
-                SeekIndex seekIndex = (SeekIndex) this.payload;
+                SeekTable seekIndex = (SeekTable) this.payload;
                 // With ICY metadata present the source is made unseekable, while the duration
                 // still comes from the given index.
-                progressivePeriod.seekIndex = progressivePeriod.icyMetadata != null ? new UnseekableIndex(-9223372036854775807L) : seekIndex;
+                progressivePeriod.seekIndex = progressivePeriod.icyMetadata != null ? new UnseekableSeekMap(-9223372036854775807L) : seekIndex;
                 progressivePeriod.durationUs = seekIndex.getDurationUs();
                 // Live means the length is unknown and the index gives no duration (Long.MIN_VALUE
                 // + 1).

@@ -66,18 +66,18 @@ public final class DispatchTask2 implements Runnable {
                 AccountActivity accountActivity = (AccountActivity) owner;
                 try {
                     var it = accountActivity.client;
-                    JSONObject deviceInfo = ((JsonRequest) payload).run();
+                    JSONObject deviceInfo = ((AccountTask3) payload).run();
                     it.addThisDeviceInfo(
                         deviceInfo
                     );
                     // Posted only after addThisDeviceInfo returned, so a result is shown only once
                     // the client holds it.
                     accountActivity.runOnUiThread(
-                        new ResultTask(accountActivity, generation, deviceInfo, (byte) 1)
+                        new StatusUpdateTask(accountActivity, generation, deviceInfo, (byte) 1)
                     );
                 } catch (Exception exception) {
                     accountActivity.runOnUiThread(
-                        new StatusTask(accountActivity, generation, (byte) 0)
+                        new AccountTask(accountActivity, generation, (byte) 0)
                     );
                 }
                 break;
@@ -160,7 +160,7 @@ public final class DispatchTask2 implements Runnable {
                         // Advanced only after send returns, so a send that throws leaves the count
                         // at the bytes already sent.
                         it.bytesTransferred = nextTransferredBytes;
-                        it.callback.onProgress(
+                        it.callback.reportProgress(
                             nextTransferredBytes,
                             it
                                 .totalSize
@@ -267,7 +267,7 @@ public final class DispatchTask2 implements Runnable {
                 if (generation == ad.requestId) {
                     // Cleared for the current request even when no banner is created below.
                     ad.loading = false;
-                    if (!ad.destroyed && ad.enabled
+                    if (!ad.destroyed && ad.active
                         && !mainActivity.isDestroyed()) {
                         // Banner width in dp
                         int round = Math.round(
@@ -279,7 +279,7 @@ public final class DispatchTask2 implements Runnable {
                         // Zero while the parent has not been laid out, and then no banner is
                         // added. Example: 1080 px at density 2.75 gives 392.7, rounded to 393 dp.
                         if (round > 0) {
-                            ad.bannerView =
+                            ad.currentBanner =
                                 bannerAdView =
                                     new BannerAdView(mainActivity);
                             bannerAdView
@@ -329,7 +329,7 @@ public final class DispatchTask2 implements Runnable {
                             // Set before loadAd, so no event from this load is missed.
                             bannerAdView
                                 .setBannerAdEventListener(
-                                    new TypedHolder(
+                                    new AccountStore(
                                         ad,
                                         bannerAdView
                                     )
@@ -387,7 +387,7 @@ public final class DispatchTask2 implements Runnable {
                 if (
                     !mainActivity.destroyed
                         &&
-                        generation == mainActivity.sessionId
+                        generation == mainActivity.generation
                 ) {
                     ((Runnable) payload).run();
                 }
@@ -398,7 +398,7 @@ public final class DispatchTask2 implements Runnable {
                 // Only the session id is checked, not destroyed. Send errors are ignored, so a
                 // failed keep-alive ends silently.
                 if (
-                    generation == mainActivity.sessionId
+                    generation == mainActivity.generation
                 ) {
                     try {
                         ((RelaySession) payload).sendKeepAlive();
@@ -463,7 +463,7 @@ public final class DispatchTask2 implements Runnable {
                 // Nothing changes once the check is inactive or the dialog is closed.
                 if (
                     promoCodeHelper
-                        .activeCheck
+                        .purchaseCallback
                         .getAsBoolean()
                         &&
                         promoCodeHelper.dialog.isShowing()
@@ -474,7 +474,7 @@ public final class DispatchTask2 implements Runnable {
                     // and the buttons are updated either way.
                     if (generation == promoCodeHelper.changeCount) {
                         promoCodeHelper.reset();
-                        DialogHelper.showMessage(
+                        DialogHelper.showError(
                             promoCodeHelper.activity,
                             promoCodeHelper
                                 .hintView,

@@ -14,7 +14,7 @@ public abstract class DispatchedTask extends SchedulerTask {
         this.resumeMode = resumeMode;
     }
 
-    public abstract Continuation getDelegate();
+    public abstract bl getDelegate();
 
     public void onCancelled(CancellationException e) {
     }
@@ -25,9 +25,9 @@ public abstract class DispatchedTask extends SchedulerTask {
     public final void run() {
         UndispatchedJob undispatchedJob;
         try {
-            Continuation delegate = getDelegate();
+            bl delegate = getDelegate();
             DispatchedWrapper dispatchedContinuation = (DispatchedWrapper) delegate;
-            Continuation continuation = dispatchedContinuation.continuation;
+            bl continuation = dispatchedContinuation.continuation;
             Object state = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();
             // Thread-context elements are installed for the resume and restored in the finally
@@ -84,8 +84,8 @@ public abstract class DispatchedTask extends SchedulerTask {
 
     public Throwable getExceptionOrNull(Object state) {
         Throwable throwable = null;
-        if (state instanceof FailedState) {
-            throwable = ((FailedState) state).cause;
+        if (state instanceof CompletedFailure) {
+            throwable = ((CompletedFailure) state).cause;
         }
         return throwable;
     }

@@ -11,7 +11,7 @@ public final class DoubleArraySerializer extends ys0 {
         zr doubleBuilder = (zr) builder;
         doubleBuilder.getClass();
         double value = decoder.x(b, index);
-        ws0.c(doubleBuilder);
+        IndexCursor.c(doubleBuilder);
         double[] values = doubleBuilder.a;
         int position = doubleBuilder.b;
         // Appends at the builder's current size, then advances the size by one.
@@ -19,7 +19,7 @@ public final class DoubleArraySerializer extends ys0 {
         values[position] = value;
     }
 
-    public DoubleArraySerializer(fd0 elementSerializer) {
+    public DoubleArraySerializer(Serializer elementSerializer) {
         super(elementSerializer);
     }
 

@@ -24,7 +24,7 @@ public final class EditorInputConnection extends BaseInputConnection {
     // Compares the editable with the last synced text and forwards the difference as deletions and new input.
     public final void syncEditable() {
         final TextInputView state = this.state;
-        final TextSyncState buffer = (TextSyncState)state.buffer;
+        final InputBuffer buffer = (InputBuffer)state.buffer;
         if (((ObjectHolder)state.source).isReady()) {
             final Editable editable = this.getEditable();
             final String current = editable.toString();
@@ -75,7 +75,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                 final String substring = current.substring(prefix, newEnd);
                 if (!substring.isEmpty()) {
                     final MainActivity mainActivity = (MainActivity)holder.value;
-                    final ConnectionCallback connectionCallback = new ConnectionCallback(substring, (byte)23);
+                    final LoadRunnable connectionCallback = new LoadRunnable(substring, (byte)23);
                     final int right = MainActivity.NONE;
                     mainActivity.sendInput(connectionCallback);
                 }
@@ -170,7 +170,7 @@ public final class EditorInputConnection extends BaseInputConnection {
         // The buffer and the editable are both emptied after the action, so the next diff starts
         // from "".
         objectHolder.notifyActivity(27);
-        final TextSyncState buffer = (TextSyncState)state.buffer;
+        final InputBuffer buffer = (InputBuffer)state.buffer;
         buffer.text = "";
         buffer.cursor = 0;
         this.getEditable().clear();

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class EmitContinuation extends ContinuationImpl {
-    public TypedHolder collector;
-    public final TypedHolder flow;
+    public AccountStore collector;
+    public final AccountStore flow;
     public Object result;
     public int label;
     public Object savedState;
 
-    public EmitContinuation(TypedHolder flow, ContinuationImpl continuation) {
+    public EmitContinuation(AccountStore flow, ContinuationImpl continuation) {
         super(continuation);
         this.flow = flow;
     }

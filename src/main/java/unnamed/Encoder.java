@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface Encoder {
 
-    c51 beginStructure(u11 descriptor);
+    c51 beginStructure(SerialDescriptor descriptor);
 
     void encodeBoolean(boolean value);
 
@@ -16,11 +16,11 @@ public interface Encoder {
 
     void encodeDouble(double d);
 
-    void encodeEnum(u11 enumDescriptor, int index);
+    void encodeEnum(SerialDescriptor enumDescriptor, int index);
 
     void encodeFloat(float f);
 
-    Encoder encodeInline(u11 descriptor);
+    Encoder encodeInline(SerialDescriptor descriptor);
 
     void encodeInt(int i);
 
@@ -30,7 +30,7 @@ public interface Encoder {
 
     void encodeString(String string);
 
-    void encodeSerializableValue(fd0 serializer, Object value);
+    void encodeSerializableValue(Serializer serializer, Object value);
 
     void b();
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 
-public interface ExceptionHandler extends el {
+public interface ExceptionHandler extends Element {
 
   /**
    * Implementations may throw reflective-call exceptions, which callers must handle or declare.
    */
-  void handleException(gl coroutineContext, Throwable th)
+  void handleException(CoroutineContext coroutineContext, Throwable th)
       throws IllegalAccessException, InvocationTargetException;
 }

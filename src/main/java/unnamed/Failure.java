@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Wraps a throwable; equality compares the wrapped values via ia0.c.
+ * Wraps a throwable; equality compares the wrapped values via ObjectHelper.areEqual.
  */
 public final class Failure implements Serializable {
     public final Throwable c;
@@ -14,7 +14,7 @@ public final class Failure implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Failure && ia0.c(this.c, ((Failure)other).c);
+        return other instanceof Failure && ObjectHelper.areEqual(this.c, ((Failure)other).c);
     }
 
     @Override

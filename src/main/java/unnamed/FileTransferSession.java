@@ -37,7 +37,7 @@ public final class FileTransferSession implements AutoCloseable {
     public volatile CompletableFuture<Boolean> finishFuture;
     public volatile boolean closed;
 
-    public FileTransferSession(LoadRunnable transport, ConfigStore store, TransferSession callback) { this.transport = transport; this.callback = callback; }
+    public FileTransferSession(LoadRunnable transport, ClientConfig store, TransferSession callback) { this.transport = transport; this.callback = callback; }
 
     public final void requestListing(String p) {
         if (closed) {
@@ -130,14 +130,14 @@ public final class FileTransferSession implements AutoCloseable {
             ByteArrayOutputStream metadata = new ByteArrayOutputStream();
             // Hand-encoded nested message: tag 8 (field 1, varint) = 4, tag 18 (field 2, bytes) =
             // UTF-8 name, tag 32 (field 4, varint) = size.
-            ProtocolUtils.writeVarint(metadata, (long) 1 << 3);
-            ProtocolUtils.writeVarint(metadata, 4L);
+            IoUtils.writeVarint(metadata, (long) 1 << 3);
+            IoUtils.writeVarint(metadata, 4L);
             byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-            ProtocolUtils.writeVarint(metadata, (long) 2 << 3 | 2L);
-            ProtocolUtils.writeVarint(metadata, nameBytes.length);
+            IoUtils.writeVarint(metadata, (long) 2 << 3 | 2L);
+            IoUtils.writeVarint(metadata, nameBytes.length);
             metadata.write(nameBytes, 0, nameBytes.length);
-            ProtocolUtils.writeVarint(metadata, (long) 4 << 3);
-            ProtocolUtils.writeVarint(metadata, size);
+            IoUtils.writeVarint(metadata, (long) 4 << 3);
+            IoUtils.writeVarint(metadata, size);
             w.writeBytes(3, metadata.toByteArray());
             w.writeVarint(5, size);
             this.transport.send(encodeDataMessage(3, w));
@@ -192,7 +192,7 @@ public final class FileTransferSession implements AutoCloseable {
                 if (l.hasField(1)) {
                     ProtoCueList f = l.getMessageField(1);
                     if (f.getVarintField(1) != 0) return;
-                    ArrayList<FileEntry> entries = new ArrayList<>();
+                    ArrayList<TextResult> entries = new ArrayList<>();
                     for (Object item : f.entries) {
                         ProtoField field = (ProtoField) item;
                         if (field.number != 3) continue;
@@ -219,7 +219,7 @@ public final class FileTransferSession implements AutoCloseable {
                         }
                         // Drops negative sizes and any type other than 0, 2, 3, 4 or 5.
                         if (e.getVarintField(4) < 0 || t != 0 && t != 2 && t != 3 && t != 4 && t != 5) continue;
-                        entries.add(new FileEntry(t <= 3, e.getVarintField(4), path));
+                        entries.add(new TextResult(t <= 3, e.getVarintField(4), path));
                     }
                     // Sorted by key 0, then by key 1 ignoring case.
                     entries.sort(Comparator.comparing(new FileEntryKey((byte) 0)).thenComparing(new FileEntryKey((byte) 1), String.CASE_INSENSITIVE_ORDER));
@@ -230,9 +230,9 @@ public final class FileTransferSession implements AutoCloseable {
                     session.currentPath = name;
                     session.entries = entries;
                     session.listingLoaded = true;
-                    FilesActivity activity = session.activity;
+                    FilesActivity activity = session.listener;
                     if (activity != null) {
-                        activity.showListing(name, entries);
+                        activity.updateFileList(name, entries);
                     }
                     return;
                 }
@@ -329,17 +329,17 @@ public final class FileTransferSession implements AutoCloseable {
         try {
             // Cancel request: field 8 carrying the transfer id.
             ByteArrayOutputStream cancel = new ByteArrayOutputStream();
-            ProtocolUtils.writeVarint(cancel, (long) 1 << 3);
-            ProtocolUtils.writeVarint(cancel, id);
+            IoUtils.writeVarint(cancel, (long) 1 << 3);
+            IoUtils.writeVarint(cancel, id);
             ByteArrayOutputStream envelope = new ByteArrayOutputStream();
             ByteArrayOutputStream field = new ByteArrayOutputStream();
             byte[] message = cancel.toByteArray();
-            ProtocolUtils.writeVarint(field, (long) 8 << 3 | 2L);
-            ProtocolUtils.writeVarint(field, message.length);
+            IoUtils.writeVarint(field, (long) 8 << 3 | 2L);
+            IoUtils.writeVarint(field, message.length);
             field.write(message, 0, message.length);
             byte[] wrapped = field.toByteArray();
-            ProtocolUtils.writeVarint(envelope, 138L);
-            ProtocolUtils.writeVarint(envelope, wrapped.length);
+            IoUtils.writeVarint(envelope, 138L);
+            IoUtils.writeVarint(envelope, wrapped.length);
             envelope.write(wrapped, 0, wrapped.length);
             this.transport.send(envelope.toByteArray());
         } catch (Exception ignored) {}
@@ -352,17 +352,17 @@ public final class FileTransferSession implements AutoCloseable {
             try {
                 // Cancel request: field 8 carrying the transfer id.
                 ByteArrayOutputStream cancel = new ByteArrayOutputStream();
-                ProtocolUtils.writeVarint(cancel, (long) 1 << 3);
-                ProtocolUtils.writeVarint(cancel, id);
+                IoUtils.writeVarint(cancel, (long) 1 << 3);
+                IoUtils.writeVarint(cancel, id);
                 ByteArrayOutputStream envelope = new ByteArrayOutputStream();
                 ByteArrayOutputStream field = new ByteArrayOutputStream();
                 byte[] body = cancel.toByteArray();
-                ProtocolUtils.writeVarint(field, (long) 8 << 3 | 2L);
-                ProtocolUtils.writeVarint(field, body.length);
+                IoUtils.writeVarint(field, (long) 8 << 3 | 2L);
+                IoUtils.writeVarint(field, body.length);
                 field.write(body, 0, body.length);
                 byte[] wrapped = field.toByteArray();
-                ProtocolUtils.writeVarint(envelope, 138L);
-                ProtocolUtils.writeVarint(envelope, wrapped.length);
+                IoUtils.writeVarint(envelope, 138L);
+                IoUtils.writeVarint(envelope, wrapped.length);
                 envelope.write(wrapped, 0, wrapped.length);
                 this.transport.send(envelope.toByteArray());
             } catch (Exception ignored) {}
@@ -434,12 +434,12 @@ public final class FileTransferSession implements AutoCloseable {
         ByteArrayOutputStream field = new ByteArrayOutputStream();
         byte[] message = ((ByteArrayOutputStream) messageWriter.buffer).toByteArray();
         // For fieldNumber 2 the inner tag is 18 (2 << 3 | 2).
-        ProtocolUtils.writeVarint(field, ((long) fieldNumber << 3) | 2);
-        ProtocolUtils.writeVarint(field, message.length);
+        IoUtils.writeVarint(field, ((long) fieldNumber << 3) | 2);
+        IoUtils.writeVarint(field, message.length);
         field.write(message, 0, message.length);
         byte[] wrapped = field.toByteArray();
-        ProtocolUtils.writeVarint(output, 138L);
-        ProtocolUtils.writeVarint(output, wrapped.length);
+        IoUtils.writeVarint(output, 138L);
+        IoUtils.writeVarint(output, wrapped.length);
         output.write(wrapped, 0, wrapped.length);
         return output.toByteArray();
     }
@@ -449,12 +449,12 @@ public final class FileTransferSession implements AutoCloseable {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayOutputStream field = new ByteArrayOutputStream();
         byte[] message = ((ByteArrayOutputStream) messageWriter.buffer).toByteArray();
-        ProtocolUtils.writeVarint(field, ((long) fieldNumber << 3) | 2);
-        ProtocolUtils.writeVarint(field, message.length);
+        IoUtils.writeVarint(field, ((long) fieldNumber << 3) | 2);
+        IoUtils.writeVarint(field, message.length);
         field.write(message, 0, message.length);
         byte[] wrapped = field.toByteArray();
-        ProtocolUtils.writeVarint(output, 146L);
-        ProtocolUtils.writeVarint(output, wrapped.length);
+        IoUtils.writeVarint(output, 146L);
+        IoUtils.writeVarint(output, wrapped.length);
         output.write(wrapped, 0, wrapped.length);
         return output.toByteArray();
     }

@@ -28,7 +28,7 @@ public final class ForwardingVideoSink implements FrameMetadataListener, Message
     }
 
     @Override
-    public final void onFrameMetadata(long j, long j2, TrackFormat format, MediaFormat mediaFormat) {
+    public final void onFrameMetadata(long j, long j2, ChunkSource format, MediaFormat mediaFormat) {
         // With no listener set, metadata is dropped.
         FrameMetadataListener listener = this.sink;
         if (listener != null) {

@@ -4,7 +4,7 @@ package unnamed;
  * Static hex decoding that reports every failure as HexDecodingException.
  */
 public abstract class HexUtils {
-    public static final TypedHolder CODEC = new TypedHolder((byte) 26);
+    public static final AccountStore CODEC = new AccountStore((byte) 26);
 
     public static byte[] decodeHex(String data) {
         try {

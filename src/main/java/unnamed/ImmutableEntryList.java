@@ -3,10 +3,10 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-public final class ImmutableEntryList extends c90 {
-    public final ww0 entrySet;
+public final class ImmutableEntryList extends ImmutableList {
+    public final ImmutableMapEntrySet entrySet;
 
-    public ImmutableEntryList(ww0 entrySet) {
+    public ImmutableEntryList(ImmutableMapEntrySet entrySet) {
         super();
         this.entrySet = entrySet;
     }
@@ -18,9 +18,9 @@ public final class ImmutableEntryList extends c90 {
 
     @Override
     public final Object get(int i) {
-        ww0 map = this.entrySet;
+        ImmutableMapEntrySet map = this.entrySet;
         // The index is checked against the entry count, not the array length.
-        ComputerNameFormatter.checkIndex(i, map.size);
+        Log2.checkElementIndex(i, map.size);
         // Keys and values are interleaved, so entry 3 reads its key from slot 6 and its value from
         // slot 7.
         int i2 = i * 2;

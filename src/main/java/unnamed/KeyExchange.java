@@ -8,7 +8,7 @@ import java.util.Arrays;
  * instance serves a single exchange.
  */
 public final class KeyExchange implements AutoCloseable {
-    public final byte[] privateKey = CryptoUtils.randomBytes(32);
+    public final byte[] privateKey = ByteCrypto.randomBytes(32);
     public final byte[] sharedSecret = new byte[32];
 
     public KeyExchange() {
@@ -30,8 +30,8 @@ public final class KeyExchange implements AutoCloseable {
             if (!DialogHelper.scalarMult(this.privateKey, peerKey, shared)) {
                 throw new GeneralSecurityException("Invalid exchange point");
             }
-            derivedKey = CryptoUtils.hchacha20(shared, new byte[16]);
-            openPacket = CryptoUtils.openPacket(response, new byte[24], derivedKey);
+            derivedKey = ByteCrypto.hchacha20(shared, new byte[16]);
+            openPacket = ByteCrypto.openPacket(response, new byte[24], derivedKey);
         } catch (Throwable th) {
             Arrays.fill(shared, (byte) 0);
             if (derivedKey != null) {

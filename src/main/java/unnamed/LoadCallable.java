@@ -2,16 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 public final class LoadCallable implements Callable {
    public final byte kind;
    public final String key;
    public final Context context;
-   public final ExtendedPoint source;
+   public final FontRequest source;
    public final int index;
 
-   public LoadCallable(String key, Context context, ExtendedPoint source, int index, byte kind) {
+   public LoadCallable(String key, Context context, FontRequest source, int index, byte kind) {
       this.kind = kind;
       this.key = key;
       this.context = context;

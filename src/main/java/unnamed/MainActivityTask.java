@@ -46,7 +46,7 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
                 activity.sendPendingCursor();
-                activity.disconnect(true);
+                activity.resetToHome(true);
                 activity.showReadyStatus();
                 return;
             }
@@ -57,7 +57,7 @@ public final class MainActivityTask implements Runnable {
                 // Scale is always updated, but bars and toolbar change only while connected.
                 if (activity.connected) {
                     activity.hideSystemBars();
-                    activity.showToolbarTemporarily();
+                    activity.showToolbar();
                 }
                 return;
             }
@@ -124,14 +124,14 @@ public final class MainActivityTask implements Runnable {
                 if (activity.isFinishing()) {
                     return;
                 }
-                if (InstallAnalytics.isAvailable(activity)) {
+                if (AnalyticsConsent.isAvailable(activity)) {
                     //apply the stored choice, else ask for it
                     if (activity.prefs.contains("installAnalyticsConsent")) {
-                        InstallAnalytics.setConsent(activity, activity.prefs.getBoolean("installAnalyticsConsent", false));
+                        AnalyticsConsent.setConsent(activity, activity.prefs.getBoolean("installAnalyticsConsent", false));
                     } else {
                         DialogInterface.OnClickListener accept = new DialogClickListener2(activity, (byte) 10);
                         DialogInterface.OnClickListener decline = new DialogClickListener2(activity, (byte) 0);
-                        DialogInterface.OnCancelListener cancel = new DialogCancelListener(activity, (byte) 0);
+                        DialogInterface.OnCancelListener cancel = new CancelListener(activity, (byte) 0);
                         new AlertDialog.Builder(activity)
                                 .setTitle(activity.localize("Аналитика установки"))
                                 .setMessage(activity.localize("Яндекс AppMetrica получит технические сведения об устройстве, версии приложения и источнике установки для оценки эффективности рекламы. По IP-адресу может определяться страна. Выбор можно изменить в настройках Образец."))
@@ -144,7 +144,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 // While the analytics dialog is waiting for an answer, the ads consent dialog is
                 // not shown here.
-                if (!InstallAnalytics.isAvailable(activity) || activity.prefs.contains("installAnalyticsConsent")) {
+                if (!AnalyticsConsent.isAvailable(activity) || activity.prefs.contains("installAnalyticsConsent")) {
                     activity.showAdsConsentDialog();
                 }
                 return;
@@ -156,7 +156,7 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
                 // The returned dialog is kept in exitDialog.
-                activity.exitDialog = ScreenShareDialogs.show(activity, activity.prefs, activity.localizer, activity.palette, new MainActivityTask(activity, (byte) 10));
+                activity.exitDialog = ScreenShareDialogs.show(activity, activity.prefs, activity.localizer, activity.colors, new MainActivityTask(activity, (byte) 10));
                 return;
             }
         }

@@ -5,25 +5,25 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * A view backed by the ki0 map: kind 0 behaves as the entry set, any other kind as the key set.
+ * A view backed by the BuilderMap map: kind 0 behaves as the entry set, any other kind as the key set.
  * Adding always throws, while removal and clear write through to the map.
  */
-public final class MapEntryCollectionView extends i0 {
+public final class MapEntryCollectionView extends BaseMutableSet {
   public final byte kind;
-  public final ki0 map;
+  public final BuilderMap map;
 
-  public MapEntryCollectionView(ki0 map, byte b) {
+  public MapEntryCollectionView(BuilderMap map, byte b) {
     super(0);
     this.kind = b;
     this.map = map;
   }
 
   @Override
-  public final int a() {
-    // Both kinds report the same size, map.k.
+  public final int getSize() {
+    // Both kinds report the same size, map.size.
     return switch (kind) {
-      case 0 -> map.k;
-      default -> map.k;
+      case 0 -> map.size;
+      default -> map.size;
     };
   }
 
@@ -64,13 +64,13 @@ public final class MapEntryCollectionView extends i0 {
       case 0 -> {
         if (obj instanceof Map.Entry) {
           Map.Entry entry = (Map.Entry) obj;
-          int index = map.g(entry.getKey());
+          int index = map.findKey(entry.getKey());
           // An entry is contained only if its key is present and the stored value matches by
-          // AccessibilityChecker.c.
+          // ObjectHelper.areEqual.
           if (index >= 0) {
-            Object[] values = map.d;
+            Object[] values = map.values;
             values.getClass();
-            return AccessibilityChecker.c(values[index], entry.getValue());
+            return ObjectHelper.areEqual(values[index], entry.getValue());
           }
         }
         return false;
@@ -86,7 +86,7 @@ public final class MapEntryCollectionView extends i0 {
     switch (kind) {
       case 0 -> {
         collection.getClass();
-        return map.e(collection);
+        return map.containsAllEntries(collection);
       }
       default -> {
         return super.containsAll(collection);
@@ -124,15 +124,15 @@ public final class MapEntryCollectionView extends i0 {
       case 0 -> {
         if (obj instanceof Map.Entry) {
           Map.Entry entry = (Map.Entry) obj;
-          ki0 owner = map;
-          owner.c();
-          int index = owner.g(entry.getKey());
+          BuilderMap owner = map;
+          owner.checkIsMutable();
+          int index = owner.findKey(entry.getKey());
           if (index >= 0) {
-            Object[] values = owner.d;
+            Object[] values = owner.values;
             values.getClass();
             // A key match with a different value removes nothing and returns false.
-            if (AccessibilityChecker.c(values[index], entry.getValue())) {
-              owner.k(index);
+            if (ObjectHelper.areEqual(values[index], entry.getValue())) {
+              owner.removeKeyAt(index);
               return true;
             }
           }
@@ -140,13 +140,13 @@ public final class MapEntryCollectionView extends i0 {
         return false;
       }
       default -> {
-        ki0 owner = map;
-        owner.c();
-        int index = owner.g(obj);
+        BuilderMap owner = map;
+        owner.checkIsMutable();
+        int index = owner.findKey(obj);
         if (index < 0) {
           return false;
         }
-        owner.k(index);
+        owner.removeKeyAt(index);
         return true;
       }
     }
@@ -156,15 +156,15 @@ public final class MapEntryCollectionView extends i0 {
   public final boolean removeAll(Collection collection) {
     switch (kind) {
       case 0 -> {
-        ki0 owner = map;
+        BuilderMap owner = map;
         collection.getClass();
-        owner.c();
+        owner.checkIsMutable();
         return super.removeAll(collection);
       }
       default -> {
-        ki0 owner = map;
+        BuilderMap owner = map;
         collection.getClass();
-        owner.c();
+        owner.checkIsMutable();
         return super.removeAll(collection);
       }
     }
@@ -174,15 +174,15 @@ public final class MapEntryCollectionView extends i0 {
   public final boolean retainAll(Collection collection) {
     switch (kind) {
       case 0 -> {
-        ki0 owner = map;
+        BuilderMap owner = map;
         collection.getClass();
-        owner.c();
+        owner.checkIsMutable();
         return super.retainAll(collection);
       }
       default -> {
-        ki0 owner = map;
+        BuilderMap owner = map;
         collection.getClass();
-        owner.c();
+        owner.checkIsMutable();
         return super.retainAll(collection);
       }
     }

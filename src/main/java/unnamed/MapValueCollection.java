@@ -15,13 +15,13 @@ import java.util.RandomAccess;
  */
 public class MapValueCollection extends AbstractCollection implements List {
     public final Object key;
-    public final Multimap outerMap;
-    public final Multimap backingMap;
+    public final MultimapBase outerMap;
+    public final MultimapBase backingMap;
     public final MapValueCollection parent;
     public Collection delegate;
     public final Collection originalDelegate;
 
-    public MapValueCollection(Multimap abstractMapBasedMultimap, Object obj, List list, MapValueCollection wrappedCollection) {
+    public MapValueCollection(MultimapBase abstractMapBasedMultimap, Object obj, List list, MapValueCollection wrappedCollection) {
         this.outerMap = abstractMapBasedMultimap;
         this.backingMap = abstractMapBasedMultimap;
         this.key = obj;

@@ -5,9 +5,9 @@ import java.util.Map;
 
 public final class MediaPlaylist extends Playlist {
     public final PartInfo partInfo;
-    public final List2 segments;
-    public final List2 dateRanges;
-    public final List2 trailingParts;
+    public final ImmutableList segments;
+    public final ImmutableList dateRanges;
+    public final ImmutableList trailingParts;
     public final ServerControl serverControl;
     public final boolean hasEndTag;
     public final boolean hasPreloadHints;
@@ -39,10 +39,10 @@ public final class MediaPlaylist extends Playlist {
         this.hasEndTag = z4;
         this.hasPreloadHints = z5;
         this.serverControl = serverControl;
-        this.segments = List2.copyOf(list2);
-        this.trailingParts = List2.copyOf(list3);
+        this.segments = ImmutableList.copyOf(list2);
+        this.trailingParts = ImmutableList.copyOf(list3);
         this.renditionReports = Multimap2.copyOf(map);
-        this.dateRanges = List2.copyOf(list4);
+        this.dateRanges = ImmutableList.copyOf(list4);
         // Duration ends at the last trailing part if there is one, else at the last segment, else
         // zero.
         if (!list3.isEmpty()) {
@@ -51,7 +51,7 @@ public final class MediaPlaylist extends Playlist {
         } else if (list2.isEmpty()) {
             this.durationUs = 0L;
         } else {
-            VideoSegment videoSegment = (VideoSegment) FieldOps.getLast(list2);
+            LabeledItem videoSegment = (LabeledItem) FieldOps.getLast(list2);
             this.durationUs = videoSegment.relativeStartTimeUs + videoSegment.durationUs;
         }
         // A non-negative offset is clamped to the duration. A negative one counts back from the

@@ -245,7 +245,7 @@ public final class MenuActionRunnable implements Runnable {
 				return;
 			case 23:
 				state = MainActivity.stateCode;
-				activity.showToolbarTemporarily();
+				activity.showToolbar();
 				return;
 			case 24:
 				state = MainActivity.stateCode;
@@ -253,7 +253,7 @@ public final class MenuActionRunnable implements Runnable {
 				// disconnect(true), then the ready status is shown.
 				if (activity.sessionActive) {
 					activity.sendPendingCursor();
-					activity.disconnect(true);
+					activity.resetToHome(true);
 					activity.showReadyStatus();
 				}
 
@@ -284,7 +284,7 @@ public final class MenuActionRunnable implements Runnable {
 				return;
 			case 28:
 				state = MainActivity.stateCode;
-				activity.runPendingAction();
+				activity.showScaleDialog();
 				return;
 			default:
 				// Item positions are passed to the listener, so this list's order must match what

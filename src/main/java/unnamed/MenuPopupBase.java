@@ -15,10 +15,10 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 	public Rect anchorBounds;
 
 	// Обновление базового меню.
-	public abstract void updateMenu(hl0 hlVar, boolean z);
+	public abstract void updateMenu(MenuModel hlVar, boolean z);
 
 	// Дополнительное связывание меню.
-	public void bindMenu(hl0 hlVar) {}
+	public void bindMenu(MenuModel hlVar) {}
 
 	// Возвращает ширину самого широкого пункта, но не больше maxWidth.
 	public static int measureContentWidth(ListAdapter listAdapter, Context context, int maxWidth) {
@@ -66,7 +66,7 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 		gl0 menuAdapter = (adapter instanceof HeaderViewListAdapter
 				? (gl0) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
 				: (gl0) adapter);
-		hl0 menu = menuAdapter.c;
+		MenuModel menu = menuAdapter.c;
 		MenuItem item = (MenuItem) adapter.getItem(i);
 		// df popups pass flag 4 to menu.m, and all others pass 0.
 		if ((this instanceof df)) {

@@ -80,7 +80,7 @@ public final class MultiTaskRunnable implements Runnable {
          case 1: {
             AccountActivity activity = (AccountActivity)this.firstArg;
             TextView[] views = (TextView[])this.secondArg;
-            activity.loadInto(views[0], (TextView)this.thirdArg, new LoadRunnable(activity.client, (byte)0), new ActivityCallback(activity, (byte)1));
+            activity.runGuarded(views[0], (TextView)this.thirdArg, new LoadRunnable(activity.client, (byte)0), new ActivityCallback(activity, (byte)1));
             break;
          }
          case 2: {
@@ -131,10 +131,10 @@ public final class MultiTaskRunnable implements Runnable {
          }
          case 4: {
             EmojiLoaderTask task = (EmojiLoaderTask)this.firstArg;
-            ByteOps callback = (ByteOps)this.secondArg;
+            EmojiLoadCallback callback = (EmojiLoadCallback)this.secondArg;
             ThreadPoolExecutor executor = (ThreadPoolExecutor)this.thirdArg;
             try {
-               FontConfig config = ScreenShareDialogs.findFontConfig(task.context);
+               FontConfig config = FontConfig.findFontConfig(task.context);
                if (config == null) {
                   throw new RuntimeException("EmojiCompat font provider not available on this device.");
                }
@@ -182,18 +182,18 @@ public final class MultiTaskRunnable implements Runnable {
             String path = (String)this.secondArg;
             List entries = (List)this.thirdArg;
             activity.currentPath = path;
-            activity.pathLabel.setText(path);
-            activity.headerLabel.setText(path);
-            activity.listLayout.removeAllViews();
+            activity.pathInput.setText(path);
+            activity.pathInput.setSelection(path.length());
+            activity.fileListLayout.removeAllViews();
 
-            for (FileEntry entry : (List<FileEntry>)entries) {
-               String label = new StringBuilder(entry.isDirectory ? "▸  " : "↓  ").append(entry.name)
-                     .append(entry.isDirectory ? "" : "  ·  " + Formatter.formatFileSize(activity, entry.size)).toString();
-               activity.listLayout.addView(activity.makeButton(new DispatchTask(activity, entry, (byte)11), label));
+            for (TextResult entry : (List<TextResult>)entries) {
+               String label = new StringBuilder(entry.success ? "▸  " : "↓  ").append(entry.text)
+                     .append(entry.success ? "" : "  ·  " + Formatter.formatFileSize(activity, entry.timestamp)).toString();
+               activity.fileListLayout.addView(activity.createButton(new DispatchTask(activity, entry, (byte)11), label));
             }
 
             if (entries.isEmpty()) {
-               activity.listLayout.addView(activity.makeLabel(15, activity.localizer.translate("Папка пуста")));
+               activity.fileListLayout.addView(activity.createTextView(15, activity.localizer.translate("Папка пуста")));
             }
             break;
          }
@@ -201,35 +201,35 @@ public final class MultiTaskRunnable implements Runnable {
             MainActivity activity = (MainActivity)this.firstArg;
             CompletableFuture future = (CompletableFuture)this.secondArg;
             String message = (String)this.thirdArg;
-            if (!activity.active || activity.closing || future.isDone()) {
+            if (!activity.sessionActive || activity.destroyed || future.isDone()) {
                future.complete(null);
                break;
             }
 
-            activity.passwordFuture = future;
+            activity.pendingConnect = future;
             if (!message.isEmpty()) {
-               activity.passwordStore.forget(activity.computerName);
-               if (activity.savedPassword != null) {
-                  Arrays.fill(activity.savedPassword, '\u0000');
-                  activity.savedPassword = null;
+               activity.inputHelper.removePassword(activity.peerId);
+               if (activity.passwordChars != null) {
+                  Arrays.fill(activity.passwordChars, '\u0000');
+                  activity.passwordChars = null;
                }
             }
 
-            LinearLayout layout = activity.createColumn(activity.backgroundColor);
+            LinearLayout layout = activity.column(activity.backgroundColor);
             layout.setPadding(activity.dp(24.0F), activity.dp(8.0F), activity.dp(24.0F), activity.dp(8.0F));
-            layout.addView(activity.createText(14, activity.hintColor, message.isEmpty() ? activity.translate("Введите пароль компьютера ") + activity.computerName : message));
+            layout.addView(activity.createText(14, activity.secondaryTextColor, message.isEmpty() ? activity.localize("Введите пароль компьютера ") + activity.peerId : message));
             EditText passwordInput = new EditText(activity);
             passwordInput.setSingleLine(true);
             passwordInput.setInputType(129);
-            passwordInput.setHint(activity.translate("Пароль"));
+            passwordInput.setHint(activity.localize("Пароль"));
             passwordInput.setSaveEnabled(false);
             passwordInput.setTextColor(activity.textColor);
-            passwordInput.setHintTextColor(activity.hintColor);
+            passwordInput.setHintTextColor(activity.secondaryTextColor);
             passwordInput.setBackgroundTintList(ColorStateList.valueOf(activity.accentColor));
             layout.addView(passwordInput);
             char[] storedPassword;
             if (message.isEmpty()) {
-               storedPassword = activity.passwordStore.load(activity.computerName, false);
+               storedPassword = activity.inputHelper.loadPassword(activity.peerId, false);
             } else {
                storedPassword = null;
             }
@@ -247,13 +247,13 @@ public final class MultiTaskRunnable implements Runnable {
             }
 
             CheckBox saveBox = new CheckBox(activity);
-            saveBox.setText(activity.translate("Сохранить пароль"));
+            saveBox.setText(activity.localize("Сохранить пароль"));
             saveBox.setTextColor(activity.textColor);
             saveBox.setButtonTintList(ColorStateList.valueOf(activity.accentColor));
             saveBox.setChecked(hasStored);
             layout.addView(saveBox);
             CheckBox showBox = new CheckBox(activity);
-            showBox.setText(activity.translate("Показать пароль"));
+            showBox.setText(activity.localize("Показать пароль"));
             showBox.setTextColor(activity.textColor);
             showBox.setButtonTintList(ColorStateList.valueOf(activity.accentColor));
             showBox.setOnCheckedChangeListener(new ConsentCheckListener(passwordInput, (byte)1));
@@ -261,8 +261,8 @@ public final class MultiTaskRunnable implements Runnable {
             ScrollView scrollView = new ScrollView(activity);
             scrollView.setBackgroundColor(activity.backgroundColor);
             scrollView.addView(layout);
-            AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(activity.translate("Пароль подключения")).setView(scrollView).setPositiveButton(activity.translate("Подключиться"), null).setNegativeButton(activity.translate("Отмена"), new FutureClickListener(future, (byte)1)).create();
-            activity.passwordDialog = dialog;
+            AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(activity.localize("Пароль подключения")).setView(scrollView).setPositiveButton(activity.localize("Подключиться"), null).setNegativeButton(activity.localize("Отмена"), new FutureClickListener(future, (byte)1)).create();
+            activity.activeDialog = dialog;
             dialog.setOnCancelListener(new FutureCancelListener(future, (byte)0));
             dialog.setOnShowListener(new PasswordShowListener(activity, future, dialog, passwordInput, saveBox));
             dialog.setOnDismissListener(new PasswordDismissListener(activity, passwordInput, future, dialog));
@@ -274,7 +274,7 @@ public final class MultiTaskRunnable implements Runnable {
             String message = (String)this.secondArg;
             CompletableFuture future = (CompletableFuture)this.thirdArg;
             MainActivity activity = (MainActivity)handler.owner;
-            activity.beforeCodePrompt();
+            activity.dismissPendingPrompt();
             activity.runOnUiThread(new MultiTaskRunnable(activity, future, message, (byte)2));
             break;
          }
@@ -323,7 +323,7 @@ public final class MultiTaskRunnable implements Runnable {
             g73.b((g73)this.firstArg, (String)this.secondArg, (yads.z8)this.thirdArg);
             break;
          case 17:
-            yads.gh1.a((Supplier)this.firstArg, (yads.gh1)this.secondArg, (String)this.thirdArg);
+            yads.gh1.a((NoArgFunction)this.firstArg, (yads.gh1)this.secondArg, (String)this.thirdArg);
             break;
          case 18:
             com.my.target.j6.b((com.my.target.j6)this.firstArg, (String)this.secondArg, (com.my.target.xb.a)this.thirdArg);

@@ -78,7 +78,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
               activity.panY += midY - activity.lastPinchY;
               activity.applyZoom();
             } else if (!activity.viewOnly && Math.abs(midY - activity.lastPinchY) > activity.dp(12f)) {
-              activity.sendEvent(3, 0, midY > activity.lastPinchY ? 1 : -1);
+              activity.sendPointer(3, 0, midY > activity.lastPinchY ? 1 : -1);
               activity.lastPinchY = midY;
             }
           }
@@ -109,7 +109,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                   > ViewConfiguration.get(activity).getScaledTouchSlop()) {
                 activity.controlsHidden = false;
                 activity.sendCursorMove(activity.touchStartX, activity.touchStartY);
-                activity.sendEvent(9, (int) activity.cursorX, (int) activity.cursorY);
+                activity.sendPointer(9, (int) activity.cursorX, (int) activity.cursorY);
                 activity.cursorSendPending = true;
               }
               activity.sendCursorMove(motionEvent.getX(), motionEvent.getY());
@@ -117,7 +117,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
               if (activity.controlsHidden && Math.hypot(motionEvent.getX() - activity.touchStartX, motionEvent.getY() - activity.touchStartY)
                   > ViewConfiguration.get(activity).getScaledTouchSlop()) {
                 activity.controlsHidden = false;
-                activity.sendEvent(9, (int) activity.cursorX, (int) activity.cursorY);
+                activity.sendPointer(9, (int) activity.cursorX, (int) activity.cursorY);
                 activity.cursorSendPending = true;
               }
               // Relative pointer не привязан к точной позиции пальца; движение пальца задаёт дельту курсора.
@@ -126,8 +126,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
               activity.cursorX = MainActivity.clamp(activity.cursorX + (motionEvent.getX() - activity.lastScale) * activity.sensitivity / effectiveScale, activity.remoteOffsetX, activity.remoteOffsetX + activity.remoteWidth - 1);
               activity.cursorY = MainActivity.clamp(activity.cursorY + (motionEvent.getY() - activity.lastPinchX) * activity.sensitivity / effectiveScale, activity.remoteOffsetY, activity.remoteOffsetY + activity.remoteHeight - 1);
               float scale = activity.fitScale * activity.zoom;
-              float screenX = activity.getOriginX() + (activity.cursorX - activity.remoteOffsetX) * scale;
-              float screenY = activity.getOriginY() + (activity.cursorY - activity.remoteOffsetY) * scale;
+              float screenX = activity.originX() + (activity.cursorX - activity.remoteOffsetX) * scale;
+              float screenY = activity.originY() + (activity.cursorY - activity.remoteOffsetY) * scale;
 
               // The edge band is 24 dp, or a quarter of the container's smaller side if that is
               // less.
@@ -142,7 +142,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 activity.panY += screenY < edge ? edge - screenY : screenY > activity.desktopContainer.getHeight() - edge ? activity.desktopContainer.getHeight() - edge - screenY : 0f;
               }
               activity.applyZoom();
-              activity.sendEvent(0, (int) activity.cursorX, (int) activity.cursorY);
+              activity.sendPointer(0, (int) activity.cursorX, (int) activity.cursorY);
               activity.remoteView.invalidate();
             }
           }

@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class MultimapKeySet extends BaseSet {
     public final Map map;
-    public final zm0 owner;
+    public final MultimapBase owner;
 
-    public MultimapKeySet(zm0 multimap, Map map) {
+    public MultimapKeySet(MultimapBase multimap, Map map) {
         super();
         this.owner = multimap;
         // A null map is rejected at construction.
@@ -80,7 +80,7 @@ public class MultimapKeySet extends BaseSet {
         if (collection != null) {
             size = collection.size();
             collection.clear();
-            this.owner.entryCount -= size;
+            this.owner.totalSize -= size;
         } else {
             size = 0;
         }

@@ -15,10 +15,10 @@ import java.util.SortedSet;
  * Navigable view of a multimap's keys mapped to their value collections. Range and descending
  * views wrap the same backing map, so changes show through both ways.
  */
-public final class NavigableAsMap extends SynchronizedSortedMap implements NavigableMap {
-    public final Multimap multimap;
+public final class NavigableAsMap extends SortedMapView implements NavigableMap {
+    public final MultimapBase multimap;
 
-    public NavigableAsMap(Multimap multimap, NavigableMap navigableMap) {
+    public NavigableAsMap(MultimapBase multimap, NavigableMap navigableMap) {
         super(multimap, navigableMap);
         this.multimap = multimap;
     }

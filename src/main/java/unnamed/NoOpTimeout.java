@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-public final class NoOpTimeout extends IoTimeout {
+public final class NoOpTimeout extends Timeout {
     @Override
-    public final IoTimeout deadline(long j) {
+    public final Timeout deadline(long j) {
         return this;
     }
 
@@ -13,7 +13,7 @@ public final class NoOpTimeout extends IoTimeout {
     }
 
     @Override
-    public final IoTimeout timeout(long j) {
+    public final Timeout timeout(long j) {
         TimeUnit.MILLISECONDS.getClass();
         return this;
     }

@@ -5,7 +5,7 @@ import yads.bl0;
 /**
  * Supplier that passes the stored source to one static method of bl0, chosen by kind.
  */
-public final class NullaryDispatcher implements Supplier {
+public final class NullaryDispatcher implements NoArgFunction {
 
     public final bl0 source;
     public final byte kind;

@@ -17,7 +17,7 @@ import yads.uu2;
  * The four fields are reused by every entry point and cast to different types in each. An instance
  * only works for the call its arguments were chosen for.
  */
-public final class OAuthLinkTask implements Resolvable, TrackInfoFactory, com.my.target.j1, uu2 {
+public final class OAuthLinkTask implements AccountTask3, TrackInfoFactory, com.my.target.j1, uu2 {
     public final Object host;
     public final Object input;
     public final Object token;
@@ -31,13 +31,13 @@ public final class OAuthLinkTask implements Resolvable, TrackInfoFactory, com.my
     @Override
     public JSONObject run() throws IOException, JSONException {
         AccountActivity activity = (AccountActivity) host;
-        int state = AccountActivity.initialState;
-        ApiClient client = activity.client;
+        int state = AccountActivity.INITIAL_MODE;
+        AccountClient client = activity.client;
         // Sends the claim, the email and the code typed into the field, read at the moment the
         // call runs.
         JSONObject body = new JSONObject().put("claim", (String) token).put("email", (String) extra).put("code", ((EditText) input).getText().toString());
         client.getClass();
-        return ApiClient.request(body, "oauth-link-confirm", "");
+        return AccountClient.post(body, "oauth-link-confirm", "");
     }
 
     /**
@@ -52,7 +52,7 @@ public final class OAuthLinkTask implements Resolvable, TrackInfoFactory, com.my
     }
 
     @Override
-    public BuiltList createTracks(int i, FormatGroup group, int[] supports) {
+    public ImmutableList createTracks(int i, FormatGroup group, int[] supports) {
         TrackSelectionParams params = (TrackSelectionParams) host;
         String name = (String) token;
         int[] rendererSupports = (int[]) extra;
@@ -78,7 +78,7 @@ public final class OAuthLinkTask implements Resolvable, TrackInfoFactory, com.my
         if (width != Integer.MAX_VALUE && height != Integer.MAX_VALUE) {
             maxPixels = Integer.MAX_VALUE;
             for (int index = 0; index < group.length; index++) {
-                TrackFormat format = group.formats[index];
+                ChunkSource format = group.formats[index];
                 int formatWidth = format.width;
                 int formatHeight = format.height;
                 if (formatWidth > 0 && formatHeight > 0) {
@@ -117,9 +117,9 @@ public final class OAuthLinkTask implements Resolvable, TrackInfoFactory, com.my
         } else {
             maxPixels = Integer.MAX_VALUE;
         }
-        ListBuilder builder = c90.newBuilder();
+        ListBuilder builder = ImmutableList.builder();
         for (int index = 0; index < group.length; index++) {
-            TrackFormat format = group.formats[index];
+            ChunkSource format = group.formats[index];
             int formatWidth = format.width;
             int formatHeight;
             int pixels;

@@ -342,7 +342,7 @@ public class ObjectHolder
             trackGroupCount += timeline.trackGroups.length;
         }
 
-        TrackBundle[] trackGroups = new TrackBundle[trackGroupCount];
+        FormatGroup[] trackGroups = new FormatGroup[trackGroupCount];
         int trackGroupIndex = 0;
         ChildPeriod[] allPeriods = prevSource.periods;
         int allPeriodCount = allPeriods.length;
@@ -410,9 +410,9 @@ public class ObjectHolder
     }
 
     @Override
-    public void onServiceBinding(ConnectionStatus status) {
+    public void onServiceBinding(com.google.android.gms.common.ConnectionResult status) {
         // Any nonzero errorCode takes the failure path.
-        boolean success = status.errorCode == 0;
+        boolean success = status.getErrorCode() == 0;
         com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) value;
         if (success) {
             client.k(null, client.w);
@@ -442,12 +442,12 @@ public class ObjectHolder
     }
 
     @Override
-    public Object emit(Object item, Continuation continuation) {
+    public Object emit(Object item, bl continuation) {
         Object result = ((FlowSink) value).send(item, (SuspendFrame) continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return Unit.INSTANCE;
+        return VoidResult.INSTANCE;
     }
 
     @Override
@@ -483,13 +483,13 @@ public class ObjectHolder
      * size counts the 8 header bytes. Example: a boxSize of 20 means 12 payload bytes.
      */
     @Override
-    public void parseWebvtt(byte[] data, int position, int limit, CueConsumer output) {
+    public void parseWebvtt(byte[] data, int position, int limit, ValueConsumer output) {
         AtomReader webvttParsable = (AtomReader) value;
         // limit is a length counted from position, so the read ends at position + limit. Example:
         // position 4 and limit 30 read bytes 4 to 33.
         webvttParsable.reset(position + limit, data);
         webvttParsable.setPosition(position);
-        List<CueItem> cues = new ArrayList<>();
+        List<CaptionCue> cues = new ArrayList<>();
         while (webvttParsable.bytesLeft() > 0) {
             Validate.checkCondition(
                     "Incomplete Mp4Webvtt Top Level box header found.",
@@ -531,7 +531,7 @@ public class ObjectHolder
                 if (cueText == null) {
                     cueText = "";
                 }
-                CueItem finalCueBoxContent;
+                CaptionCue finalCueBoxContent;
                 // Without a settings box, the cue is built from default settings with only the
                 // text set.
                 if (cueBuilder != null) {
@@ -550,6 +550,6 @@ public class ObjectHolder
                 webvttParsable.skipBytes(payloadLength);
             }
         }
-        output.accept(new TimedCues(-9223372036854775807L, -9223372036854775807L, cues));
+        output.accept(new Cue(-9223372036854775807L, -9223372036854775807L, cues));
     }
 }

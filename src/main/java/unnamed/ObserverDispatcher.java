@@ -37,7 +37,7 @@ public final class ObserverDispatcher {
 	 * A null list does nothing. Observers are called from last to first, callType picks the
 	 * arguments, and unknown callType values are skipped.
 	 */
-	public static void dispatch(List observers, EventArgs args, EventType type, EventReceiver receiver) {
+	public static void dispatch(List observers, LifecycleHolder args, EventType type, Object receiver) {
 		if (observers != null) {
 			for (int i = observers.size() - 1; i >= 0; i--) {
 				ObserverMethod observer = (ObserverMethod) observers.get(i);

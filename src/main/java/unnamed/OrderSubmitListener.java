@@ -27,7 +27,7 @@ public final class OrderSubmitListener implements View.OnClickListener
     public final PromoCodeHelper promoPanel;
     public final String accountId;
     public final int accountIndex;
-    public final AccountHandle session;
+    public final Credentials session;
     public final AlertDialog dialog;
     public final Spinner deviceSpinner;
     public final TextView statusView;
@@ -37,7 +37,7 @@ public final class OrderSubmitListener implements View.OnClickListener
     public final String[] deviceIds;
     public final SharedPreferences prefs;
 
-    public OrderSubmitListener(AccountActivity activity, boolean[] orderSent, PromoCodeHelper promoPanel, String accountId, int accountIndex, AccountHandle session, AlertDialog dialog, Spinner deviceSpinner, TextView statusView, EditText numberInput, CheckBox offerCheckBox, CheckBox consentCheckBox, String[] deviceIds, SharedPreferences prefs)
+    public OrderSubmitListener(AccountActivity activity, boolean[] orderSent, PromoCodeHelper promoPanel, String accountId, int accountIndex, Credentials session, AlertDialog dialog, Spinner deviceSpinner, TextView statusView, EditText numberInput, CheckBox offerCheckBox, CheckBox consentCheckBox, String[] deviceIds, SharedPreferences prefs)
     {
         this.activity = activity;
         this.orderSent = orderSent;
@@ -63,7 +63,7 @@ public final class OrderSubmitListener implements View.OnClickListener
         if (orderSent[0] || promoPanel.busy) return;
         // If the account, index or session no longer match the shown result, the dialog closes
         // instead of ordering for a stale account.
-        if (!activity.isResultCurrent(accountId, accountIndex, session))
+        if (!activity.isCurrentRequest(accountId, accountIndex, session))
         {
             dialog.dismiss();
             return;
@@ -104,8 +104,8 @@ public final class OrderSubmitListener implements View.OnClickListener
             // CRLF is turned into LF before hashing, so the digest does not depend on line
             // endings. Both digests must equal the versions the account reports, or nothing is
             // sent.
-            String offVer = CollectionUtil.digest(DocumentStore.readText(activity, "id-offer").replace("\r\n", "\n"));
-            String consentVer = CollectionUtil.digest(DocumentStore.readText(activity, "order-consent").replace("\r\n", "\n"));
+            String offVer = CollectionUtil.digest(LegalDocs.read(activity, "id-offer").replace("\r\n", "\n"));
+            String consentVer = CollectionUtil.digest(LegalDocs.read(activity, "order-consent").replace("\r\n", "\n"));
             if (!offVer.equals(activity.account.optString("offer_version")) || !consentVer.equals(activity.account.optString("order_consent_version")))
             {
                 statusView.setText("Документы услуги изменились. Обновите РуЭкран перед оплатой.");
@@ -123,7 +123,7 @@ public final class OrderSubmitListener implements View.OnClickListener
                 requestKey = UUID.randomUUID().toString().replace("-", "");
                 // The key must be committed synchronously, with the account still current, before
                 // any payment. Otherwise the IOException stops the order.
-                if (!activity.isResultCurrent(accountId, accountIndex, session) || !prefs.edit().putString(key, requestKey).commit())
+                if (!activity.isCurrentRequest(accountId, accountIndex, session) || !prefs.edit().putString(key, requestKey).commit())
                     throw new IOException("Не удалось сохранить заказ перед оплатой");
             }
             JSONObject payload = new JSONObject().put("number", number).put("device", deviceId).put("request_key", requestKey).put("accept_terms", true).put("offer_version", offVer).put("order_consent", true).put("order_consent_version", consentVer);
@@ -134,9 +134,9 @@ public final class OrderSubmitListener implements View.OnClickListener
             // The inputs are locked only after every check has passed. An exception above leaves
             // the dialog editable for another try.
             orderSent[0] = true;
-            promoPanel.locked = true;
+            promoPanel.disabled = true;
             promoPanel.applyButton.setEnabled(false);
-            promoPanel.updateViews();
+            promoPanel.updateButtons();
             deviceSpinner.setEnabled(false);
             numberInput.setEnabled(false);
             offerCheckBox.setEnabled(false);
@@ -149,7 +149,7 @@ public final class OrderSubmitListener implements View.OnClickListener
         {
             // Errors are shown only while the result is still current. A null message falls back
             // to a generic prompt.
-            if (activity.isResultCurrent(accountId, accountIndex, session))
+            if (activity.isCurrentRequest(accountId, accountIndex, session))
                 DialogHelper.showError(activity, statusView, ex.getMessage() == null ? "Не удалось подготовить оплату. Обновите кабинет и повторите." : ex.getMessage());
         }
     }

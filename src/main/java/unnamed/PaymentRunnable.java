@@ -25,7 +25,7 @@ public final class PaymentRunnable implements Runnable {
 
     public final String owner;
 
-    public final AccountHandle listener;
+    public final Credentials listener;
 
     public final AlertDialog dialog;
 
@@ -39,7 +39,7 @@ public final class PaymentRunnable implements Runnable {
 
     public final String device;
 
-    public PaymentRunnable(AccountActivity activity, String owner, int scopeId, AccountHandle listener, AlertDialog dialog, SharedPreferences prefs, long pendingId, String scope, String identity, String device, String status, JSONObject data) {
+    public PaymentRunnable(AccountActivity activity, String owner, int scopeId, Credentials listener, AlertDialog dialog, SharedPreferences prefs, long pendingId, String scope, String identity, String device, String status, JSONObject data) {
         this.activity = activity;
         this.owner = owner;
         this.scopeId = scopeId;
@@ -62,7 +62,7 @@ public final class PaymentRunnable implements Runnable {
         AccountActivity activity = this.activity;
         String owner = this.owner;
         // Stale responses for another owner, scope or listener are dropped with no side effects.
-        if (activity.isResultCurrent(owner, this.scopeId, this.listener)) {
+        if (activity.isCurrentRequest(owner, this.scopeId, this.listener)) {
             AlertDialog dialog = this.dialog;
             // If the dialog has already been closed, nothing is saved or opened.
             if (dialog.isShowing()) {

@@ -41,7 +41,7 @@ public final class PaymentStatusPoller implements Runnable {
         String ownerName = owner;
         // Replies for a session that is no longer current are ignored entirely, so they trigger no
         // toast and no new poll.
-        if (activity.isSessionCurrent(ownerName, generation, credentials)) {
+        if (activity.isCurrentRequest(ownerName, generation, credentials)) {
            SharedPreferences ownerPrefs = prefs;
            // The reply counts only for the pending order and owner recorded in prefs. A missing
            // "pending" reads as 0.
@@ -62,7 +62,7 @@ public final class PaymentStatusPoller implements Runnable {
 
                  if (state.equals("fulfilled")) {
                     orderPrefs.edit().remove("pending").remove("scope").remove("request").remove("identity").remove("device").remove("status").apply();
-                    activity.refreshOrderState();
+                    activity.loadAccount();
                     Toast.makeText(activity, response.optBoolean("free") ? "ID получен бесплатно по промокоду и закреплён за аккаунтом." : "ID оплачен и закреплён за аккаунтом. Устройство применит его при подключении.", Toast.LENGTH_LONG).show();
                  } else if (!state.equals("refund_required") && !state.equals("refunded") && !state.equals("expired") && !state.equals("canceled") && !state.equals("test_succeeded")) {
                     // still in progress: poll again while the activity is resumed
@@ -83,7 +83,7 @@ public final class PaymentStatusPoller implements Runnable {
                     }
 
                     editor.apply();
-                    activity.refreshOrderState();
+                    activity.loadAccount();
                     String message;
                     if (state.equals("expired")) {
                        message = "Время оплаты заказа истекло";

@@ -59,17 +59,19 @@ public final class PhoneSession implements AutoCloseable {
     public LoadRunnable authHandler;
     public volatile CompletableFuture pendingAuth;
     public volatile ScheduledExecutorService scheduler;
+    /** The relay connection of a registration-only session (new PhoneSession()). */
+    public TlsChannel channel;
 
     // echoes field 5 of the request back as a length-delimited field 5
     public static void sendAck(TlsChannel channel, ProtoCueList response){
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] responseBytes = response.getBytesField(5);
-        ByteCodec.writeVarint(
+        IoUtils.writeVarint(
                 out,
                 (long)5 << 3 |
                         2L
         );
-        ByteCodec.writeVarint(out, responseBytes.length);
+        IoUtils.writeVarint(out, responseBytes.length);
         out.write(
                 responseBytes,
                 0,
@@ -108,7 +110,7 @@ public final class PhoneSession implements AutoCloseable {
             if (closed) {
                 throw new IOException("Остановлено");
             } else {
-                channel.socket = ByteCodec.openSocket(
+                channel.socket = IoUtils.connect(
                         channel.rawSocket,
                         host,
                         port,
@@ -159,7 +161,7 @@ public final class PhoneSession implements AutoCloseable {
     }
     /**
      * Does nothing without authHandler. It returns on a valid code; otherwise it ends in
-     * SessionErrors.fail after 90 s, after 5 wrong codes, after more than 64 control messages, or
+     * ErrorReporter.report after 90 s, after 5 wrong codes, after more than 64 control messages, or
      * when a code is longer than 32 chars.
      */
     public final void authenticate2FA(TlsChannel channel)
@@ -233,7 +235,7 @@ public final class PhoneSession implements AutoCloseable {
                     break;
                 }
             }
-            SessionErrors.fail(failure);
+            ErrorReporter.report(failure);
         }
     }
     public final void relayFrame(byte[] frame) {
@@ -261,12 +263,12 @@ public final class PhoneSession implements AutoCloseable {
         ByteArrayOutputStream helloBody = new ByteArrayOutputStream();
         ByteArrayOutputStream nameField = new ByteArrayOutputStream();
         byte[] bytes = clientName.getBytes(StandardCharsets.UTF_8);
-        ByteCodec.writeVarint(
+        IoUtils.writeVarint(
                 nameField,
                 (long)1 << 3 |
                         2L
         );
-        ByteCodec.writeVarint(
+        IoUtils.writeVarint(
                 nameField,
                 bytes.length
         );
@@ -276,12 +278,12 @@ public final class PhoneSession implements AutoCloseable {
                 bytes.length
         );
         byte[] helloMessage = nameField.toByteArray();
-        ByteCodec.writeVarint(
+        IoUtils.writeVarint(
                 helloBody,
                 (long)6 << 3 |
                         2L
         );
-        ByteCodec.writeVarint(
+        IoUtils.writeVarint(
                 helloBody,
                 helloMessage.length
         );
@@ -292,6 +294,13 @@ public final class PhoneSession implements AutoCloseable {
         );
         channel.writeFrame(helloBody.toByteArray());
     }
+    public PhoneSession() {
+        clientName = "";
+        publicKey = secretSeed = derivedKey = new byte[0];
+        host = null;
+        openChannels.add(channel = new TlsChannel());
+    }
+
     public PhoneSession(String clientName, byte[] publicKeyIn, byte[] secretSeedIn, HostService host) {
         this.clientName = clientName;
         // Copies are kept, so later changes to the caller's arrays do not reach the session.
@@ -303,9 +312,9 @@ public final class PhoneSession implements AutoCloseable {
         System.arraycopy(secretSeedIn, 0, bytes, 0, 32);
         ObjectHolder holder;
         synchronized (bytes) {
-            holder = AppUtils.createHolder(bytes);
+            holder = AppUtils.generateKeyPair(bytes);
         }
         derivedKey = new byte[32];
-        AppUtils.copyKey(holder, this.derivedKey);
+        AppUtils.encodePoint(holder, this.derivedKey);
     }
 }

@@ -99,7 +99,7 @@ public final class PlaybackState {
                 /* isLoading= */ false,
                 trackGroups,
                 emptyTrackSelectorResult,
-            PackedList.EMPTY,
+            ArrayImmutableList.EMPTY,
                 EMPTY_PERIOD_ID,
                 /* playWhenReady= */ false,
                 1,

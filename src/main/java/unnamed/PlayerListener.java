@@ -25,7 +25,7 @@ public interface PlayerListener {
 
     void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
 
-    void onPlaybackParametersChanged(sr0 playbackParameters);
+    void onPlaybackParametersChanged(PlaybackSpeed playbackParameters);
 
     void onPlaybackStateChanged(int playbackState);
 
@@ -49,17 +49,17 @@ public interface PlayerListener {
 
     void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled);
 
-    void onTimelineChanged(y71 timeline, int reason);
+    void onTimelineChanged(Scope timeline, int reason);
 
     void onTracksChanged(a91 trackGroups);
 
-    void onMetadata(wl0 metadata);
+    void onMetadata(AttributeSet2 metadata);
 
     void onVolumeChanged(float volume);
 
     void onSurfaceSizeChanged(int width, int height);
 
-    void onVideoSizeChanged(cd1 videoSize);
+    void onVideoSizeChanged(VideoDimensions videoSize);
 
     /**
      * Overloaded: one version takes a cue group and the other a plain list.

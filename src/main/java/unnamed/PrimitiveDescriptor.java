@@ -6,13 +6,13 @@ import java.util.List;
  * Describes a value with no child elements: the element count is 0 and every per-element query
  * throws.
  */
-public final class PrimitiveDescriptor implements u11 {
+public final class PrimitiveDescriptor implements SerialDescriptor {
 
     public final String name;
 
-    public final zs0 kind;
+    public final PrimitiveSerialKind kind;
 
-    public PrimitiveDescriptor(String serializerName, zs0 kind) {
+    public PrimitiveDescriptor(String serializerName, PrimitiveSerialKind kind) {
         // A null kind fails here with NullPointerException; the name is not checked.
         kind.getClass();
         this.name = serializerName;
@@ -21,7 +21,7 @@ public final class PrimitiveDescriptor implements u11 {
 
     @Override
     public final List getAnnotations() {
-        return vu.c;
+        return EmptyCollections.LIST;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class PrimitiveDescriptor implements u11 {
     }
 
     @Override
-    public final u11 i(int index) {
+    public final SerialDescriptor i(int index) {
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
@@ -85,7 +85,7 @@ public final class PrimitiveDescriptor implements u11 {
         if (this != other) {
             if (other instanceof PrimitiveDescriptor) {
                 PrimitiveDescriptor primitiveDescriptor = (PrimitiveDescriptor) other;
-                return name.equals(primitiveDescriptor.name) && ia0.c(kind, primitiveDescriptor.kind);
+                return name.equals(primitiveDescriptor.name) && ObjectHelper.areEqual(kind, primitiveDescriptor.kind);
             }
             return false;
         }

@@ -51,7 +51,7 @@ implements CueTimeline {
                 ErrorReporter.report("Too many fields");
                 throw null;
             }
-            long tag = ByteCodec.readVarint(input);
+            long tag = IoUtils.readVarint(input);
             long fieldNumber = tag >>> 3;
             // Field numbers must lie in 1..536870911 (2^29 - 1); tag 0 is rejected.
             if (fieldNumber <= 0 || fieldNumber > 536870911) {
@@ -62,9 +62,9 @@ implements CueTimeline {
             long varintValue = 0;
             byte[] bytesValue = new byte[]{};
             if (wireType == 0) {
-                varintValue = ByteCodec.readVarint(input);
+                varintValue = IoUtils.readVarint(input);
             } else if (wireType == 2) {
-                long length = ByteCodec.readVarint(input);
+                long length = IoUtils.readVarint(input);
                 // The length is checked against the remaining bytes before allocating, so an
                 // oversized length cannot force a large array.
                 if (length < 0 || length > (long) input.available()) {
@@ -72,7 +72,7 @@ implements CueTimeline {
                     throw null;
                 }
                 bytesValue = new byte[(int) length];
-                ByteCodec.readFully(input, bytesValue);
+                IoUtils.readFully(input, bytesValue);
             } else {
                 // Only wire types 0, 1, 2 and 5 are accepted; 3, 4, 6 and 7 are rejected.
                 if (wireType != 1 && wireType != 5) {
@@ -81,7 +81,7 @@ implements CueTimeline {
                 }
                 // 64-bit or 32-bit fixed-size value
                 bytesValue = new byte[wireType == 1 ? 8 : 4];
-                ByteCodec.readFully(input, bytesValue);
+                IoUtils.readFully(input, bytesValue);
             }
             // Fields keep wire order and duplicates are all kept; the getters return the first
             // match.
@@ -112,7 +112,7 @@ implements CueTimeline {
                 return endTimeUs;
             }
         }
-        endTimeUs = ((Cue) FieldOps.last(cues)).endTimeUs;
+        endTimeUs = ((Cue) FieldOps.getLast(cues)).endTimeUs;
         if (endTimeUs != -9223372036854775807L && timeUs < endTimeUs) {
             return endTimeUs;
         }
@@ -169,8 +169,8 @@ implements CueTimeline {
         int size = fields.size();
         for (int index = 0; index < size; ++index) {
             ProtoField protoField = (ProtoField) fields.get(index);
-            if (protoField.fieldNumber != fieldNumber || protoField.wireType != 2) continue;
-            return protoField.bytesValue;
+            if (protoField.number != fieldNumber || protoField.wireType != 2) continue;
+            return protoField.payload;
         }
         return new byte[]{};
     }
@@ -195,7 +195,7 @@ implements CueTimeline {
             }
             return endTimeUs;
         }
-        Cue cue = (Cue) FieldOps.last(cues);
+        Cue cue = (Cue) FieldOps.getLast(cues);
         long endTimeUs = cue.endTimeUs;
         if (endTimeUs != -9223372036854775807L && timeUs >= endTimeUs) {
             return endTimeUs;
@@ -230,7 +230,7 @@ implements CueTimeline {
         int size = fields.size();
         for (index = 0; index < size; ++index) {
             ProtoField protoField = (ProtoField) fields.get(index);
-            if (protoField.fieldNumber != fieldNumber || protoField.wireType != 0) continue;
+            if (protoField.number != fieldNumber || protoField.wireType != 0) continue;
             return protoField.varintValue;
         }
         return 0;
@@ -346,7 +346,7 @@ implements CueTimeline {
             }
             ProtoField protoField = (ProtoField) fields.get(index);
             index++;
-            if (protoField.fieldNumber == fieldNumber && (protoField.wireType != wireType || ++matches > 1)) {
+            if (protoField.number == fieldNumber && (protoField.wireType != wireType || ++matches > 1)) {
                 message = "Ambiguous identity field";
                 break;
             }

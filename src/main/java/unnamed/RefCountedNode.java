@@ -21,7 +21,7 @@ public abstract class RefCountedNode extends ConcurrentListNode implements Remov
 
     public abstract int getLimit();
 
-    public abstract void release(int index, CallContext context);
+    public abstract void release(int index, CoroutineContext context);
 
     public final void retainPointer() {
         // Adds one to the low cleaned count; removal happens when the whole word, pointers

@@ -25,29 +25,29 @@ public final class RelaySession implements AutoCloseable {
     public long sequenceNumber;
     public final long clientSalt;
     public String sessionId = "connect-" + UUID.randomUUID();
-    public final StreamGate streamGate = new StreamGate();
+    public final AudioPlayer streamGate = new AudioPlayer();
     public volatile TlsChannel mainConnection;
     public volatile TlsChannel pendingConnection;
     public ScheduledExecutorService scheduler;
     public volatile Thread authThread;
     public volatile String authToken = "";
     public volatile boolean connected, running, closed;
-    public volatile long lastPingTime;
-    public volatile long lastPongTime;
-    public volatile long timeoutNanos;
-    public volatile long pendingMonitorSeq = -1L;
-    public volatile long bytesReceived, bytesSent, lastSampleTime;
-    public int authAttempts, reserved;
+    public volatile long startNanos;
+    public volatile long lastAckNanos;
+    public volatile long warmupEndNanos;
+    public volatile long appliedConfigVersion = -1L;
+    public volatile long lastDelayMs, lastRestartNanos, lastSampleTime;
+    public int authAttempts, configVersion;
     public ProtoCueList pendingMessage;
-    public long startTime;
+    public long burstStartNanos;
     public final AtomicInteger pendingFrames = new AtomicInteger();
     public final AtomicInteger pendingRequests = new AtomicInteger();
     public final BandwidthController qualityLimits = new BandwidthController();
-    public volatile double currentBandwidth, minBandwidth, maxBandwidth;
-    public volatile long packetsSent, packetsLost;
+    public volatile double currentBandwidth, statsFrameRate, ackRate;
+    public volatile long lastLossCount, lossCount;
     public final RttEstimator rttEstimator;
     public volatile boolean ready = true;
-    public volatile boolean paused;
+    public volatile boolean burstActive;
     public volatile MonitorSet monitors;
     public volatile boolean adaptiveQuality;
     public volatile int currentQuality, targetQuality;
@@ -103,9 +103,9 @@ public final class RelaySession implements AutoCloseable {
         return null;
     }
 
-    public static ProtoCueList parseVerifiedMessage(String userId, byte[] peerKey, byte[] data) {
+    public static ProtoCueList parseVerifiedMessage(String userId, byte[] signedIdentity, byte[] publicKey) {
         try {
-            ProtoCueList verified = new ProtoCueList(CryptoUtils.openSignedIdentity(peerKey, data));
+            ProtoCueList verified = new ProtoCueList(ByteCrypto.openSignedIdentity(signedIdentity, publicKey));
             verified.requireSingleField(1, 2);
             verified.requireSingleField(2, 2);
             // The signed identity must name this exact userId and carry a 32-byte key. Any
@@ -145,7 +145,7 @@ public final class RelaySession implements AutoCloseable {
         List<ProtoField> items = new ArrayList<>();
         // Only repeated field-1 entries of the codec message are frames. All other entries are
         // skipped.
-        for (ProtoField field : message.getMessageField(codecField).entries)
+        for (ProtoField field : (List<ProtoField>) message.getMessageField(codecField).entries)
             if (field.number == 1)
                 items.add(field);
         AtomicInteger remaining = new AtomicInteger(items.size());
@@ -209,7 +209,7 @@ public final class RelaySession implements AutoCloseable {
         char[] selected = password;
         password = null;
         if (selected == null && prompt.isEmpty())
-            selected = listener.getStoredPassword();
+            selected = listener.getPassword();
         if (selected != null) {
             sendLogin(channel, message, selected);
             return;
@@ -218,7 +218,7 @@ public final class RelaySession implements AutoCloseable {
         // started afterwards.
         if (prompt.isEmpty()) {
             sendLogin(channel, message, new char[0]);
-            listener.showStatus("Ожидание разрешения на компьютере…");
+            listener.onError("Ожидание разрешения на компьютере…");
         }
         authThread = new Thread(new AuthTask(this, prompt, channel, message, (byte) 7), "ScreenLink-authorization");
         authThread.start();
@@ -262,7 +262,7 @@ public final class RelaySession implements AutoCloseable {
         List<MonitorDescriptor> result = new ArrayList<>();
         if (message.hasField(5))
             message.requireSingleField(5, 0);
-        for (ProtoField entry : message.entries) {
+        for (ProtoField entry : (List<ProtoField>) message.entries) {
             if (entry.number != 4)
                 continue;
             // Entries must be length-delimited, with at most 32 monitors. Fields 3 and 4 are
@@ -289,7 +289,7 @@ public final class RelaySession implements AutoCloseable {
         MonitorSet snapshot = new MonitorSet(result.toArray(new MonitorDescriptor[0]), message.getVarintField(5));
         monitors = snapshot;
         MonitorDescriptor selected = ((MonitorDescriptor[]) snapshot.displays)[snapshot.currentIndex];
-        listener.onDisplayChanged(selected.width, selected.height, selected.x, selected.y);
+        listener.onStateChanged(selected.width, selected.height, selected.x, selected.y);
     }
 
     @Override
@@ -378,7 +378,7 @@ public final class RelaySession implements AutoCloseable {
         info.writeVarintField(6, limit);
         info.writeVarintField(3, config.showCursor ? 2L : 1L);
         // Reports 2 when audio is off or file transfer is configured, and 1 otherwise.
-        info.writeVarintField(7, streamGate.audioOff || config.fileTransfer ? 2L : 1L);
+        info.writeVarintField(7, streamGate.muted || config.fileTransfer ? 2L : 1L);
         info.writeVarintField(8, 2L);
         info.writeVarintField(9, 1L);
         info.writeVarintField(11, targetQuality);
@@ -432,7 +432,7 @@ public final class RelaySession implements AutoCloseable {
             byte[] hash = null;
             try {
                 // An empty secret sends an empty hash and does not hash anything.
-                hash = secret.length == 0 ? new byte[0] : CryptoUtils.hashPassword(secret, message.getBytesField(1), message.getBytesField(2));
+                hash = secret.length == 0 ? new byte[0] : ByteCrypto.hashPassword(secret, message.getBytesField(1), message.getBytesField(2));
                 ByteArrayOutputStream encoderStream = new ByteArrayOutputStream();
                 // Nested options {1: 1, 2: 1, 4: 4, 5: 1}, stored as field 10 of the client info.
                 IoUtils.writeVarint(encoderStream, 8L);

@@ -16,7 +16,7 @@ public final class ResourceHolder {
     public static void closeQuietly(AutoCloseable closeable) {
         if (closeable != null) {
             try {
-                HashUtils.closeResource(closeable);
+                closeable.close();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -4,10 +4,10 @@ package unnamed;
  * Read-only reversed view of another list. Nothing is copied; every index is mirrored onto the
  * original.
  */
-public final class ReversedList extends ImmutableList2 {
-    public final transient ImmutableList2 original;
+public final class ReversedList extends ImmutableList {
+    public final transient ImmutableList original;
 
-    public ReversedList(ImmutableList2 original) {
+    public ReversedList(ImmutableList original) {
         this.original = original;
     }
 
@@ -16,15 +16,15 @@ public final class ReversedList extends ImmutableList2 {
         return this.original.contains(obj);
     }
 
-    @Override // unnamed.ImmutableList2
-    public final ImmutableList2 reverse() {
+    @Override // unnamed.ImmutableList
+    public final ImmutableList reverse() {
         // Reversing twice gives back the original list itself.
         return this.original;
     }
 
     @Override // java.util.List
-    public final ImmutableList2 subList(int i, int i2) {
-        ImmutableList2 immutableList2 = this.original;
+    public final ImmutableList subList(int i, int i2) {
+        ImmutableList immutableList2 = this.original;
         Log2.checkPositionIndexes(i, i2, immutableList2.size());
         // Mirrors the range. For size 5, subList(1, 3) takes the original's subList(2, 4) and
         // reverses it.
@@ -33,7 +33,7 @@ public final class ReversedList extends ImmutableList2 {
 
     @Override // java.util.List
     public final Object get(int i) {
-        ImmutableList2 immutableList2 = this.original;
+        ImmutableList immutableList2 = this.original;
         Log2.checkElementIndex(i, immutableList2.size());
         // Index 0 maps to the original's last element, at size - 1.
         return immutableList2.get((immutableList2.size() - 1) - i);
@@ -41,7 +41,7 @@ public final class ReversedList extends ImmutableList2 {
 
     @Override // java.util.List
     public final int indexOf(Object obj) {
-        ImmutableList2 immutableList2 = this.original;
+        ImmutableList immutableList2 = this.original;
         // The first match in reverse order is the last match in the original, so lastIndexOf is
         // used and mirrored.
         int lastIndexOf = immutableList2.lastIndexOf(obj);
@@ -53,7 +53,7 @@ public final class ReversedList extends ImmutableList2 {
 
     @Override // java.util.List
     public final int lastIndexOf(Object obj) {
-        ImmutableList2 immutableList2 = this.original;
+        ImmutableList immutableList2 = this.original;
         int indexOf = immutableList2.indexOf(obj);
         if (indexOf >= 0) {
             return (immutableList2.size() - 1) - indexOf;

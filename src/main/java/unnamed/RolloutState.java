@@ -3,9 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 
-public final class RolloutState extends ParcelableBase {
+public final class RolloutState extends AbstractSafeParcelable {
     public static final Parcelable.Creator<RolloutState> CREATOR = new ParcelCreator((byte) 19);
     public final boolean fullyRolledOut;
     public final String name;
@@ -35,7 +38,7 @@ public final class RolloutState extends ParcelableBase {
             RolloutState rolloutState = (RolloutState) obj;
             // Equality uses the resolved version, so rollout -1 with legacy 5 equals rollout 5
             // with any legacy value. hashCode uses the same three values.
-            if (RelayProbeUtil.equalsNullSafe(this.name, rolloutState.name) && getVersion() == rolloutState.getVersion() && this.fullyRolledOut == rolloutState.fullyRolledOut) {
+            if (Objects.equal(this.name, rolloutState.name) && getVersion() == rolloutState.getVersion() && this.fullyRolledOut == rolloutState.fullyRolledOut) {
                 return true;
             }
         }

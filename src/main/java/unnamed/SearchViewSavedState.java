@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public final class SearchViewSavedState extends g {
     public boolean isIconified;
-    public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new SavedStateCreator((byte)2);
+    public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new ParcelCreator((byte)2);
 
     public SearchViewSavedState(Parcel in, ClassLoader loader) {
         super(in, loader);

@@ -36,8 +36,8 @@ public final class SegmentedByteString extends ByteString {
     public final byte getByte(int i) {
         int length = this.segments.length - 1;
         int[] directory = this.directory;
-        ByteOps.checkOffsetAndCount(directory[length], i, 1L);
-        int index = BitOps.segmentIndex(this, i);
+        Util.checkOffsetAndCount(directory[length], i, 1L);
+        int index = Util.segmentIndex(this, i);
         // The position inside a segment is i minus the segment's start plus the slice's array
         // offset. With slices of 3 and 5 bytes, directory holds [3, 8, off0, off1], so byte 4 is
         // segments[1][off1 + 1].
@@ -52,7 +52,7 @@ public final class SegmentedByteString extends ByteString {
             return false;
         }
         int i4 = i3 + i;
-        int index = BitOps.segmentIndex(this, i);
+        int index = Util.segmentIndex(this, i);
         while (i < i4) {
             int i5 = index == 0 ? 0 : this.directory[index - 1];
             int i6 = this.directory[index] - i5;
@@ -92,7 +92,7 @@ public final class SegmentedByteString extends ByteString {
         if (size() - i < 0) {
             return false;
         }
-        int index = BitOps.segmentIndex(this, 0);
+        int index = Util.segmentIndex(this, 0);
         int i2 = 0;
         int i3 = 0;
         while (i2 < i) {
@@ -148,7 +148,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public final void write(Buffer2 buffer, int i) {
-        int index = BitOps.segmentIndex(this, 0);
+        int index = Util.segmentIndex(this, 0);
         int i2 = 0;
         int i3 = 0;
         while (i2 < i) {

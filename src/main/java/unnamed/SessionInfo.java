@@ -10,7 +10,7 @@ public final class SessionInfo {
   public final String tagOne;
   public final String tagTwo;
   public final String tagThree;
-  public final long createdAt = ApiClient.serverTimeSeconds();
+  public final long createdAt = AccountClient.serverTimeSeconds();
   public final long startElapsedTime = SystemClock.elapsedRealtime();
 
   public long lastUpdate;

@@ -18,8 +18,8 @@ public final class SharedHandlerThread {
     public SharedHandlerThread(int sizeBits, int[] keys, byte[] values, byte[] extras) {
         int size = 1 << sizeBits;
         if (keys.length != size || values.length != size || extras.length != size) {
-            Checks.fail("Expected arrays to match provided size");
-            // Reached only if Checks.fail returns; throwing null raises a NullPointerException, so
+            Checks.throwWithMessage("Expected arrays to match provided size");
+            // Reached only if Checks.throwWithMessage returns; throwing null raises a NullPointerException, so
             // a mismatched object is never built.
             throw null;
         }

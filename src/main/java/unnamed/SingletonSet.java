@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class SingletonSet extends FixedCollection {
+public final class SingletonSet extends ImmutableCollection {
     public final transient Object element;
 
     public SingletonSet(Object element) {
@@ -26,8 +26,8 @@ public final class SingletonSet extends FixedCollection {
     }
 
     @Override
-    public final FixedList asImmutableList() {
-        return FixedList.of(this.element);
+    public final ImmutableList asList() {
+        return ImmutableList.of(this.element);
     }
 
     @Override

@@ -39,6 +39,10 @@ public class SortedMapView extends MultimapAsMap implements SortedMap {
         return (SortedMap) this.backingMap;
     }
 
+    public SortedMap sortedMap() {
+        return getBackingMap();
+    }
+
     @Override
     public final Object firstKey() {
         // Throws NoSuchElementException when the backing map is empty, as does lastKey().

@@ -8,8 +8,8 @@ extends Exception {
 
     private static String formatMessage(Status status) {
         // A null d becomes empty, so c 8 with a null d gives "8: ".
-        int code = status.c;
-        String message = status.d;
+        int code = status.getStatusCode();
+        String message = status.getStatusMessage();
         if (message == null) {
             message = "";
         }

@@ -10,5 +10,5 @@ public interface StreamDecoder {
 
     int skip(long n);
 
-    int read(AccountStore store, Input source, int requestedFrames);
+    int read(AccountStore store, SampleBuffer source, int requestedFrames);
 }

@@ -9,7 +9,7 @@ import yads.zy2;
 /**
  * A zero-argument supplier in which kind picks one of ten static factories.
  */
-public final class SupplierDispatcher implements i10 {
+public final class SupplierDispatcher implements NoArgFunction {
     public final byte kind;
 
     public SupplierDispatcher(byte id) {

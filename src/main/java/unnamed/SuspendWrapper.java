@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendWrapper extends cl {
+public final class SuspendWrapper extends ContinuationImpl {
     public Emitter source;
     public ChannelSource channel;
     public ChannelCursor cursor;

@@ -114,7 +114,7 @@ public final class TaskDispatcher implements Runnable {
                         }
                         if (rendered > 0) {
                             VideoChannel channel = queue.channel;
-                            ((MainActivity) channel.activity).postIfAlive(new VideoChannelTask(channel, (byte) 1), channel.id);
+                            ((MainActivity) channel.activity).postForGeneration(new VideoChannelTask(channel, (byte) 1), channel.id);
                         }
                     }
                     continue;
@@ -182,7 +182,7 @@ public final class TaskDispatcher implements Runnable {
                     queue.channel.reportTimings(queue.averageDecodeMs, waitedMs);
                     if (result > 0) {
                         VideoChannel channel = queue.channel;
-                        ((MainActivity) channel.activity).postIfAlive(new VideoChannelTask(channel, (byte) 1), channel.id);
+                        ((MainActivity) channel.activity).postForGeneration(new VideoChannelTask(channel, (byte) 1), channel.id);
                     }
                 }
             } catch (InterruptedException unused) {
@@ -200,7 +200,7 @@ public final class TaskDispatcher implements Runnable {
                     queue.clearFrames();
                 }
                 VideoChannel channel = queue.channel;
-                ((MainActivity) channel.activity).postIfAlive(new VideoChannelTask(channel, (byte) 0), channel.id);
+                ((MainActivity) channel.activity).postForGeneration(new VideoChannelTask(channel, (byte) 0), channel.id);
                 return;
             }
         }
@@ -420,26 +420,26 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 2: {
-                KeyboardInputView view = (KeyboardInputView) this.payload;
+                TextInputView view = (TextInputView) this.payload;
                 // Shows the keyboard only if the input state still asks for it when this task
                 // runs.
-                if (((InputState) view.inputState).shouldShowKeyboard()) {
+                if (((ObjectHolder) view.source).isReady()) {
                     ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
                 }
                 break;
             }
             case 3: {
-                SessionClient client = (SessionClient) this.payload;
-                ActiveSession active = SessionService.activeSession;
+                TaskQueue client = (TaskQueue) this.payload;
+                TaskEntry active = SessionService.mainSessionEntry;
                 // Acts only if this client is still the active session, so a late task cannot tear
                 // down a session that replaced it.
-                if (active != null && active.client == client) {
-                    SessionService.activeSession = null;
-                    client.shutdown();
+                if (active != null && active.connection == client) {
+                    SessionService.mainSessionEntry = null;
+                    client.cleanup();
                     Context context = client.context;
-                    SessionService.activeSession = null;
+                    SessionService.mainSessionEntry = null;
                     // The service is stopped only when nothing is bound to it.
-                    if (SessionService.bindCount == 0) {
+                    if (SessionService.foregroundCount == 0) {
                         context.stopService(new Intent(context, SessionService.class));
                     }
                 }

@@ -16,7 +16,7 @@ import ru.belmerix.connect.MainActivity;
 
 /**
  * One view class with two roles fixed by mode. In mode 1 it is the soft-keyboard target: source is
- * a SecureStore, buffer an InputBuffer, activity the current EditorInputConnection. In mode 0 it
+ * an ObjectHolder, buffer an InputBuffer, activity the current EditorInputConnection. In mode 0 it
  * is the pointer overlay: source is a Paint, buffer a Path, activity a MainActivity.
  */
 public final class TextInputView extends View {
@@ -25,7 +25,7 @@ public final class TextInputView extends View {
     public final byte mode;
     public final Object buffer;
 
-    public TextInputView(MainActivity activity, SecureStore secureStore) {
+    public TextInputView(MainActivity activity, ObjectHolder secureStore) {
         super(activity);
         this.mode = 1;
         this.source = secureStore;
@@ -56,7 +56,7 @@ public final class TextInputView extends View {
     }
 
     public boolean handleKeyEvent(KeyEvent keyEvent) {
-        SecureStore secureStore = (SecureStore) this.source;
+        ObjectHolder secureStore = (ObjectHolder) this.source;
         if (secureStore.isReady()) {
             // Only ACTION_DOWN is processed. Other actions are still reported as consumed while
             // the store is ready.
@@ -118,7 +118,7 @@ public final class TextInputView extends View {
     public boolean onCheckIsTextEditor() {
         switch (this.mode) {
             case 1:
-                return ((SecureStore) this.source).isReady();
+                return ((ObjectHolder) this.source).isReady();
             default:
                 return super.onCheckIsTextEditor();
         }
@@ -128,7 +128,7 @@ public final class TextInputView extends View {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         switch (this.mode) {
             case 1:
-                if (!((SecureStore) this.source).isReady()) {
+                if (!((ObjectHolder) this.source).isReady()) {
                     return null;
                 }
                 // 655361 combines TYPE_CLASS_TEXT, TYPE_TEXT_FLAG_MULTI_LINE and
@@ -161,11 +161,11 @@ public final class TextInputView extends View {
                 // mode.
                 if (!mainActivity.touchMode && !mainActivity.viewOnly && mainActivity.remoteWidth >= 1) {
                     // Pointer tip position on screen
-                    float x = mainActivity.getOriginX();
+                    float x = mainActivity.originX();
                     // Maps the remote cursor position to screen pixels. For example, cursorX 100,
                     // remoteOffsetX 20, fitScale 0.5 and zoom 2 give 80 plus the origin.
                     float originX = (mainActivity.cursorX - mainActivity.remoteOffsetX) * mainActivity.fitScale * mainActivity.zoom + x;
-                    float y = mainActivity.getOriginY();
+                    float y = mainActivity.originY();
                     float originY = (mainActivity.cursorY - mainActivity.remoteOffsetY) * mainActivity.fitScale * mainActivity.zoom + y;
                     Path path = (Path) this.buffer;
                     path.reset();

@@ -6,7 +6,7 @@ import ru.belmerix.connect.MainActivity;
  * Pairs a row and column with a state byte and sends it through sendNetworkReport. The mode chosen
  * at construction decides both argument order and how many reports writeTo sends.
  */
-public final class TriStateWriter implements RelayMessage {
+public final class TriStateWriter implements InputCommand {
     public final byte mode;
     public final int column;
     public final int row;

@@ -12,7 +12,7 @@ import ru.belmerix.connect.AccountActivity;
  * One object serves two roles chosen by constructor. Calling the method of the other role fails
  * with a ClassCastException on the fields.
  */
-public final class TwoFactorRequest implements Resolvable, TrackCandidateFactory {
+public final class TwoFactorRequest implements AccountTask3, TrackCandidateFactory {
    public final Object owner;
    public final Object secret;
    public final boolean disable;
@@ -26,7 +26,7 @@ public final class TwoFactorRequest implements Resolvable, TrackCandidateFactory
    }
 
    @Override
-   public ReadOnlyCollection create(int groupPositionTree, TrackGroupData trackGroups, int[] selectionOverrides) {
+   public ImmutableList create(int groupPositionTree, FormatGroup trackGroups, int[] selectionOverrides) {
       RendererContext options = (RendererContext)this.owner;
       TrackSelectionParams overridesByType = (TrackSelectionParams)this.secret;
       int[] rendererFormatSupports = (int[])this.code;
@@ -34,7 +34,7 @@ public final class TwoFactorRequest implements Resolvable, TrackCandidateFactory
       AudioPassthroughPredicate formatSupportPredicate = new AudioPassthroughPredicate(options, overridesByType);
       // rendererFormatSupports is indexed by groupPositionTree, so it must cover that position.
       int rendererIndex = rendererFormatSupports[groupPositionTree];
-      ReadOnlyListBuilder builder = ReadOnlyList.builder();
+      ListBuilder builder = ImmutableList.builder();
 
       for(int groupPosition = 0; groupPosition < trackGroups.length; ++groupPosition) {
          builder.add(new AudioTrackCandidate(groupPositionTree, trackGroups, groupPosition, overridesByType, selectionOverrides[groupPosition], this.disable, formatSupportPredicate, rendererIndex));

@@ -113,12 +113,12 @@ public final class ValueDispatcher implements SingleArgFunction {
                 return b11.a(value);
             case 24:
                 Object created = null;
-                // Only a null value is accepted. Anything else goes to Checks.fail, and null is
+                // Only a null value is accepted. Anything else goes to Checks.throwIllegal, and null is
                 // returned if that call returns.
                 if (value == null) {
                     created = b25.a((tp4) null);
                 } else {
-                    Checks.fail();
+                    Checks.throwIllegal();
                 }
                 return created;
             case 25:

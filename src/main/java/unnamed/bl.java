@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Implementations expose a gl through getContext and receive a result through resumeWith.
+ * Implementations expose a CoroutineContext through getContext and receive a result through resumeWith.
  */
 public interface bl {
-    gl getContext();
+    CoroutineContext getContext();
 
     void resumeWith(Object obj);
 }

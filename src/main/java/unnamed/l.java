@@ -3,35 +3,35 @@ package unnamed;
 /**
  * Stores only its key; fold, get, minusKey and plus each delegate to ia0.
  */
-public abstract class l implements el {
-   private final fl key;
+public abstract class l implements Element {
+   private final Key key;
 
-   public l(fl key) {
+   public l(Key key) {
       this.key = key;
    }
 
    @Override
-   public <R> R fold(R initial, y10 operation) {
+   public <R> R fold(R initial, SuspendBlock operation) {
       return (R) ia0.q(this, initial, operation);
    }
 
    @Override
-   public <E extends el> E get(fl otherKey) {
+   public <E extends Element> E get(Key otherKey) {
       return (E) ia0.u(this, otherKey);
    }
 
    @Override
-   public fl getKey() {
+   public Key getKey() {
       return this.key;
    }
 
    @Override
-   public gl minusKey(fl otherKey) {
+   public CoroutineContext minusKey(Key otherKey) {
       return ia0.z(this, otherKey);
    }
 
    @Override
-   public gl plus(gl context) {
+   public CoroutineContext plus(CoroutineContext context) {
       return ia0.G(this, context);
    }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.List;
 
 /**
@@ -26,12 +28,12 @@ public final class l1 extends AccessibilityNodeProvider {
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(final int virtualViewId) {
-        final k1 nodeInfo = this.a.a(virtualViewId);
+        final AccessibilityNodeInfoCompat nodeInfo = this.a.a(virtualViewId);
         // A null from a means there is no node for this id, and null goes back to the framework.
         if (nodeInfo == null) {
             return null;
         }
-        return nodeInfo.a;
+        return nodeInfo.unwrap();
     }
 
     @Override
@@ -43,11 +45,11 @@ public final class l1 extends AccessibilityNodeProvider {
     @Override
     public final AccessibilityNodeInfo findFocus(final int focus) {
         // The same null rule applies to the focused node.
-        final k1 focused = this.a.b(focus);
+        final AccessibilityNodeInfoCompat focused = this.a.b(focus);
         if (focused == null) {
             return null;
         }
-        return focused.a;
+        return focused.unwrap();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Short-array serializer that accumulates decoded values in a k21 builder.
+ * Short-array serializer that accumulates decoded values in a ShortArrayBuilder.
  */
 public final class l21 extends ys0 {
    public static final l21 c;
 
-   public l21(fd0 elementSerializer) {
+   public l21(Serializer elementSerializer) {
       super(elementSerializer);
    }
 
@@ -18,21 +18,21 @@ public final class l21 extends ys0 {
 
    @Override
    public final void f(ij decoder, int index, Object builder) {
-      k21 shortBuilder = (k21)builder;
-      // Decoded value for position index, then appended at b, which advances.
+      ShortArrayBuilder shortBuilder = (ShortArrayBuilder)builder;
+      // Decoded value for position index, then appended at length, which advances.
       short value = decoder.l(b, index);
-      ws0.c(shortBuilder);
-      shortBuilder.a[shortBuilder.b++] = value;
+      IndexCursor.c(shortBuilder);
+      shortBuilder.buffer[shortBuilder.length++] = value;
    }
 
    @Override
    public final Object g(Object array) {
       short[] shorts = (short[])array;
-      k21 shortBuilder = new k21();
-      // The builder takes the given array as is, with b at its full length, before b(10) runs.
-      shortBuilder.a = shorts;
-      shortBuilder.b = shorts.length;
-      shortBuilder.b(10);
+      ShortArrayBuilder shortBuilder = new ShortArrayBuilder();
+      // The builder takes the given array as is, with length at its full length, before setIndex(10) runs.
+      shortBuilder.buffer = shorts;
+      shortBuilder.length = shorts.length;
+      shortBuilder.setIndex(10);
       return shortBuilder;
    }
 

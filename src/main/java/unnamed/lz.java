@@ -12,9 +12,9 @@ public final class lz extends FrameReader {
         // The first packet builds the setup from bytes 9 up to the limit and declares the stream
         // as audio/ogg.
         if (this.setup == null) {
-            FlagTarget builder = (this.setup = new mz(17, bytes)).c(Arrays.copyOfRange(bytes, 9, data.limit), null).a();
+            ChunkSourceBuilder builder = (this.setup = new mz(17, bytes)).c(Arrays.copyOfRange(bytes, 9, data.limit), null).a();
             builder.mimeType = dm0.m("audio/ogg");
-            output.source = new p00(builder);
+            output.source = new ChunkSource(builder);
             return true;
         }
         // The high bit is masked off before the packet type is compared.
@@ -39,7 +39,7 @@ public final class lz extends FrameReader {
                 this.pageState.position = position;
                 output.state = this.pageState;
             }
-            ((p00) output.source).getClass();
+            ((ChunkSource) output.source).getClass();
             return false;
         }
         return true;

@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public class m1 {
     public final AccessibilityNodeProvider a;
 
-    public NodeInfo a(int virtualViewId)  {
+    public AccessibilityNodeInfoCompat a(int virtualViewId)  {
         return null;
     }
 
@@ -14,15 +16,15 @@ public class m1 {
         return false;
     }
 
-    public NodeInfo b(int focus)  {
+    public AccessibilityNodeInfoCompat b(int focus)  {
         return null;
     }
 
     /**
-     * Wraps itself in NodeProviderAdapter. The defaults return null or false until overridden.
+     * Wraps itself in l1. The defaults return null or false until overridden.
      */
     public m1() {
-        this.a = new NodeProviderAdapter(this);
+        this.a = new l1(this);
     }
 
     public m1(AccessibilityNodeProvider provider) {

@@ -115,7 +115,7 @@ public final class w11 implements Descriptor, NamedElements {
                                 Descriptor[] descriptors = this.elementDescriptors;
                                 // Element descriptors are compared only by name and kind, not by
                                 // their full structure.
-                                if (!Checks.equalsSafe(descriptors[i].getName(), other.getDescriptorAt(i).getName()) || !Checks.equalsSafe(descriptors[i].getDescriptorKind(), other.getDescriptorAt(i).getDescriptorKind())) {
+                                if (!ObjectHelper.areEqual(descriptors[i].getName(), other.getDescriptorAt(i).getName()) || !ObjectHelper.areEqual(descriptors[i].getDescriptorKind(), other.getDescriptorAt(i).getDescriptorKind())) {
                                     return false;
                                 }
                             }

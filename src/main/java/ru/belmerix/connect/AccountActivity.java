@@ -76,7 +76,7 @@ import unnamed.LoadRunnable;
 import unnamed.ThemeColors;
 import unnamed.FocusListener;
 import unnamed.DeleteRequestListener;
-import unnamed.RelayProbeUtil;
+import unnamed.FullscreenViews;
 import unnamed.MultiTaskRunnable;
 import unnamed.TaskDispatcher2;
 import unnamed.DispatchTask2;
@@ -516,7 +516,7 @@ public final class AccountActivity extends Activity {
 
       LinearLayout root = this.newVerticalLayout();
       root.setBackgroundColor(this.backgroundColor);
-	  RelayProbeUtil.enableEdgeToEdge(this, root, this.darkTheme);
+	  FullscreenViews.enableEdgeToEdge(this, root, this.darkTheme);
 	  // This is SOFT_INPUT_ADJUST_RESIZE, so the scroll area shrinks above the keyboard and
 	  // focused fields stay reachable.
 	  this.getWindow().setSoftInputMode(16);
@@ -567,7 +567,7 @@ public final class AccountActivity extends Activity {
    public final boolean isCurrentRequest(String username, int expectedRequest, Credentials credentials) {
       if (!this.isFinishing() && !this.isDestroyed() && expectedRequest == this.requestId) {
          JSONObject account = this.account;
-         if (account != null && username.equals(account.optString("username")) && this.client.isCurrent(credentials)) {
+         if (account != null && username.equals(account.optString("username")) && this.client.isAccountCurrent(credentials)) {
             return true;
          }
       }

@@ -35,7 +35,7 @@ import unnamed.MultiTaskRunnable;
 import unnamed.ObjectHolder;
 import unnamed.PromptTask;
 import unnamed.ProtoCueList;
-import unnamed.RelayProbeUtil;
+import unnamed.FullscreenViews;
 import unnamed.RelaySession;
 import unnamed.RelaySessionTask;
 import unnamed.SessionListener;
@@ -50,7 +50,7 @@ import unnamed.UploadConfirmListener;
  * thread, so UI work goes through postToMain.
  */
 public final class FilesActivity extends Activity implements SessionListener {
-    public static final int DEFAULT_STATE = 0;
+    public static final int initialState = 0;
     public RelaySession outgoingSender;
     public FileTransferSession fileListing;
     public ThemeColors palette;
@@ -88,14 +88,14 @@ public final class FilesActivity extends Activity implements SessionListener {
         setTheme(dark ? R.style.BelmeRixDark : R.style.BelmeRixLight);
         super.onCreate(savedInstanceState);
         palette = new ThemeColors(dark);
-        textColor = palette.textColor;
-        backgroundColor = palette.backgroundColor;
-        hintColor = palette.hintColor;
+        textColor = palette.text;
+        backgroundColor = palette.background;
+        hintColor = palette.hint;
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(backgroundColor);
         content.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(12));
-        RelayProbeUtil.enableEdgeToEdge(this, content, dark);
+        FullscreenViews.enableEdgeToEdge(this, content, dark);
         if (Build.VERSION.SDK_INT >= 29) {
             Api29Helper.prepareView(content);
         }
@@ -168,8 +168,8 @@ public final class FilesActivity extends Activity implements SessionListener {
         connected = session.started;
         transferring = session.transferring;
         // A paused session still holds its last listing, so it is redrawn without a new request.
-        if (session.paused) {
-            updateFileList(session.lastName, session.files);
+        if (session.listingLoaded) {
+            updateFileList(session.currentPath, session.entries);
         }
         if (createdSession) {
             try {
@@ -317,7 +317,7 @@ public final class FilesActivity extends Activity implements SessionListener {
     public final void attachFuture(String path, CompletableFuture future) {
         // Unlike queueFuture, this keeps the future in pendingFuture.
         pendingFuture = future;
-        postToMain(new PromptTask(this, future, path));
+        postToMain(new MultiTaskRunnable(this, future, path, (byte) 2));
     }
 
     public final boolean ensureReady() {

@@ -67,7 +67,7 @@ import unnamed.TaskEntry;
 import unnamed.CompatApi;
 import unnamed.DesktopContainer;
 import unnamed.WindowInsetsHelper2;
-import unnamed.FrameProducer;
+import unnamed.VideoChannel;
 import unnamed.ImeSubmitListener;
 import unnamed.AdPrivacyConfigurator;
 import unnamed.MenuActionRunnable;
@@ -84,7 +84,7 @@ import unnamed.AccountClient;
 import unnamed.IconDrawable;
 import unnamed.MultiTouchListener;
 import unnamed.ImageQualityListener;
-import unnamed.IdentityStore;
+import unnamed.DeviceIdentity;
 import unnamed.LayoutChangeListener;
 import unnamed.DispatchTask;
 import unnamed.MainActivityTask;
@@ -98,22 +98,22 @@ import unnamed.BackHandler;
 import unnamed.DeleteRequestListener;
 import unnamed.RelayProbeUtil;
 import unnamed.FullscreenViews;
-import unnamed.PromptTask;
+import unnamed.MultiTaskRunnable;
 import unnamed.ObjectHolder;
 import unnamed.TaskDispatcher2;
 import unnamed.DispatchTask2;
-import unnamed.AdController;
+import unnamed.BannerAdController;
 import unnamed.ScaleListener;
-import unnamed.TypedHolder;
+import unnamed.AccountStore;
 import unnamed.ClientConfig;
 import unnamed.DialogClickListener2;
 import unnamed.GestureListener;
 import unnamed.ChoiceListener;
 import unnamed.CancelListener;
 import unnamed.RelaySession;
-import unnamed.DeviceEntry;
-import unnamed.VideoSink;
-import unnamed.Renderer;
+import unnamed.SavedDevice;
+import unnamed.FrameQueue;
+import unnamed.VideoDecoder;
 import unnamed.AnalyticsConsent;
 import unnamed.RemoteSurfaceView;
 import unnamed.IconBackground;
@@ -144,6 +144,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     private static final int REQ_NOTIFICATIONS = 20;
 
     public static final int NO_FLAGS;
+    public static final int NONE = 0, stateCode = 0;
+    public TextView panelToggle;
+    public boolean hideOnStopFlag, controlsHidden, fullscreenPending;
     public long sessionTimestamp;
     public boolean viewOnly;
     public boolean cursorSendPending;
@@ -155,7 +158,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public float cursorX;
     public LinearLayout topBar;
     public float cursorY;
-    public AdController adController;
+    public BannerAdController adController;
     public volatile double currentFps;
     public boolean resumed;
     public volatile double currentBitrate;
@@ -181,23 +184,23 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public TextView connectingText;
     public TextView inputModeButton;
     public TextView relaySummary;
-    public float touchDownX;
-    public float touchDownY;
+    public float touchStartX;
+    public float touchStartY;
     public int accentColor;
     public TextView disconnectButton;
-    public float lastTouchX;
+    public float lastScale;
     public ThemeColors colors;
     public Button connectButton;
-    public float lastTouchY;
+    public float lastPinchX;
     public int textColor;
     public TextView recentTab;
-    public float pinchSpan;
+    public float pinchStartScale;
     public int secondaryTextColor;
     public TextView favoritesTab;
     public boolean dragging;
     public int backgroundColor;
     public TextView addressBookTab;
-    public boolean scrolling;
+    public boolean stopped;
     public int surfaceColor;
     public boolean cloudMode;
     public boolean twoFingerGesture;
@@ -207,13 +210,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public TaskQueue connection;
     public float stylusX;
     public float stylusY;
-    public volatile Renderer renderer;
+    public volatile VideoDecoder renderer;
     public Localizer localizer;
-    public volatile VideoSink videoSink;
+    public volatile FrameQueue videoSink;
     public boolean stylusActive;
     public TextInputView keyInput;
-    public float scrollRemainder;
-    public TypedHolder peerStore;
+    public float lastPinchY;
+    public AccountStore peerStore;
     public LinearLayout peerListLayout;
     public LinearLayout settingsLayout;
     public boolean keyboardShown;
@@ -387,7 +390,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         String enteredId = idInput.getText().toString();
         View settings = this.settingsLayout;
         boolean settingsShown = settings != null && settings.getVisibility() == 0;
-        AdController ads = adController;
+        BannerAdController ads = adController;
         if (ads != null) {
             // The old ad controller is closed because buildMainLayout creates a new one for the
             // new layout.
@@ -412,10 +415,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         refreshAds();
     }
 
-    public final void connectTo(DeviceEntry entry) {
+    public final void connectTo(SavedDevice entry) {
         relay = entry.relay;
         quality = entry.quality;
-        idInput.setText(entry.peerId + (entry.relayed ? "/r" : ""));
+        idInput.setText(entry.id + (entry.forceRelay ? "/r" : ""));
         connect();
     }
 
@@ -430,9 +433,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // the store has no peers.
             if (!sessionActive && !presenceInFlight) {
                 ArrayList list = new ArrayList<>();
-                ArrayList entries = peerStore.query("", false);
+                ArrayList entries = peerStore.search("", false);
                 for (int size = entries.size(), i = 0; i < size; ++i) {
-                    list.add(((DeviceEntry) entries.get(i)).peerId);
+                    list.add(((SavedDevice) entries.get(i)).id);
                 }
                 if (!list.isEmpty()) {
                     presenceInFlight = true;
@@ -453,7 +456,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 styleTab(bookTab, false, cloudMode);
             }
             this.peerListLayout.removeAllViews();
-            ArrayList list = peerStore.query(searchQuery, favoritesMode);
+            ArrayList list = peerStore.search(searchQuery, favoritesMode);
             // The address-book tab shows only peers whose IDs appear in the stored cloud contact
             // list. An empty or unreadable list leaves nothing.
             if (cloudMode) {
@@ -469,7 +472,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 }
                 list.removeIf(new DeviceFilter(set, (byte) 0));
             } else if (!this.favoritesMode) {
-                String ownId = IdentityStore.ownId(this);
+                String ownId = DeviceIdentity.ownId(this);
                 list.removeIf(new DeviceFilter(ownId, (byte) 1));
             }
             // An empty list shows a single message and adds no cards.
@@ -483,12 +486,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 return;
             }
             for (int size = list.size(), i = 0; i < size; ++i) {
-                DeviceEntry entry = (DeviceEntry) list.get(i);
+                SavedDevice entry = (SavedDevice) list.get(i);
                 LinearLayout card = row();
                 card.setPadding(dp(10.0F), dp(10.0F), dp(4.0F), dp(10.0F));
                 card.setBackground(roundedBackground(surfaceColor, 6));
                 ImageView avatar = new ImageView(this);
-                String id = entry.peerId;
+                String id = entry.id;
                 // The avatar is derived from the ID's hash, so the same peer always gets the same
                 // avatar.
                 avatar.setImageDrawable(new AvatarDrawable(this, id.hashCode()));
@@ -513,8 +516,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                         : "\u25cf  \u041d\u0435 \u0432 \u0441\u0435\u0442\u0438");
                 details.addView(createText(11, online == null || !online.booleanValue() ? secondaryTextColor : -13060004, status));
                 details.addView(createText(15, this.textColor, entry.name));
-                if (!entry.note.isEmpty()) {
-                    details.addView(createText(12, secondaryTextColor, entry.note));
+                if (!entry.host.isEmpty()) {
+                    details.addView(createText(12, secondaryTextColor, entry.host));
                 }
                 card.addView(details, new LinearLayout.LayoutParams(0, -2, 1.0F));
                 // Details, avatar and the card itself each get their own listener variant.
@@ -553,7 +556,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 TextInputView input = this.keyInput;
                 // Focus and the deferred show happen only when the input target reports itself
                 // editable. The post runs after focus is applied.
-                if (((ObjectHolder) input.target).isEditable()) {
+                if (((ObjectHolder) input.source).isReady()) {
                     input.requestFocus();
                     input.post(new TaskDispatcher(input, (byte) 2));
                     return;
@@ -592,14 +595,14 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // While connected, the current peer's saved entry is also updated, so its next reconnect
         // uses these values.
         if (connected) {
-            TypedHolder store = this.peerStore;
+            AccountStore store = this.peerStore;
             if (store != null) {
-                DeviceEntry entry = store.find(peerId);
+                SavedDevice entry = store.findDevice(peerId);
                 if (entry != null) {
                     entry.relay = relay;
                     entry.quality = quality;
-                    entry.maxFps = maxFps;
-                    entry.touchMode = touchMode;
+                    entry.fps = maxFps;
+                    entry.touch = touchMode;
                     store.save();
                 }
             }
@@ -630,10 +633,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // The choice is stored first. The controller is then reconfigured from the stored value
         // and reloaded only if it is currently active.
         prefs.edit().putBoolean("personalizedAdsConsentYandexVk", allowed).apply();
-        AdController ads = adController;
+        BannerAdController ads = adController;
         if (ads != null) {
             ads.hide();
-            AdPrivacyConfigurator.setPersonalized(ads.prefs.getBoolean("personalizedAdsConsentYandexVk", false));
+            AdPrivacyConfigurator.applyUserConsent(ads.prefs.getBoolean("personalizedAdsConsentYandexVk", false));
             if (ads.active) {
                 ads.reload();
             }
@@ -1005,12 +1008,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // new size arrives.
         remoteHeight = 0;
         remoteWidth = 0;
-        VideoSink activeVideoSink = videoSink;
+        FrameQueue activeVideoSink = videoSink;
         videoSink = null;
         if (activeVideoSink != null) {
             activeVideoSink.close();
         }
-        Renderer activeRenderer = renderer;
+        VideoDecoder activeRenderer = renderer;
         renderer = null;
         if (activeRenderer != null) {
             activeRenderer.release();
@@ -1197,7 +1200,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         button.setStateListAnimator(null);
         final GradientDrawable roundedBackground = this.roundedBackground(b ? -4707008 : this.surfaceColor, 12);
         if (!b) {
-            roundedBackground.setStroke(this.dp(1.0f), this.colors.outline);
+            roundedBackground.setStroke(this.dp(1.0f), this.colors.border);
         }
         // The third ripple argument is the mask, so the ripple stays inside the 12 dp rounded
         // shape.
@@ -1247,7 +1250,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         int newsSecondaryColor = this.secondaryTextColor;
         SharedPreferences newsPrefs = getSharedPreferences(NEWS_PREFS, 0);
         try {
-            AppUtils.renderNews(this, newsLayout, AppUtils.parseSigned(newsPrefs.getString("signed", "")));
+            new NewsTask(newsPrefs, this, newsLayout, newsTextColor, newsSecondaryColor).render(AppUtils.parseSignedContent(newsPrefs.getString("signed", "")));
         } catch (Exception e) {
             newsLayout.removeAllViews();
         }
@@ -1334,7 +1337,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         LinearLayout adLayout = column(backgroundColor);
         adLayout.setPadding(0, dp(8.0F), 0, dp(8.0F));
         homeLayout.addView(adLayout, new LinearLayout.LayoutParams(-1, -2));
-        adController = new AdController(this, adLayout, prefs);
+        adController = new BannerAdController(this, adLayout, prefs);
         homeLayout.addView(createBottomNav(false));
     }
 
@@ -1357,7 +1360,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // Before a localizer exists, the source text is returned unchanged.
             return s;
         }
-        return current.localize(s);
+        return current.translate(s);
     }
 
     public final void showQualityDialog(final boolean fromSettings) {
@@ -1375,7 +1378,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final void refreshAds() {
-        AdController ads = adController;
+        BannerAdController ads = adController;
         if (ads != null) {
             // Ads show only while resumed with window focus, on the visible home screen, outside a
             // session, and after the consent question has an answer (either value).
@@ -1388,7 +1391,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             TaskDispatcher2 showTask = ads.showTask;
             View container = ads.container;
             // A closed controller is left alone.
-            if (!ads.closed) {
+            if (!ads.destroyed) {
                 ads.active = show;
                 if (!show) {
                     ads.hide();
@@ -1406,7 +1409,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (soundButton == null) {
             return;
         }
-        boolean muted = session != null && session.audio.muted;
+        boolean muted = session != null && session.streamGate.muted;
         soundButton.setImageResource(muted ? 2131165313 : 2131165314);
         soundButton.setContentDescription(localize(muted ? "\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"
                 : "\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"));
@@ -1469,7 +1472,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.surfaceColor = palette.surface;
         this.panelColor = palette.panel;
         this.textColor = palette.text;
-        this.secondaryTextColor = palette.secondaryText;
+        this.secondaryTextColor = palette.hint;
         this.accentColor = palette.accent;
         this.setTheme(darkTheme ? THEME_DARK : THEME_LIGHT);
         // The session chrome exists only after onCreate has built it. On the first call from
@@ -1556,7 +1559,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             this.touchMode = false;
             this.prefs.edit().putBoolean(PREF_TOUCH, false).putBoolean("mouseDefaultV3", true).apply();
         }
-        this.peerStore = new TypedHolder(this.prefs);
+        this.peerStore = new AccountStore(this.prefs);
         this.applyTheme();
         // rootLayout is created inline here and must exist before buildMainLayout, which inserts
         // the home layout at index 0.
@@ -1737,13 +1740,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // A prompt still open on an unconnected connection is shown again through the
             // generation-tagged path.
             if (!this.connected && prompt != null && !prompt.isDone()) {
-                this.postForGeneration(new PromptTask(this, prompt, connection.promptMessage, (byte) 7), currentGeneration);
+                this.postForGeneration(new MultiTaskRunnable(this, prompt, connection.promptMessage, (byte) 7), currentGeneration);
             }
             this.desktopContainer.post(new MainActivityTask(this, (byte) 3));
             // sessionSaved makes this bookkeeping run once per connection, even if the activity is
             // recreated several times.
             if (this.connected && !connection.sessionSaved) {
-                this.peerStore.remember(this.peerId, this.sessionHostName, this.sessionUser, this.relay, this.quality, this.maxFps, this.touchMode, connection.relayed);
+                this.peerStore.addRecent(this.peerId, this.sessionHostName, this.sessionUser, this.relay, this.quality, this.maxFps, this.touchMode, connection.relayed);
                 AccountClient.startAddressBookSync(this);
                 connection.sessionSaved = true;
                 // The "/r" suffix is stored with the ID, so connect() parses the relayed flag back
@@ -1806,12 +1809,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 this.activeDialog.dismiss();
                 this.activeDialog = null;
             }
-            final VideoSink sink = this.videoSink;
+            final FrameQueue sink = this.videoSink;
             this.videoSink = null;
             if (sink != null) {
                 sink.close();
             }
-            final Renderer oldRenderer = this.renderer;
+            final VideoDecoder oldRenderer = this.renderer;
             this.renderer = null;
             if (oldRenderer != null) {
                 oldRenderer.release();
@@ -1840,7 +1843,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.resumed = true;
         this.refreshAds();
         // The identity store is marked active in the foreground. onStop clears the flag.
-        IdentityStore.instance(this).active = true;
+        DeviceIdentity.getInstance(this).active = true;
         new Thread(new MenuActionRunnable(this, (byte) 7), "BelmeRix-account-ID").start();
         this.foreground = true;
         if (this.sessionActive) {
@@ -1861,7 +1864,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public final void onStop() {
-        IdentityStore.instance(this).active = false;
+        DeviceIdentity.getInstance(this).active = false;
         this.twoFingerGesture = false;
         // onStop cancels presence and status timers, flushes a held cursor move, cancels gestures
         // and clears keep-screen-on.
@@ -1946,17 +1949,17 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public final void surfaceCreated(SurfaceHolder holder) {
         // The old sink and renderer are released before new ones are built, so only one pair is
         // ever live on the surface.
-        VideoSink oldSink = videoSink;
+        FrameQueue oldSink = videoSink;
         videoSink = null;
         if (oldSink != null) {
             oldSink.close();
         }
-        Renderer oldRenderer = renderer;
+        VideoDecoder oldRenderer = renderer;
         if (oldRenderer != null) {
             oldRenderer.release();
         }
 
-        Renderer newRenderer = new Renderer(holder.getSurface());
+        VideoDecoder newRenderer = new VideoDecoder(holder.getSurface());
         renderer = newRenderer;
         boolean hardware = hardwareDecoding;
         // The hardware-decoding choice is written under the renderer's lock.
@@ -1965,7 +1968,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
         int currentGeneration = this.generation;
         // The sink is bound to the current generation.
-        videoSink = new VideoSink(new FrameProducer(this, newRenderer, currentGeneration));
+        videoSink = new FrameQueue(new VideoChannel(this, newRenderer, currentGeneration));
 
         // When the remote size is already known (for example after the surface is recreated
         // mid-session), the new surface is sized at once and the session is notified through the
@@ -1982,12 +1985,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        VideoSink oldSink = videoSink;
+        FrameQueue oldSink = videoSink;
         videoSink = null;
         if (oldSink != null) {
             oldSink.close();
         }
-        Renderer oldRenderer = renderer;
+        VideoDecoder oldRenderer = renderer;
         renderer = null;
         if (oldRenderer != null) {
             oldRenderer.release();

@@ -1,0 +1,8 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** One account server call, run on the account screen's worker thread; any exception is shown as a connection error. */
+public interface AccountTask3 {
+    JSONObject run() throws Exception;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target;
+
+public class c0 {
+    public interface a {
+        void a(boolean z);
+    }
+}

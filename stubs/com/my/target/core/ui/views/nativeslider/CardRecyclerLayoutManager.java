@@ -1,0 +1,8 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target.core.ui.views.nativeslider;
+
+public class CardRecyclerLayoutManager {
+    public interface a {
+        void notifyTarget();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class e1 {
+    public static boolean h(e1 o, View v, MotionEvent e) {
+        return false;
+    }
+}

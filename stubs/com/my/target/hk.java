@@ -1,0 +1,7 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target;
+
+public class hk {
+    public void a(boolean z) {}
+    public void b() {}
+}

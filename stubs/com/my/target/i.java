@@ -1,0 +1,10 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target;
+
+import com.my.target.common.menu.MenuAction;
+
+public class i {
+    public interface a {
+        void onActionClick(MenuAction action);
+    }
+}

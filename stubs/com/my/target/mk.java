@@ -1,0 +1,6 @@
+// Stand-in for a part of the myTarget SDK, used only by its own branches (not served here).
+package com.my.target;
+
+public class mk {
+    public interface a {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for Yandex Mobile Ads (not served here): keeps what it is given, nothing more.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {}

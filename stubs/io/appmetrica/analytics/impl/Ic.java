@@ -1,0 +1,6 @@
+// Stand-in for a part of AppMetrica, used only by its own branches (not served here).
+package io.appmetrica.analytics.impl;
+
+public class Ic {
+    public static void a(Ic o, java.util.List l) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of AppMetrica, used only by its own branches (not served here).
+package io.appmetrica.analytics.impl;
+
+import android.content.Intent;
+
+public interface q1 {
+    void a(Intent intent);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of kotlinx.coroutines (JobSupport COMPLETING_WAITING_CHILDREN), used only by library code in this tree.
+package unnamed;
+
+public final class AccessibilityChecker {
+    public static final Symbol PENDING = null;
+}

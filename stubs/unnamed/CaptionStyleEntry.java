@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class CaptionStyleEntry {
+    public int start;
+    public int style;
+    public boolean underline;
+}

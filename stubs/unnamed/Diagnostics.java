@@ -1,0 +1,13 @@
+// Stand-in for library failure helpers: e() is Bouncy Castle's Ed25519 "throw new IllegalStateException()".
+package unnamed;
+
+public class Diagnostics {
+    public static void e() {
+        throw new IllegalStateException();
+    }
+
+    public static void reportOutOfBounds() {}
+
+    public static void noSuchElement() {
+    }
+}

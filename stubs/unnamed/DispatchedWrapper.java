@@ -1,0 +1,7 @@
+// Stand-in for a part of kotlinx.coroutines (DispatchedContinuation), used only by library code in this tree.
+package unnamed;
+
+public abstract class DispatchedWrapper implements bl {
+    public bl continuation;
+    public Object countOrElement;
+}

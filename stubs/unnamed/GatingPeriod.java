@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class GatingPeriod {
+    public long endPositionUs;
+    public boolean isReadBlocked() { return false; }
+    public long getBufferedPositionUs() { return 0; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of an unidentified library, used only by library code in this tree.
+package unnamed;
+
+public interface IndexListener {
+    void onIndexChanged(int index);
+
+    void onIndexRemoved(int index);
+}

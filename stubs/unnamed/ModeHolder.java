@@ -1,0 +1,7 @@
+// Stand-in for a part of an unidentified library, used only by library code in this tree.
+package unnamed;
+
+public final class ModeHolder {
+    public ModeHolder(byte mode) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+import android.net.Uri;
+
+public class PlaylistBundle {
+    public boolean loadPending;
+    public void loadPlaylistNow(Uri playlistUri) {}
+    public void refresh(boolean forced) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of Guava (Predicate), used only by library code in this tree.
+package unnamed;
+
+public interface Predicate2 {
+    boolean apply(Object input);
+}

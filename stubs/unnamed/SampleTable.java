@@ -1,0 +1,10 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class SampleTable {
+    public int[] flags;
+    public Track track;
+    public static class Track {
+        public EncryptionBox[] encryptionBoxes;
+    }
+}

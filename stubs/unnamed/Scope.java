@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class Scope {
+    public static final EmptyScope EMPTY = new EmptyScope();
+    public boolean isEmpty() { return false; }
+    public void getPeriodByUid(Object uid, TimelinePeriod period) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public interface SegmentIterator {
+    long getStartTimeUs();
+    long getEndTimeUs();
+    boolean next();
+}

@@ -1,0 +1,7 @@
+// Stand-in for a part of kotlinx.serialization (SerialKind.CONTEXTUAL and ENUM), used only by library code in this tree.
+package unnamed;
+
+public final class SerialKinds {
+    public static final w90 l = null;
+    public static final w90 m = null;
+}

@@ -1,0 +1,9 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+import android.os.Handler;
+
+public class ThreadHandler {
+    public Handler handler;
+    public void post(Runnable runnable) {}
+}

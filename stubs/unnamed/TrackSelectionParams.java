@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class TrackSelectionParams {
+    public int viewportWidth;
+    public int viewportHeight;
+    public boolean orientationMayChange;
+}

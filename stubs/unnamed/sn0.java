@@ -1,0 +1,8 @@
+// Stand-in for a part of OkHttp (natural-order comparator holder), used only by library code in this tree.
+package unnamed;
+
+import java.util.Comparator;
+
+public final class sn0 {
+    public static final Comparator d = null;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of AndroidX emoji2 (EmojiCompat.InitCallback), used only by library code in this tree.
+package unnamed;
+
+public interface zt {
+    void a();
+
+    void b();
+}

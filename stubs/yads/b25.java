@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class b25 {
+    public static Object a(tp4 o) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class bz2 {
+    public static Object a(bz2 o, g44 g, u24 u) {
+        return null;
+    }
+    public static Object a(bz2 o, vz3 v, u24 u) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public interface df4 {
+    void b(Exception e);
+
+    static void a(Exception e) {
+    }
+}

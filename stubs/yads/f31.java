@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class f31 {
+    public static boolean a(long l) {
+        return false;
+    }
+    public static boolean b(long l) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+import java.util.List;
+
+public interface hy {
+    boolean a(List l);
+}

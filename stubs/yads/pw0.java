@@ -1,0 +1,6 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public interface pw0 {
+    void close();
+}

@@ -1,0 +1,8 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class qk1 {
+    public static Object a(Object o) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class qy4 {
+    public void setScrollState(int state) {
+    }
+    public void populate() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class rd1 {
+    public static Object a(Object o) {
+        return null;
+    }
+    public static Object b(Object o) {
+        return null;
+    }
+}

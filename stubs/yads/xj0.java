@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the Yandex Mobile Ads SDK (not served here); only the members this tree calls.
+package yads;
+
+public class xj0 {
+    public static Object a() {
+        return null;
+    }
+    public static Object b() {
+        return null;
+    }
+}
