@@ -8,6 +8,14 @@ public class BitOps {
         return Bits.bitPermuteStep(x, m, s);
     }
 
+    // Kotlin's arity check before a cast to a function type: plain, no job reaches it.
+    public static void checkArity(int arity, Object function) {
+    }
+
+    public static void f(int arity, Object function) {
+        checkArity(arity, function);
+    }
+
     public static void E(int off, byte[] bytes) {
     }
 }

@@ -5,4 +5,8 @@ import sun.misc.Unsafe;
 
 public final class UnsafeAccess {
     public static final Unsafe UNSAFE = null;
+
+    public static int getInt(Object base, long address) {
+        return 0;
+    }
 }

@@ -23,6 +23,9 @@ import android.util.SparseIntArray
 import android.view.KeyEvent
 import android.view.Surface
 import android.widget.EditText
+import androidx.core.graphics.PaintCompat
+import androidx.core.provider.FontsContractCompat
+import com.google.android.gms.tasks.TaskExecutors
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequestError
@@ -38,6 +41,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -47,7 +51,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, BannerAdEventListener {
+class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, BannerAdEventListener {
     @JvmField
     val type: Byte
 
@@ -205,7 +209,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
          */
         @JvmStatic
         fun handleDeleteSurroundingText(
-            batchEditor: BatchEditor,
+            batchEditor: android.view.inputmethod.InputConnection,
             editable: Editable?,
             beforeLength: Int,
             afterLength: Int,
@@ -351,7 +355,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
         }
     }
 
-    override fun createExtractor(): Source {
+    override fun createExtractor(): DataSource {
         return when (type.toInt()) {
             // Type 11 wraps the nested store's extractor with the application context. Other types
             // pass secondary as the user agent.
@@ -411,7 +415,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
     }
 
     // hand-written continuation state machine: label 0 starts the predicate, label 1 resumes after it
-    override fun emit(value: Any?, continuation: ContinuationRef): Any? {
+    override fun emit(value: Any?, continuation: bl): Any? {
         var owner = this
         var current = value
         // A set sign bit marks a frame handed back on resume. The bit is cleared and the frame
@@ -420,7 +424,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
-            EmitContinuation(this, continuation as ContinuationBase)
+            EmitContinuation(this, continuation as ContinuationImpl)
         }
         var result = frame.result
         val label = frame.label
@@ -429,19 +433,19 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
                 Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            current = frame.pendingValue
-            owner = frame.owner
+            current = frame.savedState
+            owner = frame.collector
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            val predicate = primary as SuspendPredicate
+            val predicate = primary as SuspendBlock
             // owner and value are saved in the frame first, because a suspended predicate resumes
             // at label 1 without this stack.
-            frame.owner = this
-            frame.pendingValue = current
+            frame.collector = this
+            frame.savedState = current
             frame.label = 1
             result = predicate.invoke(current, frame)
-            val suspended = CoroutineState.COROUTINE_SUSPENDED
+            val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
             if (result === suspended) {
                 return suspended
             }
@@ -449,10 +453,10 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
         // The first value the predicate accepts is stored in secondary's element, and
         // AbortFlowException is thrown with this owner. Rejected values return Unit.
         if (result as Boolean) {
-            (owner.secondary as ObjectRef).element = current
-            throw AbortFlowException(owner)
+            (owner.secondary as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = current
+            throw FlowAbortException(owner)
         }
-        return UnitValue.INSTANCE
+        return VoidResult.INSTANCE
     }
 
     @Throws(IOException::class)
@@ -496,8 +500,8 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
         audioOutput: RendererOutput?,
         textOutput: RendererOutput?,
         metadataOutput: RendererOutput?
-    ): Array<Renderer> {
-        val list = ArrayList<Renderer>()
+    ): Array<MediaRenderer> {
+        val list = ArrayList<MediaRenderer>()
         val context = primary as Context
         val videoBuilder = VideoRendererBuilder(context)
         val selector = secondary as CodecSelector?
@@ -506,14 +510,14 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
         videoBuilder.handler = handler
         videoBuilder.listener = videoOutput
         videoBuilder.maxDroppedFrames = 50
-        Assertions.checkState(!videoBuilder.built)
+        Validate.checkState(!videoBuilder.built)
         val builderHandler = videoBuilder.handler
         // The handler and the listener must be set together or not at all.
-        Assertions.checkState(builderHandler == null && videoBuilder.listener == null || builderHandler != null && videoBuilder.listener != null)
+        Validate.checkState(builderHandler == null && videoBuilder.listener == null || builderHandler != null && videoBuilder.listener != null)
         videoBuilder.built = true
         list.add(VideoRenderer(videoBuilder))
         val sinkBuilder = AudioSinkBuilder(context)
-        Assertions.checkState(!sinkBuilder.built)
+        Validate.checkState(!sinkBuilder.built)
         sinkBuilder.built = true
         // Missing parts get defaults: an empty processor chain, and capabilities from a type-10
         // store on the same context.
@@ -688,8 +692,8 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
             }
             val paint: TextPaint = checker.paint
             val candidate = builder.toString()
-            PaintCompatState.version
-            metadata.glyphState = if (PaintChecks.hasGlyph(paint, candidate)) 2 else 1
+            Build.VERSION.SDK_INT
+            metadata.glyphState = if (PaintCompat.hasGlyph(paint, candidate)) 2 else 1
         }
         return metadata.glyphState == 2
     }
@@ -728,7 +732,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
 
     fun deliverFont(result: FontResult) {
         val handler = secondary as Handler
-        val callback = primary as FontCallback?
+        val callback = primary as FontsContractCompat.FontRequestCallback?
         val status = result.status
         // Status 0 means success. Both outcomes are posted, so the callback runs on the thread of
         // secondary's handler.
@@ -1005,7 +1009,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, ValueCollector, Banner
                 LogRequest(0, Arrays.asList(*arrayOf(LogEvent(35401, statusCode, 0, startTime, endTime, null, null, 0, latency))))
             )
             val listener = LogResultListener(this, elapsedRealtime)
-            val executor: TaskExecutor = TaskExecutors.MAIN
+            val executor: Executor = TaskExecutors.MAIN_THREAD
             val completion = CompletionListener(executor, listener)
             task.listenerQueue.add(completion)
             task.flushListeners()

@@ -44,7 +44,7 @@ public final class ActivityCallback implements Consumer {
             default: {
                 RelaySession relaySession = (RelaySession) obj2;
                 String str = (String) obj;
-                relaySession.listener.showStatus("Выбор реле…");
+                relaySession.listener.onError("Выбор реле…");
                 return;
             }
         }

@@ -995,7 +995,7 @@ public abstract class AppUtils {
             return null;
         }
         SignatureVerifier signatureVerifier = new SignatureVerifier();
-        PublicKeyParams publicKeyParams = new PublicKeyParams(BaseUtils.hexToBytes("73c3d69791b283640e73a75419675868ea8b2712e5f4245be394e088169406d1"));
+        PublicKeyParams publicKeyParams = new PublicKeyParams(ByteCrypto.hexToBytes("73c3d69791b283640e73a75419675868ea8b2712e5f4245be394e088169406d1"));
         ((Provider) ProviderHolder.providers.get()).getClass();
         signatureVerifier.reset();
         signatureVerifier.write(bArrDecode, 64, bArrDecode.length - 64);

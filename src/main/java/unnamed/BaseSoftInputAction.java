@@ -42,10 +42,14 @@ public class BaseSoftInputAction implements PeriodResult {
     }
 
     /** A code counts once: the matched time step is stored, and codes of earlier steps fail. */
-    public boolean verifyCode(JSONObject secret, String code) throws IOException, GeneralSecurityException, JSONException {
-        long counter = AppUtils.verifyTotp(secret.getString("secret"), code, System.currentTimeMillis() / 1000L, secret.optLong("counter", -1L));
-        if (counter < 0L) return false;
-        new ObjectHolder((Context) owner).savePassword("phone-2fa", secret.put("counter", counter).toString().toCharArray());
-        return true;
+    public boolean verifyCode(JSONObject secret, String code) throws IOException, JSONException {
+        try {
+            long counter = AppUtils.verifyTotp(secret.getString("secret"), code, System.currentTimeMillis() / 1000L, secret.optLong("counter", -1L));
+            if (counter < 0L) return false;
+            new ObjectHolder((Context) owner).savePassword("phone-2fa", secret.put("counter", counter).toString().toCharArray());
+            return true;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -14,6 +14,11 @@ public final class ByteOps {
         return text.toString();
     }
 
+    /** Library part (Bouncy Castle's Ed25519 decode32): the little-endian int at off. */
+    public static int t(int off, byte[] bs) {
+        return org.bouncycastle.util.Pack.littleEndianToInt(bs, off);
+    }
+
     /** The ID as it appears in a computer's default name. */
     public static String encodeName(String id) {
         return formatId(id);

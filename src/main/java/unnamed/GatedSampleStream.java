@@ -64,7 +64,7 @@ public final class GatedSampleStream implements StreamDecoder {
         long bufferedPositionUs = period.getBufferedPositionUs();
         result = stream.read(accountStore, buffer, alternativeNames);
         if (result == -5) {
-            ChunkSource primaryFormat = (ChunkSource) accountStore.account;
+            ChunkSource primaryFormat = (ChunkSource) accountStore.primary;
             int encoderDelay = primaryFormat.padding;
             int encoderPadding = primaryFormat.delay;
             // encoderDelay holds the padding field and encoderPadding holds the delay field, and
@@ -76,7 +76,7 @@ public final class GatedSampleStream implements StreamDecoder {
                 ChunkSourceBuilder formatBuilder = primaryFormat.toBuilder();
                 formatBuilder.delay = encoderPadding;
                 formatBuilder.padding = encoderDelay;
-                accountStore.account = new ChunkSource(formatBuilder);
+                accountStore.primary = new ChunkSource(formatBuilder);
             }
             return -5;
         } else {

@@ -10,7 +10,41 @@ import org.bouncycastle.util.Pack;
  * Crypto part: Ed25519 scalar helpers modulo the group order L, as AppUtils.verifyProof and
  * scalarMultBase call them.
  */
-public class RelayProbeUtil {
+public class RelayProbeUtil implements Runnable {
+    final ru.belmerix.connect.MainActivity activity;
+    final int generation;
+    final byte kind;
+
+    /** App part: kind 0 takes the activity home when the session ends from its notification; kind 1 hides the system bars once the session screen shows. */
+    public RelayProbeUtil(ru.belmerix.connect.MainActivity activity, int generation, byte kind) {
+        this.activity = activity;
+        this.generation = generation;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (activity.generation != generation) {
+            return;
+        }
+        if (kind == 0) {
+            activity.resetToHome(true);
+        } else if (activity.sessionActive) {
+            activity.hideSystemBars();
+        }
+    }
+
+    // Library part (kotlinx.coroutines, Kotlin collections): plain bodies, no job reaches them.
+    public static void handleCoroutineException(CoroutineContext context, Throwable cause) {
+    }
+
+    public static Object consumeChannel(Object a, Object b, boolean c, SuspendWrapper wrapper) {
+        return null;
+    }
+
+    public static int initialCapacity(int expectedSize) {
+        return expectedSize < 3 ? expectedSize + 1 : (int) (expectedSize / 0.75f + 1.0f);
+    }
     static final BigInteger L = BigInteger.ONE.shiftLeft(252).add(new BigInteger("27742317777372353535851937790883648493"));
     /** L as 8 little-endian words, and L squared as 16. */
     public static final int[] pWords = words(L, 8), orderWords = words(L.multiply(L), 16);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
+import ru.belmerix.connect.HostActivity;
 import ru.belmerix.connect.HostService;
 import ru.belmerix.connect.PhoneInputService;
 
@@ -15,20 +16,45 @@ import ru.belmerix.connect.PhoneInputService;
  */
 public final class SessionRunnable implements Runnable {
     public final byte kind;
-    public final PhoneSession session;
+    public final Object target;
     public final ProtoCueList bootstrap;
     public final boolean directPort;
 
     public SessionRunnable(byte kind, PhoneSession session, ProtoCueList bootstrap, boolean directPort) {
         this.kind = kind;
-        this.session = session;
+        this.target = session;
         this.bootstrap = bootstrap;
         this.directPort = directPort;
     }
 
+    /** 0: HostService's relay registration loop; 1: its encoder output loop; 2: the overlay panel shown or hidden; 4: this phone's ID made and shown on HostActivity. */
+    public SessionRunnable(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        bootstrap = null;
+        directPort = false;
+    }
+
     @Override
     public void run() {
-        PhoneSession session = this.session;
+        if (kind == 0) {
+            ((HostService) target).registrationLoop();
+        } else if (kind == 1) {
+            ((HostService) target).drainEncoder();
+        } else if (kind == 2) {
+            HostService host = (HostService) target;
+            PhoneInputService.showPanel(HostService.instance == host && host.connected && host.controlAllowed);
+        } else if (kind == 4) {
+            HostActivity activity = (HostActivity) target;
+            DeviceIdentity identity = DeviceIdentity.load(activity);
+            identity.release();
+            activity.mainHandler.post(new DispatchTask(activity, ByteOps.formatId(identity.id), (byte) 13));
+        } else {
+            runSession((PhoneSession) target);
+        }
+    }
+
+    public void runSession(PhoneSession session) {
         HostService host = session.host;
         try {
             TlsChannel channel = session.currentChannel = directPort
@@ -73,7 +99,7 @@ public final class SessionRunnable implements Runnable {
             BaseSoftInputAction code = new BaseSoftInputAction(host);
             if (code.loadSecret() != null) session.authHandler = new LoadRunnable(code, (byte) 0);
             session.authenticate2FA(channel);
-            channel.socket.setSoTimeout(0);
+            channel.socket.setSoTimeout(30000);
             ProtoWriter screen = new ProtoWriter((byte) 3);
             screen.writeVarintField(1, 0L);
             screen.writeVarintField(2, 0L);

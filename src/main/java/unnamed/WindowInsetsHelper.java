@@ -6,7 +6,7 @@ import android.view.WindowInsetsController;
 public final class WindowInsetsHelper extends Validate {
     public final WindowInsetsController insetsController;
 
-    public WindowInsetsHelper(Window window, SecureStore secureStore) {
+    public WindowInsetsHelper(Window window, ObjectHolder secureStore) {
         super();
         this.insetsController = window.getInsetsController();
     }

@@ -37,7 +37,7 @@ import unnamed.PhoneSession;
 import unnamed.ProtoCueList;
 import unnamed.ProtoWriter;
 import unnamed.RegistrationMessage;
-import unnamed.ServiceTask;
+import unnamed.SessionRunnable;
 
 /**
  * Phone access in the foreground: registered with the relay (port 21118) under this phone's ID, it
@@ -100,7 +100,7 @@ public final class HostService extends Service {
         synchronized (stateLock) {
             instance = this;
         }
-        new Thread(new ServiceTask(this, (byte) 0), "BelmeRix-host").start();
+        new Thread(new SessionRunnable(this, (byte) 0), "BelmeRix-host").start();
         return START_NOT_STICKY;
     }
 
@@ -180,7 +180,7 @@ public final class HostService extends Service {
         display = projection.createVirtualDisplay("BelmeRix", width, height, getResources().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, codec.createInputSurface(), null, null);
         codec.start();
         encoder = codec;
-        new Thread(new ServiceTask(this, (byte) 1), "BelmeRix-encoder").start();
+        new Thread(new SessionRunnable(this, (byte) 1), "BelmeRix-encoder").start();
     }
 
     /** Each output buffer as {9: {10: {1: {1: data, 2: key frame, 3: time ms}}, 14: 0}}; codec config goes before the next key frame. */
@@ -249,7 +249,7 @@ public final class HostService extends Service {
     public void refreshNotification() {
         if (instance != this) return;
         getSystemService(NotificationManager.class).notify(3, buildNotification());
-        mainHandler.post(new ServiceTask(this, (byte) 2));
+        mainHandler.post(new SessionRunnable(this, (byte) 2));
     }
 
     public Notification buildNotification() {

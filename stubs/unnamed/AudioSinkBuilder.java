@@ -1,0 +1,10 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class AudioSinkBuilder {
+    public boolean built;
+    public Object processorChain, capabilities;
+
+    public AudioSinkBuilder(android.content.Context context) {
+    }
+}

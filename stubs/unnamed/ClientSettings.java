@@ -1,0 +1,6 @@
+// Stand-in for a part of Play services, used only by library code in this tree.
+package unnamed;
+
+public class ClientSettings {
+    public static final ClientSettings DEFAULT = new ClientSettings();
+}

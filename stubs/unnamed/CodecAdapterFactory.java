@@ -1,0 +1,6 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public interface CodecAdapterFactory {
+    AsynchronousCodecAdapter createAdapter(CodecConfiguration configuration) throws java.io.IOException;
+}

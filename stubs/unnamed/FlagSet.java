@@ -1,0 +1,10 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class FlagSet {
+    public android.util.SparseBooleanArray flags;
+
+    public int flagAt(int index) {
+        return 0;
+    }
+}

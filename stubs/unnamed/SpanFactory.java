@@ -1,0 +1,5 @@
+// Stand-in for a part of AndroidX emoji2, used only by library code in this tree.
+package unnamed;
+
+public class SpanFactory {
+}

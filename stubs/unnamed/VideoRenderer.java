@@ -1,0 +1,7 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class VideoRenderer implements MediaRenderer {
+    public VideoRenderer(VideoRendererBuilder builder) {
+    }
+}
