@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchViewAccess;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public final class SearchViewRunnable implements Runnable {
    public final byte kind;
@@ -16,12 +18,12 @@ public final class SearchViewRunnable implements Runnable {
       // Other kinds detach the source only from a QuerySuggestionsAdapter.
       switch(this.kind) {
       case 0:
-         this.view.m();
+         SearchViewAccess.updateFocusedState(this.view);
          return;
       default:
-         QueryAdapter adapter = this.view.Q;
-         if(adapter instanceof QuerySuggestionsAdapter) {
-            adapter.changeSource(null);
+         CursorAdapter adapter = SearchViewAccess.suggestionsAdapter(this.view);
+         if(SearchViewAccess.isSuggestionsAdapter(adapter)) {
+            adapter.changeCursor(null);
          }
 
       }
