@@ -21,7 +21,7 @@ public final class FullscreenViews {
         window.setNavigationBarColor(0);
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsHelper2.setDecorNotFitSystemWindows(window);
-            WindowInsetsController controller = window.getInsetsController();
+            WindowInsetsController controller = window.getDecorView().getWindowInsetsController();
             if (controller != null) {
                 // 24 makes both bars light (dark icons); 0 clears both.
                 WindowInsetsHelper2.setLightBarsAppearance(controller, dark ? 0 : 24);
