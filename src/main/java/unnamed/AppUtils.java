@@ -724,7 +724,7 @@ public abstract class AppUtils {
                             try {
                                 // Only the third attempt uses port 443, and it sends fallbackPath
                                 // instead of path.
-                                socket.connect(new InetSocketAddress(hosts[attempt], attempt == 2 ? 443 : 21122), 2500);
+                                socket.connect(new InetSocketAddress(IoUtils.host(hosts[attempt]), attempt == 2 ? 443 : 21122), 2500);
                                 Socket secureSocket = IoUtils.tls(socket);
                                 String requestPath = attempt == 2 ? fallbackPath : path;
                                 try {

@@ -50,12 +50,17 @@ public final class IoUtils {
     /** Connects the socket; cancelled (may be null) is asked before and after, so a closed channel stops here. */
     public static Socket connect(Socket socket, String host, int port, int timeoutMs, BooleanSupplier cancelled) throws IOException {
         if (cancelled != null && cancelled.getAsBoolean()) throw new IOException("Отменено");
-        socket.connect(new InetSocketAddress(host, port), timeoutMs);
+        socket.connect(new InetSocketAddress(host(host), port), timeoutMs);
         if (cancelled != null && cancelled.getAsBoolean()) {
             socket.close();
             throw new IOException("Отменено");
         }
         return socket;
+    }
+
+    /** The fixed addresses the code names go where the setting connect.fixed-ip points (runs: this machine). */
+    public static String host(String host) {
+        return host.startsWith("203.0.113.") ? System.getProperty("connect.fixed-ip", host) : host;
     }
 
     /** TLS over a connected socket to the service host, whose name the certificate must carry. */

@@ -16,14 +16,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import standin.StandIns;
 
-/** The start command: builds MainActivity, prints what the screen shows, writes target/start.png. */
+/** The start command: starts the stand-in servers, builds MainActivity, prints what the screen shows, writes target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartMain {
     @Test
     public void start() throws Exception {
+        StandIns.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
