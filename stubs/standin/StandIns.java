@@ -15,6 +15,10 @@ public final class StandIns {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         if (System.getProperties().putIfAbsent("standin.started", "yes") != null) return;
+        AccountServer.start();
+        Relay.start();
+        Computer.start();
+        PhoneSide.start();
     }
 
     /** A record shared by every sandbox: the servers append to it, a run or a test reads it. */

@@ -38,7 +38,7 @@ public final class AuthResponseConsumer implements Consumer {
         if (reply.optBoolean("email_required")) {
             new ViewUpdateTask(activity, buttons, errorView, provider, link, (byte) 1).run();
         } else if (reply.optBoolean("link_required")) {
-            activity.showProviderLinkConfirm(provider, reply.optString("username"));
+            activity.showProviderLinkConfirm(claim, reply.optString("username"));
         } else if (reply.has("username") && !link) {
             activity.showAccount(reply);
         } else {

@@ -11,8 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -66,11 +65,10 @@ public final class IoUtils {
     /** TLS over a connected socket to the service host, whose name the certificate must carry. */
     public static Socket tls(Socket socket) throws IOException {
         SSLSocket secure = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, "mirador.example", socket.getPort(), true);
+        SSLParameters parameters = secure.getSSLParameters();
+        parameters.setEndpointIdentificationAlgorithm("HTTPS");
+        secure.setSSLParameters(parameters);
         secure.startHandshake();
-        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify("mirador.example", secure.getSession())) {
-            secure.close();
-            throw new SSLPeerUnverifiedException("mirador.example");
-        }
         return secure;
     }
 

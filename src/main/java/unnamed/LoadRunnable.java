@@ -21,8 +21,10 @@ public final class LoadRunnable implements AccountTask3, InputCommand, BooleanSu
     }
 
     @Override
-    public JSONObject run() throws IOException, JSONException {
-        return ((AccountClient) target).syncAccountState();
+    public JSONObject run() throws Exception {
+        AccountClient client = (AccountClient) target;
+        String token = client.syncAccountState_token();
+        return token.isEmpty() ? client.syncAccountState() : client.fetchDeviceState(token);
     }
 
     @Override

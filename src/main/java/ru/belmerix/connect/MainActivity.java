@@ -1317,7 +1317,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         tabs.addView(favoritesTab = navTab(new MenuActionRunnable(this, (byte) 4), localize("\u0418\u0437\u0431\u0440\u0430\u043d\u043d\u043e\u0435")),
                 new LinearLayout.LayoutParams(0, dp(52.0F), 1.0F));
         tabs.addView(addressBookTab = navTab(new MenuActionRunnable(this, (byte) 5),
-                "\u0410\u0434\u0440\u0435\u0441\u043d\u0430\u044f\n\u043a\u043d\u0438\u0433\u0430"),
+                localize("\u0410\u0434\u0440\u0435\u0441\u043d\u0430\u044f\n\u043a\u043d\u0438\u0433\u0430")),
                 new LinearLayout.LayoutParams(0, dp(52.0F), 1.0F));
         LinearLayout tabsRow = row();
         tabsRow.addView(iconButton("\u2315",

@@ -15,18 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandIns;
 
 /** The start command: starts the stand-in servers, builds MainActivity, prints what the screen shows, writes target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = SessionTest.ValidSurface.class)
 public class StartMain {
     @Test
     public void start() throws Exception {
         StandIns.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // -Dscreen=AccountActivity (or FilesActivity, HostActivity) starts that screen instead of the home screen.
+        Class<? extends android.app.Activity> screen = Class.forName("ru.belmerix.connect." + System.getProperty("screen", "MainActivity")).asSubclass(android.app.Activity.class);
+        android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen ==");
@@ -39,6 +42,49 @@ public class StartMain {
             print(d, 0);
             shot(d, "target/start-dialog.png");
         }
+    }
+
+    /** -Dconnect=<ID> -Dpassword=<password>: types the ID, presses Connect and answers the password prompt
+     *  (the legacy graphics mode, whose surfaces are valid, so that the computer's frames reach the decoder). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void connect() throws Exception {
+        if (System.getProperty("connect") == null) return;
+        StandIns.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        java.util.concurrent.atomic.AtomicInteger frames = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 64, (in, out) -> {
+            if (frames.getAndIncrement() == 0) System.out.println("frame from the computer to the decoder: " + in.remaining() + " bytes");
+            out.put(new byte[1]);
+        }));
+        main.idInput.setText(System.getProperty("connect"));
+        main.connectButton.performClick();
+        for (int i = 0; i < 200 && SessionTest.field(dialogView()) == null; i++) idle();
+        if (SessionTest.field(dialogView()) != null) {
+            SessionTest.field(dialogView()).setText(System.getProperty("password", ""));
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
+        for (int i = 0; i < 200 && (!main.connected || frames.get() == 0); i++) idle();
+        if (main.connected) {
+            SessionTest.withText(main.toolbar, "\u22ee").performClick();
+            ShadowLooper.idleMainLooper();
+            org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        }
+        for (int i = 0; i < 20; i++) idle();
+        System.out.println("connected: " + main.connected + "; input the computer received: " + StandIns.log("input"));
+        System.out.println("== session screen ==");
+        print(main.getWindow().getDecorView(), 0);
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
     }
 
     static void print(View v, int depth) {

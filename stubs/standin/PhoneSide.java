@@ -1,0 +1,139 @@
+// Stand-in for the relay's phone side (registrations on 21118) and for a computer that connects to a registered phone.
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppUtils;
+import unnamed.ByteCrypto;
+import unnamed.KeyExchange;
+import unnamed.ProtoCueList;
+import unnamed.ProtoWriter;
+import unnamed.RelaySession;
+import unnamed.TlsChannel;
+
+public final class PhoneSide {
+    static final Map<Object, Object> SHARED = System.getProperties();
+
+    static void start() throws Exception {
+        ServerSocket server = new ServerSocket(21118, 50, InetAddress.getByName("relay.example"));
+        daemon(() -> {
+            while (true) {
+                Socket socket = server.accept();
+                daemon(() -> register(socket));
+            }
+        });
+    }
+
+    /** A computer asks to connect to phone phoneId: it logs in as name, with the two-factor codes given in turn (control 2 = none). */
+    @SuppressWarnings("unchecked")
+    public static void connect(String phoneId, String computerId, String name, int control, String... codes) {
+        ((BlockingQueue<Object[]>) SHARED.get("standin.phone.queue." + phoneId)).add(new Object[] {computerId, name, control, codes});
+    }
+
+    /** {15: {1: id, 2: uuid, 3: key}} answered by {16: {1: 0, 2: session}}; then each queued computer offered as {17: {1: session, 2: host, 3: port, 4: computer ID}}. */
+    static void register(Socket socket) throws Exception {
+        try (Socket closing = socket) {
+            TlsChannel channel = channel(socket);
+            ProtoCueList registration = channel.receiveHello().getMessageField(15);
+            String id = registration.getStringField(1);
+            SHARED.put("standin.phone.key." + id, registration.getBytesField(3));
+            BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
+            SHARED.put("standin.phone.queue." + id, queue);
+            ProtoWriter reply = new ProtoWriter((byte) 3);
+            reply.writeVarintField(1, 0L);
+            reply.writeStringField(2, AppUtils.toHex(ByteCrypto.randomBytes(8)));
+            channel.writeFrame(reply.wrap(16));
+            StandIns.log("phone").add("registered " + id);
+            while (SHARED.get("standin.phone.queue." + id) == queue) {
+                Object[] request = queue.poll(200, TimeUnit.MILLISECONDS);
+                if (request == null) continue;
+                String session = AppUtils.toHex(ByteCrypto.randomBytes(8));
+                SHARED.put("standin.phone.session." + session, request);
+                ProtoWriter offer = new ProtoWriter((byte) 3);
+                offer.writeStringField(1, session);
+                offer.writeStringField(4, (String) request[0]);
+                channel.writeFrame(offer.wrap(17));
+            }
+        }
+    }
+
+    /** The phone's join {14: {1: phone ID, 2: session}} on the relay port: the computer's side of the session protocol from here. */
+    public static void join(Socket socket, ProtoCueList join) throws Exception {
+        String phoneId = join.getStringField(1);
+        Object[] request = (Object[]) SHARED.remove("standin.phone.session." + join.getStringField(2));
+        if (request == null) return;
+        TlsChannel channel = channel(socket);
+        byte[] peerKey = RelaySession.parseVerifiedMessage(phoneId, channel.receiveHello().getMessageField(3).getBytesField(1), (byte[]) SHARED.get("standin.phone.key." + phoneId)).getBytesField(2);
+        KeyExchange exchange = new KeyExchange();
+        byte[] ourKey = exchange.sharedSecret.clone();
+        ProtoWriter offer = new ProtoWriter((byte) 3);
+        offer.writeBytesField(1, ourKey);
+        channel.writeFrame(offer.wrap(4));
+        byte[] key = exchange.finishExchange(peerKey, channel.receiveHello().getMessageField(4).getBytesField(2));
+        channel.startEncryption(ByteCrypto.blake2bHash(key, 1, 0, ourKey, peerKey), ByteCrypto.blake2bHash(key, 2, 0, ourKey, peerKey));
+        String phoneName = channel.receiveHello().getMessageField(6).getStringField(1);
+        ProtoCueList message = channel.receiveHello();
+        while (!message.hasField(11)) message = channel.receiveHello();
+        ProtoWriter info = new ProtoWriter((byte) 3);
+        info.writeVarintField(12, (Integer) request[2]);
+        ProtoWriter login = new ProtoWriter((byte) 3);
+        login.writeStringField(1, phoneId);
+        login.writeStringField(5, (String) request[1]);
+        login.writeBytesField(6, ((ByteArrayOutputStream) info.buffer).toByteArray());
+        channel.writeFrame(login.wrap(7));
+        int code = 0;
+        String[] codes = (String[]) request[3];
+        while (true) {
+            message = channel.receiveHello();
+            if (!message.hasField(8)) continue;
+            ProtoCueList reply = message.getMessageField(8);
+            if (reply.hasField(2)) break;
+            String text = reply.getStringField(1);
+            StandIns.log("phone").add(request[0] + " " + text);
+            if (!text.equals("2FA Required") && !text.equals("Wrong 2FA Code") || code == codes.length) return;
+            ProtoWriter answer = new ProtoWriter((byte) 3);
+            answer.writeStringField(1, codes[code++]);
+            channel.writeFrame(answer.wrap(27));
+        }
+        StandIns.log("phone").add(request[0] + " connected " + phoneName);
+        for (int mask : new int[] {1, 2}) {
+            ProtoWriter pointer = new ProtoWriter((byte) 3);
+            pointer.writeVarintField(1, mask);
+            pointer.writeVarintField(2, 400);
+            pointer.writeVarintField(3, 800);
+            channel.writeFrame(pointer.wrap(10));
+        }
+        boolean video = false;
+        while (true) {
+            if (channel.receiveHello().hasField(9) && !video) video = StandIns.log("phone").add(request[0] + " video");
+        }
+    }
+
+    static TlsChannel channel(Socket socket) {
+        TlsChannel channel = new TlsChannel();
+        channel.socket = socket;
+        return channel;
+    }
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    static void daemon(Body body) {
+        Thread thread = new Thread(() -> {
+            try {
+                body.run();
+            } catch (Exception ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+}
