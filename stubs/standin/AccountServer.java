@@ -45,8 +45,8 @@ public final class AccountServer {
     final Map<String, JSONObject> secrets = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final Map<String, JSONObject> claims = new ConcurrentHashMap<>();
-    final Map<Long, JSONObject> orders = new ConcurrentHashMap<>(); // personal ID orders by number (h4)
-    final Map<String, Long> deleted = new ConcurrentHashMap<>(); // e-mail + " " + contact ID -> when it was deleted, in ms (h4)
+    final Map<Long, JSONObject> orders = new ConcurrentHashMap<>(); // personal ID orders by number
+    final Map<String, Long> deleted = new ConcurrentHashMap<>(); // e-mail + " " + contact ID -> when it was deleted, in ms
     final Ed25519PrivateKeyParameters ownKey = new Ed25519PrivateKeyParameters(RNG);
     static final SecureRandom RNG = new SecureRandom();
 
@@ -142,7 +142,7 @@ public final class AccountServer {
                     for (int i = 0; sent != null && i < sent.length(); i++) {
                         JSONObject c = sent.getJSONObject(i), old = null;
                         for (int j = 0; j < have.length(); j++) if (have.getJSONObject(j).getString("id").equals(c.optString("id"))) old = have.getJSONObject(j);
-                        if (old == null && c.optLong("last_used") <= deleted.getOrDefault(acct.getString("email") + " " + c.optString("id"), Long.MIN_VALUE)) continue; // deleted on the server since (h4)
+                        if (old == null && c.optLong("last_used") <= deleted.getOrDefault(acct.getString("email") + " " + c.optString("id"), Long.MIN_VALUE)) continue; // deleted on the server since
                         if (old == null) have.put(new JSONObject().put("id", c.optString("id")).put("name", c.optString("name")).put("favorite", c.optBoolean("favorite") ? 1 : 0).put("revision", 1).put("last_used", c.optLong("last_used")));
                         else {
                             if (c.optBoolean("edited") && c.optInt("revision") == old.getInt("revision"))
@@ -174,8 +174,8 @@ public final class AccountServer {
                     if (owner != null) { status = 403; reply = error("owned", "Телефон закреплён за другим аккаунтом").put("device_owned_elsewhere", true).put("masked_owner", owner.getString("email").replaceAll("(?<=^.).*(?=@)", "***")); break; }
                     JSONObject d = findDevice(acct, key);
                     if (d == null) acct.getJSONArray("devices").put(d = new JSONObject().put("key", key).put("hidden", 0).put("pending", 0));
-                    if (d.optInt("pending") == 0 || d.optString("current").equals(req.optString("id"))) d.put("current", req.optString("id")).put("pending", 0); // an assigned ID waits until the device uses it (h4)
-                    d.put("name", req.optString("name")).put("platform", req.optString("platform")).put("uuid", req.optString("uuid"));
+                    if (d.optInt("pending") == 0 || d.optString("current").equals(req.optString("id"))) d.put("current", req.optString("id")).put("pending", 0); // an assigned ID waits until the device uses it
+                    d.put("name", req.optString("name")).put("platform", req.optString("platform")).put("uuid", req.optString("uuid")).put("hidden", 0); // a hidden device shows again when it connects
                     reply = new JSONObject().put("device", d);
                     break;
                 }
@@ -393,7 +393,7 @@ public final class AccountServer {
         return null;
     }
 
-    /** Personal IDs (h4): why a number can't be ordered for this account's device, or null. */
+    /** Personal IDs: why a number can't be ordered for this account's device, or null. */
     String numberProblem(JSONObject acct, String number, String device) throws Exception {
         if (!number.matches("[1-9][0-9]{7,15}")) return "Введите от 8 до 16 цифр без начального нуля";
         if (findDevice(acct, device) == null) return "Устройство не найдено в аккаунте";

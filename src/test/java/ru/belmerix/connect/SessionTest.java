@@ -190,6 +190,41 @@ public class SessionTest {
         assertEquals(View.VISIBLE, activity.homeLayout.getVisibility());
     }
 
+    /** Sends one touch event at (x, y) to the session surface, as the device would. */
+    void touch(int action, float x, float y) {
+        activity.desktopContainer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pointerScaleAndInfo() throws Exception {
+        session();
+        int before = StandIns.log("input").size();
+        menu(activity.inputModeButton.getText().toString(), 0);
+        // A tap a quarter into the picture is a left click at a quarter of the 1920x1080 display (zigzag: 480 -> 960).
+        float x = activity.originX() + activity.desktopFrame.getWidth() / 4f, y = activity.originY() + activity.desktopFrame.getHeight() / 4f;
+        touch(android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(android.view.MotionEvent.ACTION_UP, x, y);
+        received(before, "10 {1=9 2=960 3=540}");
+        menu(activity.inputModeButton.getText().toString(), 1);
+        // Mouse mode: a 50 px drag moves the pointer 50 / fitScale remote pixels to the right.
+        touch(android.view.MotionEvent.ACTION_DOWN, 10, 10);
+        touch(android.view.MotionEvent.ACTION_MOVE, 60, 10);
+        touch(android.view.MotionEvent.ACTION_UP, 60, 10);
+        received(before, "10 {1=0 2=" + 2 * Math.round(480 + 50 / activity.fitScale) + " 3=540}");
+        float fit = activity.fitScale;
+        menu("\u2194", 3);
+        assertEquals(1.25f, activity.zoom, 0.001f);
+        menu("\u22ee", 4);
+        assertEquals(1f, activity.zoom, 0.001f);
+        menu("\u2194", 2);
+        assertEquals(1f, activity.fitScale, 0.001f);
+        menu("\u2194", 0);
+        assertEquals(fit, activity.fitScale, 0.001f);
+        menu("\u2699", 3);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ID: " + Computer.ID));
+    }
+
     @Test
     public void survivesRecreation() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
