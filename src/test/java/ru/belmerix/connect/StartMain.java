@@ -27,9 +27,10 @@ public class StartMain {
     @Test
     public void start() throws Exception {
         StandIns.start();
-        // -Dscreen=AccountActivity (or FilesActivity, HostActivity) starts that screen instead of the home screen.
+        // -Dscreen=AccountActivity (or FilesActivity, HostActivity) starts that screen instead of the home screen
+        // (FilesActivity with the ID given by -Dconnect).
         Class<? extends android.app.Activity> screen = Class.forName("ru.belmerix.connect." + System.getProperty("screen", "MainActivity")).asSubclass(android.app.Activity.class);
-        android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
+        android.app.Activity activity = Robolectric.buildActivity(screen, new android.content.Intent().putExtra("id", System.getProperty("connect"))).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen ==");
@@ -49,7 +50,7 @@ public class StartMain {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void connect() throws Exception {
-        if (System.getProperty("connect") == null) return;
+        if (System.getProperty("connect") == null || System.getProperty("screen") != null) return;
         StandIns.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
