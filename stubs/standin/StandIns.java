@@ -2,9 +2,8 @@
 package standin;
 
 import java.security.Security;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandIns {
     /**
@@ -21,9 +20,9 @@ public final class StandIns {
         PhoneSide.start();
     }
 
-    /** A record shared by every sandbox: the servers append to it, a run or a test reads it. */
+    /** A record shared by every sandbox: the servers append to it, a run or a test reads it while they do. */
     @SuppressWarnings("unchecked")
     public static List<String> log(String name) {
-        return (List<String>) System.getProperties().computeIfAbsent("standin.log." + name, k -> Collections.synchronizedList(new ArrayList<String>()));
+        return (List<String>) System.getProperties().computeIfAbsent("standin.log." + name, k -> new CopyOnWriteArrayList<String>());
     }
 }
