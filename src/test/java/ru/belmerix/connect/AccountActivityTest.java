@@ -125,7 +125,7 @@ public class AccountActivityTest {
         assertEquals(activity.account.getJSONObject("this_device").getString("key"), activity.account.getJSONArray("devices").getJSONObject(0).getString("key"));
     }
 
-    /** Job 1, the phone kept by another account: the screen says so, and "check and add" runs the proof again. */
+    /** Job 1, the phone kept by another account: the screen says so, phone access opens, and "check and add" runs the proof again. */
     @Test
     public void phoneOwnedElsewhere() throws Exception {
         signIn(account()[1]);
@@ -137,6 +137,8 @@ public class AccountActivityTest {
         waitScreen("account");
         click("Устройства");
         assertTrue(screen(), screen().contains("Телефон закреплён за другим аккаунтом · u***@example.org"));
+        ((View) tag("account.this-phone.access")).performClick();
+        assertEquals(HostActivity.class.getName(), org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         int challenges = (int) StandIns.log("account").stream().filter(l -> l.startsWith("POST /account/v1/challenge")).count();
         ((View) tag("account.this-phone.attach")).performClick();
         waitFor(() -> StandIns.log("account").stream().filter(l -> l.startsWith("POST /account/v1/challenge")).count() > challenges && !activity.busy);
