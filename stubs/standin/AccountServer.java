@@ -49,6 +49,8 @@ public final class AccountServer {
     final Map<String, Long> deleted = new ConcurrentHashMap<>(); // e-mail + " " + contact ID -> when it was deleted, in ms
     final Ed25519PrivateKeyParameters ownKey = new Ed25519PrivateKeyParameters(RNG);
     static final SecureRandom RNG = new SecureRandom();
+    /** Endpoints that need a signed-in token. */
+    static final java.util.Set<String> SIGNED_IN = java.util.Set.of("state", "sync", "challenge", "two-factor-status", "two-factor-setup", "two-factor-disable", "contact", "promo-quote", "checkout");
 
     public static void start() throws Exception {
         // The JDK's TLS classes set up their curves once per JVM; under Robolectric, Conscrypt (first provider) can't
@@ -88,7 +90,10 @@ public final class AccountServer {
             String name = path.replaceFirst("^/(account/v1|sync)/", "");
             JSONObject acct = account(ex), sec = acct == null ? null : secrets.get(acct.getString("email"));
             long now = System.currentTimeMillis() / 1000;
-            switch (name) {
+            if (acct == null && SIGNED_IN.contains(name)) {
+                status = 403;
+                reply = error("auth", "Войдите снова");
+            } else switch (name) {
                 case "register": {
                     String email = req.optString("email").trim().toLowerCase(), pw = req.optString("password");
                     if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) { status = 400; reply = error("email", "Проверьте адрес почты"); break; }
@@ -137,7 +142,6 @@ public final class AccountServer {
                 }
                 case "state":
                 case "sync": {
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     JSONArray sent = req.optJSONArray("contacts"), have = acct.getJSONArray("contacts");
                     for (int i = 0; sent != null && i < sent.length(); i++) {
                         JSONObject c = sent.getJSONObject(i), old = null;
@@ -154,7 +158,6 @@ public final class AccountServer {
                     break;
                 }
                 case "challenge": {
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     String nonce = random(32);
                     claims.put(nonce, new JSONObject().put("nonce", acct.getString("email")).put("until", now + 120));
                     reply = new JSONObject().put("nonce", nonce);
@@ -258,11 +261,9 @@ public final class AccountServer {
                     break;
                 }
                 case "two-factor-status":
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     reply = new JSONObject().put("enabled", sec.optBoolean("two_factor"));
                     break;
                 case "two-factor-setup": {
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     if (!sec.getString("hash").equals(hash(sec.getString("salt"), req.optString("password")))) { status = 403; reply = error("password", "Неверный пароль"); break; }
                     byte[] raw = new byte[20];
                     RNG.nextBytes(raw);
@@ -283,13 +284,11 @@ public final class AccountServer {
                     break;
                 }
                 case "two-factor-disable":
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     if (!sec.getString("hash").equals(hash(sec.getString("salt"), req.optString("password"))) || !checkFactor(sec, req.optString("code"))) { status = 403; reply = error("code", "Неверный пароль или код"); break; }
                     sec.put("two_factor", false).remove("totp");
                     reply = new JSONObject().put("enabled", false);
                     break;
                 case "contact": { // address book: add, edit (revision must match), delete
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     JSONArray cs = acct.getJSONArray("contacts");
                     String id = req.optString("id");
                     int at = -1;
@@ -321,7 +320,6 @@ public final class AccountServer {
                 }
                 case "promo-quote":
                 case "checkout": { // a personal ID order; the billing stand-in leaves it unpaid (tests mark it paid through StandIns.log("paid"))
-                    if (acct == null) { status = 403; reply = error("auth", "Войдите снова"); break; }
                     String number = req.optString("number"), promo = req.optString("promo_code"), problem = numberProblem(acct, number, req.optString("device"));
                     if (problem == null && !promo.isEmpty() && !StandIns.log("promo").contains(promo)) problem = "Промокод не найден или уже использован";
                     if (problem == null && name.equals("checkout") && (!req.optBoolean("accept_terms") || !req.optBoolean("order_consent") || !req.optString("offer_version").equals(docVersion("id-offer")) || !req.optString("order_consent_version").equals(docVersion("order-consent"))))

@@ -113,7 +113,7 @@ public class FileTree {
             e.writeVarint(1, f.isDirectory() ? 0 : 4);
             e.writeString(2, f.getName());
             e.writeVarint(4, f.isDirectory() ? 0 : f.length());
-            w.writeBytes(3, ((java.io.ByteArrayOutputStream) e.buffer).toByteArray());
+            w.writeBytes(3, Computer.bytes(e));
         }
         send.accept(message(18, 1, w));
     }
@@ -164,6 +164,6 @@ public class FileTree {
     static byte[] message(int top, int field, ProtoWriter w) {
         ProtoWriter outer = new ProtoWriter((byte) 3);
         outer.writeBytes(top, w.wrap(field));
-        return ((java.io.ByteArrayOutputStream) outer.buffer).toByteArray();
+        return Computer.bytes(outer);
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for the relay's phone side (registrations on 21118) and for a computer that connects to a registered phone.
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -12,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppUtils;
 import unnamed.ByteCrypto;
-import unnamed.KeyExchange;
+import unnamed.RelaySessionTask;
 import unnamed.ProtoCueList;
 import unnamed.ProtoWriter;
 import unnamed.RelaySession;
@@ -22,13 +19,7 @@ public final class PhoneSide {
     static final Map<Object, Object> SHARED = System.getProperties();
 
     static void start() throws Exception {
-        ServerSocket server = new ServerSocket(21118, 50, InetAddress.getByName("relay.example"));
-        daemon(() -> {
-            while (true) {
-                Socket socket = server.accept();
-                daemon(() -> register(socket));
-            }
-        });
+        Relay.listen(21118, PhoneSide::register);
     }
 
     /** A computer asks to connect to phone phoneId: it logs in as name, with the two-factor codes given in turn (control 2 = none). */
@@ -71,13 +62,7 @@ public final class PhoneSide {
         if (request == null) return;
         TlsChannel channel = channel(socket);
         byte[] peerKey = RelaySession.parseVerifiedMessage(phoneId, channel.receiveHello().getMessageField(3).getBytesField(1), (byte[]) SHARED.get("standin.phone.key." + phoneId)).getBytesField(2);
-        KeyExchange exchange = new KeyExchange();
-        byte[] ourKey = exchange.sharedSecret.clone();
-        ProtoWriter offer = new ProtoWriter((byte) 3);
-        offer.writeBytesField(1, ourKey);
-        channel.writeFrame(offer.wrap(4));
-        byte[] key = exchange.finishExchange(peerKey, channel.receiveHello().getMessageField(4).getBytesField(2));
-        channel.startEncryption(ByteCrypto.blake2bHash(key, 1, 0, ourKey, peerKey), ByteCrypto.blake2bHash(key, 2, 0, ourKey, peerKey));
+        RelaySessionTask.exchangeKeys(channel, peerKey);
         String phoneName = channel.receiveHello().getMessageField(6).getStringField(1);
         ProtoCueList message = channel.receiveHello();
         while (!message.hasField(11)) message = channel.receiveHello();
@@ -86,7 +71,7 @@ public final class PhoneSide {
         ProtoWriter login = new ProtoWriter((byte) 3);
         login.writeStringField(1, phoneId);
         login.writeStringField(5, (String) request[1]);
-        login.writeBytesField(6, ((ByteArrayOutputStream) info.buffer).toByteArray());
+        login.writeBytesField(6, Computer.bytes(info));
         channel.writeFrame(login.wrap(7));
         int code = 0;
         String[] codes = (String[]) request[3];
@@ -120,20 +105,5 @@ public final class PhoneSide {
         TlsChannel channel = new TlsChannel();
         channel.socket = socket;
         return channel;
-    }
-
-    interface Body {
-        void run() throws Exception;
-    }
-
-    static void daemon(Body body) {
-        Thread thread = new Thread(() -> {
-            try {
-                body.run();
-            } catch (Exception ignored) {
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
     }
 }

@@ -68,7 +68,13 @@ public final class RelaySessionTask implements Runnable {
         RelaySession.reportField(reply, 3);
         byte[] signingKey = reply.getBytesField(1);
         ProtoCueList identity = RelaySession.parseVerifiedMessage(session.userId, channel.receiveHello().getMessageField(3).getBytesField(1), signingKey);
-        byte[] peerKey = identity.getBytesField(2);
+        exchangeKeys(channel, identity.getBytesField(2));
+        session.mainConnection = channel;
+        return channel;
+    }
+
+    /** The connecting side's key exchange (message 4) with a peer's X25519 key; from here the channel's frames are encrypted. */
+    public static void exchangeKeys(TlsChannel channel, byte[] peerKey) throws Exception {
         KeyExchange exchange = new KeyExchange();
         byte[] ourKey = exchange.sharedSecret.clone();
         ProtoWriter offer = new ProtoWriter((byte) 3);
@@ -77,8 +83,6 @@ public final class RelaySessionTask implements Runnable {
         byte[] key = exchange.finishExchange(peerKey, channel.receiveHello().getMessageField(4).getBytesField(2));
         channel.startEncryption(ByteCrypto.blake2bHash(key, 1, 0, ourKey, peerKey), ByteCrypto.blake2bHash(key, 2, 0, ourKey, peerKey));
         Arrays.fill(key, (byte) 0);
-        session.mainConnection = channel;
-        return channel;
     }
 
     public static void readLoop(RelaySession session, TlsChannel channel) throws IOException {
