@@ -141,7 +141,7 @@ public class SessionTest {
     static void received(int before, String part) throws InterruptedException {
         java.util.List<String> input = StandIns.log("input");
         try {
-            await(() -> input.subList(Math.min(before, input.size()), input.size()).stream().anyMatch(l -> l.contains(part)));
+            await(() -> input.stream().skip(before).anyMatch(l -> l.contains(part)));
         } catch (AssertionError e) {
             throw new AssertionError(part + " not in " + input);
         }
