@@ -7,13 +7,18 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ActivityCommand;
 import unnamed.AppUtils;
 import unnamed.ByteCrypto;
+import unnamed.ClientConfig;
+import unnamed.InputCommand;
+import unnamed.LoadRunnable;
 import unnamed.RelaySessionTask;
 import unnamed.ProtoCueList;
 import unnamed.ProtoWriter;
 import unnamed.RelaySession;
 import unnamed.TlsChannel;
+import unnamed.TriStateWriter;
 
 public final class PhoneSide {
     static final Map<Object, Object> SHARED = System.getProperties();
@@ -22,10 +27,11 @@ public final class PhoneSide {
         Relay.listen(21118, PhoneSide::register);
     }
 
-    /** A computer asks to connect to phone phoneId: it logs in as name, with the two-factor codes given in turn (control 2 = none). */
+    /** A computer asks to connect to phone phoneId: it logs in as name, with the two-factor codes given in turn (control 2 = none),
+     *  and once connected sends input ("tap x,y", "key N" in TextInputView's codes, "type text") through the app's own input commands. */
     @SuppressWarnings("unchecked")
-    public static void connect(String phoneId, String computerId, String name, int control, String... codes) {
-        ((BlockingQueue<Object[]>) SHARED.get("standin.phone.queue." + phoneId)).add(new Object[] {computerId, name, control, codes});
+    public static void connect(String phoneId, String computerId, String name, int control, String[] codes, String... input) {
+        ((BlockingQueue<Object[]>) SHARED.get("standin.phone.queue." + phoneId)).add(new Object[] {computerId, name, control, codes, input});
     }
 
     /** {15: {1: id, 2: uuid, 3: key}} answered by {16: {1: 0, 2: session}}; then each queued computer offered as {17: {1: session, 2: host, 3: port, 4: computer ID}}. */
@@ -88,12 +94,14 @@ public final class PhoneSide {
             channel.writeFrame(answer.wrap(27));
         }
         StandIns.log("phone").add(request[0] + " connected " + phoneName);
-        for (int mask : new int[] {1, 2}) {
-            ProtoWriter pointer = new ProtoWriter((byte) 3);
-            pointer.writeVarintField(1, mask);
-            pointer.writeVarintField(2, 400);
-            pointer.writeVarintField(3, 800);
-            channel.writeFrame(pointer.wrap(10));
+        RelaySession client = new RelaySession((String) request[0], new ClientConfig("", 0, 30, false, false, false, false), null);
+        client.mainConnection = channel;
+        client.connected = true;
+        for (String command : (String[]) request[4]) {
+            String[] part = command.split(" ", 2), point = part[1].split(",");
+            InputCommand input = part[0].equals("tap") ? new TriStateWriter(Integer.parseInt(point[0]), Integer.parseInt(point[1]), 0, (byte) 0)
+                    : part[0].equals("key") ? new ActivityCommand(Integer.parseInt(part[1]), (byte) 6) : new LoadRunnable(part[1], (byte) 23);
+            input.writeTo(client);
         }
         boolean video = false;
         while (true) {

@@ -12,7 +12,7 @@ import ru.belmerix.connect.PhoneInputService;
  * key}}}, the computer's {4: {1: key}} answered by {4: {2: sealed session key}}, frames encrypted
  * from there; a password challenge {11} whose login (7) names the computer; the owner's consent,
  * the two-factor code when set; {8: {2: peer info}} and the screen. Input: 10 pointer {1: mask,
- * 2: x, 3: y}, 5 test delay echoed, 19 {10: 1} a key frame.
+ * 2: x, 3: y}, 15 key {3: key} or text {6: text}, 5 test delay echoed, 19 {10: 1} a key frame.
  */
 public final class SessionRunnable implements Runnable {
     public final byte kind;
@@ -127,6 +127,9 @@ public final class SessionRunnable implements Runnable {
                 if (message.hasField(10) && host.controlAllowed) {
                     ProtoCueList pointer = message.getMessageField(10);
                     PhoneInputService.pointer((int) pointer.getVarintField(1), pointer.getSignedVarintField(2), pointer.getSignedVarintField(3));
+                } else if (message.hasField(15) && host.controlAllowed) {
+                    ProtoCueList pressed = message.getMessageField(15);
+                    PhoneInputService.key((int) pressed.getVarintField(3), pressed.getStringField(6));
                 } else if (message.hasField(5) && message.getMessageField(5).getVarintField(2) != 0L) {
                     PhoneSession.sendAck(channel, message);
                 } else if (message.hasField(19) && message.getMessageField(19).getVarintField(10) != 0L) {

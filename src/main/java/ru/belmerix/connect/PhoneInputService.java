@@ -3,14 +3,18 @@ package ru.belmerix.connect;
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.GestureDescription;
 import android.graphics.Path;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import unnamed.OverlayPanel;
 
 /**
  * The accessibility service that turns the computer's pointer into gestures: a press, its moves and
- * its release become one stroke; the right button is Back; the wheel a short swipe.
+ * its release become one stroke; the right button is Back; the wheel a short swipe. Its keys and
+ * typed text go to the input-focused field.
  */
 public final class PhoneInputService extends AccessibilityService {
     public static volatile PhoneInputService instance;
@@ -78,6 +82,27 @@ public final class PhoneInputService extends AccessibilityService {
             swipe.moveTo(centerX, centerY);
             swipe.lineTo(centerX, wheel > 0 ? centerY + centerY / 2 : centerY / 2);
             service.gesture(swipe, 200L);
+        }
+    }
+
+    /** A key (TextInputView's codes: 2 Backspace, 27 Enter, 8 Escape as Back; others dropped) or, with key 0, typed text. */
+    public static synchronized void key(int key, String text) {
+        PhoneInputService service = instance;
+        if (service == null) return;
+        if (key == 8) {
+            service.performGlobalAction(GLOBAL_ACTION_BACK);
+            return;
+        }
+        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        AccessibilityNodeInfo field = root == null ? null : root.findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+        if (field == null || !field.isEditable()) return;
+        CharSequence current = field.getText() == null || field.isShowingHintText() ? "" : field.getText();
+        if (key == 27 && Build.VERSION.SDK_INT >= 30) {
+            field.performAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_IME_ENTER.getId());
+        } else if (key == 2 && current.length() > 0 || key == 0 && !text.isEmpty()) {
+            Bundle arguments = new Bundle();
+            arguments.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, key == 2 ? current.subSequence(0, current.length() - 1) : current + text);
+            field.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, arguments);
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaCodec;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
@@ -22,6 +23,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import java.lang.reflect.Proxy;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import standin.PhoneSide;
@@ -100,7 +105,7 @@ public class PhoneAccessTest {
         activity.pendingDialog.dismiss();
         HostService host = enable();
         String code = totp(secret), wrong = (char) ('0' + (code.charAt(0) - '0' + 5) % 10) + code.substring(1);
-        PhoneSide.connect(host.phoneId, "300100200", "Stand-in PC", 2, wrong, code);
+        PhoneSide.connect(host.phoneId, "300100200", "Stand-in PC", 2, new String[] {wrong, code});
         Dialog consent = consentDialog();
         assertTrue(all(consent.getWindow().getDecorView()).contains("Stand-in PC\nID: 300100200"));
         ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -117,7 +122,23 @@ public class PhoneAccessTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // The legacy mode's drawing slows down with each frame of a shown window.
     public void remoteControl() {
+        EditText field = new EditText(activity);
+        PhoneInputService input = control(field, "tap 120,340", "tap 500,900", "type hellox", "key 2");
+        waitFor(() -> text(field).equals("hello") && shadowOf(input).getGesturesDispatched().size() == 2);
+        assertEquals(List.of("120.0,340.0", "500.0,900.0"), points(input));
+        OverlayPanel panel = input.panel;
+        panel.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 110, 0));
+        assertEquals("50,300", panel.layoutParams.x + "," + panel.layoutParams.y);
+        services.remove(0).destroy();
+        assertFalse(input.panel.shown);
+    }
+
+    /** Control turned on (the disclosure accepted, the accessibility service connected), field focused on the phone's screen,
+     *  access on, and a computer let in with control that sends commands through PhoneSide. */
+    PhoneInputService control(EditText field, String... commands) {
         activity.controlSwitch.performClick();
         AlertDialog disclosure = (AlertDialog) activity.pendingDialog;
         assertFalse(activity.controlSwitch.isChecked());
@@ -129,27 +150,38 @@ public class PhoneAccessTest {
         input.get().onServiceConnected();
         waitFor(() -> activity.controlSwitch.isChecked());
         activity.pendingDialog.dismiss();
+        activity.addContentView(field, new ViewGroup.LayoutParams(200, 50));
+        field.requestFocus();
+        View root = field.getRootView();
+        // What the window manager tells a shown window; the accessibility queries see only visible windows.
+        root.getViewRootImpl().dispatchAppVisibility(true);
+        AccessibilityNodeInfo rootNode = root.createAccessibilityNodeInfo();
+        rootNode.setQueryFromAppProcessEnabled(root, true);
+        shadowOf(input.get()).setRootInActiveWindow(rootNode);
         HostService host = enable();
-        PhoneSide.connect(host.phoneId, "300100300", "Stand-in PC", 1);
+        PhoneSide.connect(host.phoneId, "300100300", "Stand-in PC", 1, new String[0], commands);
         Dialog consent = consentDialog();
         Switch control = find(consent.getWindow().getDecorView(), Switch.class);
         assertTrue(control.isEnabled());
         control.setChecked(true);
         ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> input.get().panel.shown);
-        waitFor(() -> !shadowOf(input.get()).getGesturesDispatched().isEmpty());
-        OverlayPanel panel = input.get().panel;
-        panel.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        panel.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 110, 0));
-        assertEquals("50,300", panel.layoutParams.x + "," + panel.layoutParams.y);
-        services.remove(0).destroy();
-        assertFalse(input.get().panel.shown);
+        return input.get();
+    }
+
+    /** Where each dispatched gesture starts. */
+    static List<String> points(PhoneInputService input) {
+        return shadowOf(input).getGesturesDispatched().stream().map(gesture -> {
+            RectF bounds = new RectF();
+            gesture.description().getStroke(0).getPath().computeBounds(bounds, true);
+            return bounds.left + "," + bounds.top;
+        }).collect(Collectors.toList());
     }
 
     @Test
     public void deniedConnection() {
         HostService host = enable();
-        PhoneSide.connect(host.phoneId, "300100400", "Stand-in PC", 2);
+        PhoneSide.connect(host.phoneId, "300100400", "Stand-in PC", 2, new String[0]);
         ((AlertDialog) consentDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> StandIns.log("phone").contains("300100400 Подключение отклонено"));
         waitFor(() -> !host.connected && text(activity.accessStatusView).equals("● " + tr("Готов к подключению")));

@@ -78,6 +78,26 @@ public class StartMain {
         print(main.getWindow().getDecorView(), 0);
     }
 
+    /** -Dscreen=HostActivity -Dtaps=x,y,x,y... -Dtype=text: a computer, let in with control through PhoneSide, taps at those
+     *  points and types the text into a field focused on the phone; prints where the gestures landed and the field's text. */
+    @Test
+    public void phone() throws Exception {
+        if (System.getProperty("taps") == null && System.getProperty("type") == null) return;
+        StandIns.start();
+        PhoneAccessTest phone = new PhoneAccessTest();
+        phone.setUp();
+        String[] taps = System.getProperty("taps", "").split(",");
+        java.util.List<String> commands = new java.util.ArrayList<>();
+        for (int i = 0; i + 1 < taps.length; i += 2) commands.add("tap " + taps[i] + "," + taps[i + 1]);
+        String type = System.getProperty("type", "");
+        if (!type.isEmpty()) commands.add("type " + type);
+        android.widget.EditText field = new android.widget.EditText(phone.activity);
+        PhoneInputService input = phone.control(field, commands.toArray(new String[0]));
+        PhoneAccessTest.waitFor(() -> PhoneAccessTest.points(input).size() == taps.length / 2 && field.getText().toString().equals(type));
+        System.out.println("gestures on the phone at: " + PhoneAccessTest.points(input) + "; the focused field: " + field.getText());
+        phone.tearDown();
+    }
+
     static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
