@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HexFormat;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
@@ -278,7 +279,11 @@ public final class AccountServer {
                     if (!totpMatches(c.getString("totp"), req.optString("code"))) { status = 400; reply = error("code", "Неверный код из аутентификатора"); break; }
                     claims.remove(req.optString("setup"));
                     JSONArray codes = new JSONArray();
-                    for (int i = 0; i < 10; i++) codes.put(random(16).toLowerCase().replaceAll("[^a-f0-9]", "0"));
+                    for (int i = 0; i < 10; i++) {
+                        byte[] raw = new byte[16];
+                        RNG.nextBytes(raw);
+                        codes.put(HexFormat.of().formatHex(raw));
+                    }
                     sec.put("two_factor", true).put("totp", c.getString("totp")).put("recovery", codes);
                     reply = new JSONObject().put("enabled", true).put("recovery_codes", codes);
                     break;

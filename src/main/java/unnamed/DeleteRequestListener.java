@@ -28,7 +28,7 @@ public final class DeleteRequestListener implements DialogInterface.OnClickListe
         }
         Activity activity = (Activity) target;
         try {
-            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:admin@shop.example"))
                     .putExtra(Intent.EXTRA_SUBJECT, "Удаление аккаунта"));
         } catch (RuntimeException e) {
             Toast.makeText(activity, "Нет приложения для отправки почты", Toast.LENGTH_LONG).show();

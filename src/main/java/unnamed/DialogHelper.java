@@ -32,9 +32,23 @@ public class DialogHelper {
         view.setVisibility(android.view.View.VISIBLE);
     }
 
-    /** The authenticator key: the secret to copy and a button that opens the otpauth address in an authenticator app. */
+    /** The authenticator key: the otpauth address as a QR code to scan, the secret to copy and a button that opens the otpauth address in an authenticator app. */
     public static void addAuthenticatorKey(ru.belmerix.connect.AccountActivity activity, android.widget.LinearLayout card, String uri, String secret) {
         if (!uri.startsWith("otpauth://") || secret.isEmpty()) throw new IllegalArgumentException("key");
+        // The address as a QR code: dark modules on a light ground, with its quiet zone, in either theme.
+        int size = activity.dp(200);
+        com.google.zxing.common.BitMatrix matrix;
+        try {
+            matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(uri, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        int[] pixels = new int[size * size];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % size, i / size) ? 0xFF000000 : 0xFFFFFFFF;
+        android.widget.ImageView code = new android.widget.ImageView(activity);
+        code.setImageBitmap(android.graphics.Bitmap.createBitmap(pixels, size, size, android.graphics.Bitmap.Config.ARGB_8888));
+        code.setTag("auth.factor.qr");
+        card.addView(code, new android.widget.LinearLayout.LayoutParams(size, size));
         android.widget.TextView key = activity.newTextView(18, activity.textColor, secret.replaceAll("(.{4})(?!$)", "$1 "));
         key.setTextIsSelectable(true);
         key.setTag("auth.factor.secret");

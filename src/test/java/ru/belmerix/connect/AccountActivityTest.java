@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -278,10 +285,12 @@ public class AccountActivityTest {
         return null;
     }
 
-    /** Job 5: two-factor status, setup (key and otpauth address), confirmation with ten recovery codes, then disabling. */
+    /** Job 5: two-factor status, setup (QR code, key and otpauth address), confirmation with ten recovery codes, each good for
+     *  one sign-in, then disabling. */
     @Test
     public void twoFactorSetupAndDisable() throws Exception {
-        signIn(account()[1]);
+        String[] a = account();
+        signIn(a[1]);
         open();
         waitScreen("account");
         ((View) tag("account.security")).performClick();
@@ -291,6 +300,10 @@ public class AccountActivityTest {
         waitScreen("security-confirm");
         String secret = ((TextView) tag("auth.factor.secret")).getText().toString().replace(" ", "");
         assertTrue(screen().contains("otpauth://totp/"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) tag("auth.factor.qr")).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals(activity.retainedAccount.getString("uri"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         type("auth.factor.code", "000000".equals(AccountServer.totp(secret, System.currentTimeMillis())) ? "111111" : "000000");
         ((View) tag("auth.factor.confirm")).performClick();
         waitFor(() -> !activity.busy && screen().contains("Неверный код из аутентификатора"));
@@ -299,6 +312,21 @@ public class AccountActivityTest {
         waitScreen("account");
         String codes = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertEquals(10, codes.split("\n").length - 2);
+        for (String answer : new String[] {"account", "factor-login"}) {
+            click("Выйти из аккаунта");
+            waitScreen("login");
+            type("auth.email", a[0]);
+            type("auth.password", PASSWORD);
+            click("Войти");
+            waitScreen("factor-login");
+            type("auth.factor.login-code", codes.split("\n")[3]);
+            click("Продолжить");
+            waitScreen(answer);
+        }
+        waitFor(() -> screen().contains("Неверный код"));
+        type("auth.factor.login-code", codes.split("\n")[4]);
+        click("Продолжить");
+        waitScreen("account");
 
         ((View) tag("account.security")).performClick();
         waitFor(() -> screen().contains("Двухфакторная защита включена"));

@@ -175,6 +175,7 @@ public class AccountItemsTest {
         click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent mail = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:admin@shop.example", mail.getDataString());
         click(a.getWindow().getDecorView().findViewWithTag("account.tab.numbers"));
         click(a.getWindow().getDecorView().findViewWithTag("legal.id-offer"));
         assertNotNull(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), LegalDocs.read(a, "id-offer")));
