@@ -169,16 +169,21 @@ public class AccountActivityTest {
         String[] b = account();
         JSONObject setup = AccountClient.post(new JSONObject().put("password", PASSWORD).put("code", ""), "two-factor-setup", b[1]);
         AccountClient.post(new JSONObject().put("setup", setup.getString("setup")).put("code", AccountServer.totp(setup.getString("secret"), System.currentTimeMillis())), "two-factor-confirm", b[1]);
+        signInWithFactor(b[0], AccountServer.totp(setup.getString("secret"), System.currentTimeMillis()), "account");
+        assertTrue(screen().contains(b[0]));
+    }
+
+    /** Logs out, then signs in as email with the password and the second-factor code; waits for the screen that follows. */
+    void signInWithFactor(String email, String code, String next) throws InterruptedException {
         click("Выйти из аккаунта");
         waitScreen("login");
-        type("auth.email", b[0]);
+        type("auth.email", email);
         type("auth.password", PASSWORD);
         click("Войти");
         waitScreen("factor-login");
-        type("auth.factor.login-code", AccountServer.totp(setup.getString("secret"), System.currentTimeMillis()));
+        type("auth.factor.login-code", code);
         click("Продолжить");
-        waitScreen("account");
-        assertTrue(screen().contains(b[0]));
+        waitScreen(next);
     }
 
     /** Job 3: sign-up with each of the form's refusals, then the mail screen; then recovery by e-mail. */
@@ -312,17 +317,8 @@ public class AccountActivityTest {
         waitScreen("account");
         String codes = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertEquals(10, codes.split("\n").length - 2);
-        for (String answer : new String[] {"account", "factor-login"}) {
-            click("Выйти из аккаунта");
-            waitScreen("login");
-            type("auth.email", a[0]);
-            type("auth.password", PASSWORD);
-            click("Войти");
-            waitScreen("factor-login");
-            type("auth.factor.login-code", codes.split("\n")[3]);
-            click("Продолжить");
-            waitScreen(answer);
-        }
+        signInWithFactor(a[0], codes.split("\n")[3], "account");
+        signInWithFactor(a[0], codes.split("\n")[3], "factor-login");
         waitFor(() -> screen().contains("Неверный код"));
         type("auth.factor.login-code", codes.split("\n")[4]);
         click("Продолжить");
