@@ -21,7 +21,6 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.HexFormat;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
@@ -30,6 +29,8 @@ import org.bouncycastle.crypto.signers.Ed25519Signer;
 import org.bouncycastle.math.ec.rfc8032.Ed25519;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import unnamed.AppUtils;
+import unnamed.ByteCrypto;
 
 public final class AccountServer {
     /*
@@ -279,11 +280,7 @@ public final class AccountServer {
                     if (!totpMatches(c.getString("totp"), req.optString("code"))) { status = 400; reply = error("code", "Неверный код из аутентификатора"); break; }
                     claims.remove(req.optString("setup"));
                     JSONArray codes = new JSONArray();
-                    for (int i = 0; i < 10; i++) {
-                        byte[] raw = new byte[16];
-                        RNG.nextBytes(raw);
-                        codes.put(HexFormat.of().formatHex(raw));
-                    }
+                    for (int i = 0; i < 10; i++) codes.put(AppUtils.toHex(ByteCrypto.randomBytes(16)));
                     sec.put("two_factor", true).put("totp", c.getString("totp")).put("recovery", codes);
                     reply = new JSONObject().put("enabled", true).put("recovery_codes", codes);
                     break;
