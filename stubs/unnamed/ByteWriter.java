@@ -2,5 +2,6 @@
 package unnamed;
 
 public class ByteWriter {
+    public void writeString(String value) {}
     public void write(int type, byte[] data) {}
 }

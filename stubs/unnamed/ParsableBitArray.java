@@ -4,5 +4,6 @@ package unnamed;
 public class ParsableBitArray {
     public ParsableBitArray(int limit, byte[] data) {}
     public void skipBits(int n) {}
+    public void setPosition(int position) {}
     public int readBits(int n) { return 0; }
 }

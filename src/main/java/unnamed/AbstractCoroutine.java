@@ -9,9 +9,11 @@ public abstract class AbstractCoroutine extends JobImpl implements bl, Coroutine
     public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob) {
         super(initParentJob);
 
-        // Link to the parent job first, so this coroutine is a child before it appears in any
-        // context.
-        initParentJob((Job) parentContext.get(JobKey.INSTANCE));
+        // Link to the parent job first, when asked, so this coroutine is a child before it appears
+        // in any context.
+        if (initParentJob) {
+            initParentJob((Job) parentContext.get(JobKey.INSTANCE));
+        }
 
         // The context carries this coroutine as its element, replacing the parent's job for code
         // run inside it.

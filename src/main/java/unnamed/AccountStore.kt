@@ -556,9 +556,9 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
             var position = 0
             for (index in 0 until size) {
                 val next = position + 1
-                val high = table[text[position].code]
+                val high = table.getOrElse(text[position].code) { -1 }
                 position += 2
-                val value = table[text[next].code].toInt() or (high.toInt() shl 4)
+                val value = table.getOrElse(text[next].code) { -1 }.toInt() or (high.toInt() shl 4)
                 // A non-hex character maps to -1, and -1 in either nibble makes the combined value
                 // negative.
                 if (value < 0) {
@@ -1073,7 +1073,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
                     device.renamed = jsonObject.optBoolean(
                         "renamed",
                         device.name != "\u041a\u043e\u043c\u043f\u044c\u044e\u0442\u0435\u0440 Windows"
-                            && !device.host.endsWith("@" + device.name) && device.name != device.host
+                            && !device.host.startsWith(device.name + "@") && device.name != device.host
                     )
                     device.lastUsed = jsonObject.optLong("lastUsed")
                     device.favorite = jsonObject.optBoolean("favorite")

@@ -44,7 +44,7 @@ implements Extractor {
                         ParsableBitArray scratchBits = this.scratchBits;
                         // scratchBits shares id3Buffer's array, so this reads the 13-bit frame
                         // length from the four peeked bytes.
-                        scratchBits.skipBits(14);
+                        scratchBits.setPosition(14);
                         int frameSize = scratchBits.readBits(13);
                         // A length of 6 or less cannot hold the header. The scan then restarts one
                         // byte further on with the counts cleared.

@@ -37,7 +37,8 @@ public final class AttachedPictureFrame extends Frame {
 
   @Override
   public final void writeBody(ByteWriter output) {
-    // Only the picture type and data go into the body. mimeType and description are not written.
+    output.writeString(mimeType);
+    output.writeString(description);
     output.write(pictureType, pictureData);
   }
 

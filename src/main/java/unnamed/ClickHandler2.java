@@ -20,6 +20,7 @@ public final class ClickHandler2 implements View.OnClickListener {
     public void onClick(View view) {
         MainActivity a = activity;
         if (kind == 1) {
+            a.quality = 0;
             a.connect();
         } else if (kind == 2) {
             // The same ID rules as connect(): spaces and a "/r" suffix dropped, 6 to 16 digits.

@@ -24,7 +24,7 @@ public final class DismissTask implements Runnable {
                 return;
             }
             default: {
-                if (owner.pendingState != null && owner.pendingState == null) {
+                if (owner.pendingState == null) {
                     ByteArrayPair pending = new ByteArrayPair((byte) 8);
                     Object value = DialogController.EMPTY;
                     pending.first = value;

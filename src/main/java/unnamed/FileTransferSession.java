@@ -106,11 +106,11 @@ public final class FileTransferSession implements AutoCloseable {
     }
 
     public final void startUpload(String path, String name, long size, InputStream i) throws IOException {
-        // Validation runs before startTransfer so a bad name never reserves a transfer id.
-        validateFileName(name);
-        validatePath(path);
         int id;
         try {
+            // Validation runs before startTransfer so a bad name never reserves a transfer id.
+            validateFileName(name);
+            validatePath(path);
             id = startTransfer(size, true);
         } catch (Exception e) {
             i.close();

@@ -18,6 +18,7 @@ public final class ImeSubmitListener implements TextView.OnEditorActionListener 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (kind == 2) {
+            ((MainActivity) target).quality = 0;
             ((MainActivity) target).connect();
         } else {
             ((TextView[]) target)[0].performClick();

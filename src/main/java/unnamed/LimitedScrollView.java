@@ -21,9 +21,12 @@ public final class LimitedScrollView extends ScrollView {
         switch (b) {
             case 0:
                 // Caps height at 58% of the screen, for example 1160 of 2000 pixels. The parent's
-                // size also limits it, whatever its spec mode.
+                // size also limits it, unless its spec is UNSPECIFIED.
                 int maxHeight = Math.round(getResources().getDisplayMetrics().heightPixels * 0.58f);
-                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Math.min(View.MeasureSpec.getSize(i2), maxHeight), View.MeasureSpec.AT_MOST));
+                if (View.MeasureSpec.getMode(i2) != 0) {
+                    maxHeight = Math.min(View.MeasureSpec.getSize(i2), maxHeight);
+                }
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
                 break;
             case 1:
                 int halfScreen = getResources().getDisplayMetrics().heightPixels / 2;

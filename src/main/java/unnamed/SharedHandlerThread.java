@@ -75,6 +75,7 @@ public final class SharedHandlerThread {
     }
     public SharedHandlerThread(int sizeBits) {
         int v = 1 << sizeBits;
+        this.sizeBits = sizeBits;
         this.keys = new int[v];
         this.values = new byte[v];
         this.extras = new byte[v];

@@ -88,7 +88,8 @@ public final class TaskDispatcher implements Runnable {
                     }
                     frame = (QueuedFrame) queue.frames.pollFirst();
                     // The flush flag is read in the same locked step as the poll and cleared only
-                    // when a frame was taken, so the next decoded frame is the one that sees it.
+                    // when a frame was taken, so the next decoded frame is the one that sees it. A
+                    // dropped frame hands it back.
                     flushRequested = queue.flushRequested;
                     if (frame != null) {
                         queue.queuedBytes -= frame.data.length;
@@ -126,6 +127,7 @@ public final class TaskDispatcher implements Runnable {
                             // A dropped frame still runs its completion callback, so whoever
                             // queued it is released.
                             frame.onDone.run();
+                            queue.flushRequested |= flushRequested;
                             continue;
                         }
                     }

@@ -1115,8 +1115,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             statusText.setText(localize("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0447\u0438\u0441\u043b\u043e\u0432\u043e\u0439 ID \u043a\u043e\u043c\u043f\u044c\u044e\u0442\u0435\u0440\u0430"));
             return;
         }
-        // Quality is reset on every connect, and the frame rate is re-read from preferences.
-        quality = 0;
+        // Quality is the caller's (0 for a typed ID, the saved value for a card), and the frame rate
+        // is re-read from preferences.
         maxFps = readMaxFps();
         // The previous session is torn down before the new one starts. resetToHome also bumps the
         // generation, so the value captured below belongs only to this attempt.

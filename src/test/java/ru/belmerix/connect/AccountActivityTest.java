@@ -367,4 +367,19 @@ public class AccountActivityTest {
         assertEquals("security-confirm", activity.screen);
         assertEquals(secret, ((TextView) tag("auth.factor.secret")).getText().toString());
     }
+
+    /** A document's scroll keeps its text, at most 58% of the screen, when its parent leaves the height open. */
+    @Test
+    public void documentScrollUnderOpenHeight() throws Exception {
+        open();
+        waitScreen("login");
+        ((View) tag("legal.documents")).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("legal.privacy").performClick();
+        ShadowLooper.idleMainLooper();
+        View scroll = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int cap = Math.round(activity.getResources().getDisplayMetrics().heightPixels * 0.58f);
+        assertTrue(scroll.getMeasuredHeight() + " of " + cap, scroll.getMeasuredHeight() > 0 && scroll.getMeasuredHeight() <= cap);
+    }
 }
