@@ -149,8 +149,7 @@ public class FileTree {
     }
 
     String shown(File f) throws IOException {
-        String p = root.getCanonicalFile().toPath().relativize(f.toPath()).toString().replace('\\', '/');
-        return "/" + p;
+        return "/" + root.getCanonicalFile().toPath().relativize(f.toPath()).toString().replace('\\', '/');
     }
 
     static ProtoWriter writer(long id, long size) {
