@@ -79,7 +79,7 @@ public final class PhoneSide {
         login.writeStringField(5, (String) request[1]);
         login.writeBytesField(6, Computer.bytes(info));
         channel.writeFrame(login.wrap(7));
-        int code = 0;
+        int nextCode = 0;
         String[] codes = (String[]) request[3];
         while (true) {
             message = channel.receiveHello();
@@ -88,9 +88,9 @@ public final class PhoneSide {
             if (reply.hasField(2)) break;
             String text = reply.getStringField(1);
             StandIns.log("phone").add(request[0] + " " + text);
-            if (!text.equals("2FA Required") && !text.equals("Wrong 2FA Code") || code == codes.length) return;
+            if (!text.equals("2FA Required") && !text.equals("Wrong 2FA Code") || nextCode == codes.length) return;
             ProtoWriter answer = new ProtoWriter((byte) 3);
-            answer.writeStringField(1, codes[code++]);
+            answer.writeStringField(1, codes[nextCode++]);
             channel.writeFrame(answer.wrap(27));
         }
         StandIns.log("phone").add(request[0] + " connected " + phoneName);
