@@ -52,10 +52,10 @@ public class FileTree {
             if (field == 17 && body.hasField(1)) {
                 list(body.getMessageField(1).getStringField(1), send);
             } else if (field == 17 && body.hasField(2)) {
-                ProtoCueList r = body.getMessageField(2);
-                id = r.getVarintField(1);
-                File f = file(r.getStringField(2));
-                StandIns.log("files").add("download " + r.getStringField(2));
+                ProtoCueList request = body.getMessageField(2);
+                id = request.getVarintField(1);
+                File f = file(request.getStringField(2));
+                StandIns.log("files").add("download " + request.getStringField(2));
                 if (!f.isFile()) throw new IOException("File not found");
                 offered = id;
                 offeredFile = f;
@@ -66,9 +66,9 @@ public class FileTree {
                 long sid = sending;
                 new Thread(() -> stream(sid, f, send), "standin-file-send").start();
             } else if (field == 17 && body.hasField(3)) {
-                ProtoCueList r = body.getMessageField(3);
-                id = r.getVarintField(1);
-                File f = new File(file(r.getStringField(2)), r.getMessageField(3).getStringField(2));
+                ProtoCueList request = body.getMessageField(3);
+                id = request.getVarintField(1);
+                File f = new File(file(request.getStringField(2)), request.getMessageField(3).getStringField(2));
                 StandIns.log("files").add("upload " + f.getName());
                 if (f.exists()) {
                     send.accept(message(18, 5, writer(id, f.length())));
@@ -109,11 +109,11 @@ public class FileTree {
         w.writeVarint(1, 0);
         w.writeString(2, shown(dir));
         for (File f : files) {
-            ProtoWriter e = new ProtoWriter((byte) 3);
-            e.writeVarint(1, f.isDirectory() ? 0 : 4);
-            e.writeString(2, f.getName());
-            e.writeVarint(4, f.isDirectory() ? 0 : f.length());
-            w.writeBytes(3, Computer.bytes(e));
+            ProtoWriter entry = new ProtoWriter((byte) 3);
+            entry.writeVarint(1, f.isDirectory() ? 0 : 4);
+            entry.writeString(2, f.getName());
+            entry.writeVarint(4, f.isDirectory() ? 0 : f.length());
+            w.writeBytes(3, Computer.bytes(entry));
         }
         send.accept(message(18, 1, w));
     }
