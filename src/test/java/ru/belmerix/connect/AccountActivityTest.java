@@ -33,7 +33,7 @@ import standin.StandIns;
 import unnamed.AccountClient;
 import unnamed.ObjectHolder;
 
-/** Issue 8 jobs 1-5: AccountActivity as Robolectric starts it, against the stand-in account server. */
+/** AccountActivity as Robolectric starts it, against the stand-in account server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     static final String PASSWORD = "Secret123";
@@ -117,7 +117,7 @@ public class AccountActivityTest {
         new ObjectHolder(RuntimeEnvironment.getApplication()).savePassword("personal-account-v1", token.toCharArray());
     }
 
-    /** Job 1: the saved account loads with this phone's device proof; device-time, signed with a key the app doesn't hold, is refused. */
+    /** The saved account loads with this phone's device proof; device-time, signed with a key the app doesn't hold, is refused. */
     @Test
     public void loadsAccountWithDeviceProof() throws Exception {
         String[] a = account();
@@ -132,7 +132,7 @@ public class AccountActivityTest {
         assertEquals(activity.account.getJSONObject("this_device").getString("key"), activity.account.getJSONArray("devices").getJSONObject(0).getString("key"));
     }
 
-    /** Job 1, the phone kept by another account: the screen says so, phone access opens, and "check and add" runs the proof again. */
+    /** The phone kept by another account: the screen says so, phone access opens, and "check and add" runs the proof again. */
     @Test
     public void phoneOwnedElsewhere() throws Exception {
         signIn(account()[1]);
@@ -151,7 +151,7 @@ public class AccountActivityTest {
         waitFor(() -> StandIns.log("account").stream().filter(l -> l.startsWith("POST /account/v1/challenge")).count() > challenges && !activity.busy);
     }
 
-    /** Job 2: e-mail and password; then an account with two-factor asks for the authenticator's code. */
+    /** E-mail and password; then an account with two-factor asks for the authenticator's code. */
     @Test
     public void signsInWithPasswordAndSecondFactor() throws Exception {
         String[] a = account();
@@ -186,7 +186,7 @@ public class AccountActivityTest {
         waitScreen(next);
     }
 
-    /** Job 3: sign-up with each of the form's refusals, then the mail screen; then recovery by e-mail. */
+    /** Sign-up with each of the form's refusals, then the mail screen; then recovery by e-mail. */
     @Test
     public void signsUpAndRecovers() throws Exception {
         String email = "n" + System.nanoTime() + "@example.org";
@@ -247,7 +247,7 @@ public class AccountActivityTest {
         return intent.getData().getQueryParameter("state");
     }
 
-    /** Job 4: a new Yandex sign-in (pending until the provider answers), then VK ID for an address with a password account, linked by the e-mailed code. */
+    /** A new Yandex sign-in (pending until the provider answers), then VK ID for an address with a password account, linked by the e-mailed code. */
     @Test
     public void providerSignInAndLinking() throws Exception {
         open();
@@ -290,7 +290,7 @@ public class AccountActivityTest {
         return null;
     }
 
-    /** Job 5: two-factor status, setup (QR code, key and otpauth address), confirmation with ten recovery codes, each good for
+    /** Two-factor status, setup (QR code, key and otpauth address), confirmation with ten recovery codes, each good for
      *  one sign-in, then disabling. */
     @Test
     public void twoFactorSetupAndDisable() throws Exception {

@@ -36,7 +36,7 @@ import unnamed.ByteOps;
 import unnamed.CollectionUtil;
 import unnamed.LegalDocs;
 
-/** Account screen jobs 6-11 (address book, devices, personal IDs, buying one, log out, documents) against the account stand-in. */
+/** Account screen (address book, devices, personal IDs, buying one, log out, documents) against the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountItemsTest {
     static final SecureRandom RNG = new SecureRandom();

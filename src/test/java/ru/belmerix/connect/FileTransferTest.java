@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Computer;
 import standin.StandIns;
 
-/** Issue 9: FilesActivity against the stand-in computer's folder tree. */
+/** FilesActivity against the stand-in computer's folder tree. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
     static final String PHONE_FILE = "phone file contents\n";

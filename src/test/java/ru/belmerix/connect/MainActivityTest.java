@@ -35,7 +35,7 @@ import unnamed.HttpResponse;
 import unnamed.AccountStore;
 import unnamed.ThemeColors;
 
-/** Issue 6: MainActivity's jobs, driven through its real views as Robolectric starts it. */
+/** MainActivity, driven through its real views as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     SharedPreferences prefs;

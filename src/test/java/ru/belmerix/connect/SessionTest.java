@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Computer;
 import standin.StandIns;
 
-/** Issue 7: connecting to the stand-in computer through the relay and controlling it, from MainActivity. */
+/** Connecting to the stand-in computer through the relay and controlling it, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SessionTest.ValidSurface.class)
 public class SessionTest {
