@@ -167,7 +167,7 @@ public final class AccountActivity extends Activity {
       this.surfaceColor = this.colors.surface;
       this.hintColor = this.colors.hint;
       this.accentColor = this.colors.accent;
-      this.setTheme(this.darkTheme ? 2131624229 : 2131624230);
+      this.setTheme(this.darkTheme ? R.style.BelmeRixDark : R.style.BelmeRixLight);
       String claim = this.getPreferences(MODE_PRIVATE).getString("oauth.claim", "");
       // A stored browser login takes precedence over everything else, but only while its claim
       // still has the 43-character form and its deadline has not passed. Otherwise a retained
@@ -417,7 +417,7 @@ public final class AccountActivity extends Activity {
          final ImageButton button = new ImageButton(this);
          button.setContentDescription((link ? "Привязать " : "Войти через ") + providerName);
          button.setTooltipText(button.getContentDescription());
-         button.setImageResource(provider.equals("yandex") ? 2131165423 : (provider.equals("mail") ? 2131165421 : 2131165422));
+         button.setImageResource(provider.equals("yandex") ? R.drawable.ic_sign_in_yandex : (provider.equals("mail") ? R.drawable.ic_sign_in_mail : R.drawable.ic_sign_in_vk));
          button.setScaleType(ImageView.ScaleType.FIT_CENTER);
          button.setPadding(this.dp(12), this.dp(10), this.dp(12), this.dp(10));
          GradientDrawable background = this.roundedBackground(this.surfaceColor, 12);
@@ -653,7 +653,7 @@ public final class AccountActivity extends Activity {
       headerBg.setStroke(this.dp(1), this.colors.border);
       header.setBackground(headerBg);
       ImageView avatar = new ImageView(this);
-      avatar.setImageResource(2131165310);
+      avatar.setImageResource(R.drawable.ic_account_avatar);
       header.addView(avatar, new LinearLayout.LayoutParams(this.dp(38), this.dp(38)));
       LinearLayout headerText = this.newVerticalLayout();
       headerText.setPadding(this.dp(12), 0, 0, 0);

@@ -139,8 +139,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
      * 60 s expressed in nanoseconds, compared against System.nanoTime() deltas.
      */
     private static final long STATUS_TTL_NS = 60_000_000_000L;
-    private static final int THEME_DARK = 2131624229;
-    private static final int THEME_LIGHT = 2131624230;
+    private static final int THEME_DARK = R.style.BelmeRixDark;
+    private static final int THEME_LIGHT = R.style.BelmeRixLight;
     private static final int REQ_NOTIFICATIONS = 20;
 
     public static final int NO_FLAGS;
@@ -1410,7 +1410,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             return;
         }
         boolean muted = session != null && session.streamGate.muted;
-        soundButton.setImageResource(muted ? 2131165313 : 2131165314);
+        soundButton.setImageResource(muted ? R.drawable.ic_sound_off : R.drawable.ic_sound_on);
         soundButton.setContentDescription(localize(muted ? "\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"
                 : "\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"));
         soundButton.setColorFilter(textColor);
@@ -1641,7 +1641,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 new MenuActionRunnable(this, (byte) 25)), new LinearLayout.LayoutParams(this.dp(38.0f), this.dp(38.0f)));
         this.toolbar.addView(this.toolbarButton("\u2194", this.localize("\u041c\u0430\u0441\u0448\u0442\u0430\u0431"),
                 new MenuActionRunnable(this, (byte) 28)), new LinearLayout.LayoutParams(this.dp(38.0f), this.dp(38.0f)));
-        (this.soundButton = new ImageButton(this)).setImageResource(2131165314);
+        (this.soundButton = new ImageButton(this)).setImageResource(R.drawable.ic_sound_on);
         this.soundButton.setContentDescription(this.localize("\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"));
         this.soundButton.setBackground(this.roundedBackground(this.panelColor, 8));
         this.soundButton.setPadding(this.dp(9.0f), this.dp(8.0f), this.dp(9.0f), this.dp(8.0f));
