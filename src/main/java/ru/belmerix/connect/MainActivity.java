@@ -278,10 +278,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         return Math.max(min, Math.min(max, value));
     }
 
-    public final boolean isOverRemoteScreen(final float n, final float n2) {
+    public final boolean isOverRemoteScreen(final float x, final float y) {
         // Bounds are inclusive and use the zoomed frame size, so a touch exactly on an edge counts
         // as inside.
-        return n >= this.originX() && n <= this.originX() + this.desktopFrame.getWidth() * this.zoom && n2 >= this.originY() && n2 <= this.originY() + this.desktopFrame.getHeight() * this.zoom;
+        return x >= this.originX() && x <= this.originX() + this.desktopFrame.getWidth() * this.zoom && y >= this.originY() && y <= this.originY() + this.desktopFrame.getHeight() * this.zoom;
     }
 
     public final void sendPointer(int action, int x, int y) {
@@ -364,11 +364,11 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
         // The older "fps" key is honoured only for 10 or 60. Any other stored value falls back to
         // 20. Once "maximumFps" exists, it always wins.
-        final int legacyCategory = prefs.getInt(PREF_FPS, 20);
-        if (legacyCategory != 10 && legacyCategory != 60) {
+        final int legacyFps = prefs.getInt(PREF_FPS, 20);
+        if (legacyFps != 10 && legacyFps != 60) {
             return 20;
         }
-        return legacyCategory;
+        return legacyFps;
     }
 
     public final String qualityLabel(int value) {
@@ -580,9 +580,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final LinearLayout row() {
-        final LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setGravity(16);
-        return linearLayout;
+        final LinearLayout row = new LinearLayout(this);
+        row.setGravity(16);
+        return row;
     }
 
     public final void saveSettings() {
@@ -623,10 +623,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 new PrefChoiceListener(this, (byte) 12));
     }
 
-    public final void addSectionHeader(final LinearLayout linearLayout, final String title) {
-        linearLayout.addView(this.createSpacer(20));
-        linearLayout.addView(this.createText(12, this.accentColor, title));
-        linearLayout.addView(this.createSpacer(4));
+    public final void addSectionHeader(final LinearLayout layout, final String title) {
+        layout.addView(this.createSpacer(20));
+        layout.addView(this.createText(12, this.accentColor, title));
+        layout.addView(this.createSpacer(4));
     }
 
     public final void setAdsConsent(boolean allowed) {
@@ -666,18 +666,18 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         layout.addView(settingRow);
     }
 
-    public final void addSwitchRow(final LinearLayout linearLayout, final String text, final boolean b, final PrefChoiceListener choiceListener) {
-        final Switch switch1 = new Switch(this);
-        switch1.setText(text);
-        switch1.setTextColor(this.textColor);
-        switch1.setTextSize(14.0f);
-        switch1.setChecked(b);
-        switch1.setPadding(0, this.dp(12.0f), 0, this.dp(12.0f));
-        switch1.setThumbTintList(ColorStateList.valueOf(this.darkTheme ? -3026479 : -1118482));
-        switch1.setTrackTintList(new ColorStateList(new int[][]{{android.R.attr.state_checked}, new int[0]},
+    public final void addSwitchRow(final LinearLayout layout, final String text, final boolean checked, final PrefChoiceListener choiceListener) {
+        final Switch toggle = new Switch(this);
+        toggle.setText(text);
+        toggle.setTextColor(this.textColor);
+        toggle.setTextSize(14.0f);
+        toggle.setChecked(checked);
+        toggle.setPadding(0, this.dp(12.0f), 0, this.dp(12.0f));
+        toggle.setThumbTintList(ColorStateList.valueOf(this.darkTheme ? -3026479 : -1118482));
+        toggle.setTrackTintList(new ColorStateList(new int[][]{{android.R.attr.state_checked}, new int[0]},
                 new int[]{this.accentColor, this.darkTheme ? -10460827 : -4473925}));
-        switch1.setOnCheckedChangeListener(new ConsentCheckListener(choiceListener, (byte) 2));
-        linearLayout.addView(switch1, new LinearLayout.LayoutParams(-1, -2));
+        toggle.setOnCheckedChangeListener(new ConsentCheckListener(choiceListener, (byte) 2));
+        layout.addView(toggle, new LinearLayout.LayoutParams(-1, -2));
     }
 
     public final void showSettingsPanel() {
@@ -808,10 +808,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         setSettingsPanelVisible(true);
     }
 
-    public final GradientDrawable roundedBackground(final int color, final int n) {
+    public final GradientDrawable roundedBackground(final int color, final int radiusDp) {
         final GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(this.dp(n));
+        gradientDrawable.setCornerRadius(this.dp(radiusDp));
         return gradientDrawable;
     }
 
@@ -829,18 +829,18 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
     }
 
-    public final void sendCursorMove(final float n, final float n2) {
+    public final void sendCursorMove(final float x, final float y) {
         // The divisor is screen pixels per remote pixel, floored at 0.01 so a zero scale cannot
         // divide by zero. Example: fitScale 0.5, zoom 2, originX 100, touch x 300 gives (300 -
         // 100) / 1 = 200 remote px, plus remoteOffsetX.
-        final float max = Math.max(0.01f, this.fitScale * this.zoom);
+        final float scale = Math.max(0.01f, this.fitScale * this.zoom);
         final float offsetX = this.remoteOffsetX;
         // Clamping happens before the offset is added, so the cursor stays on the remote screen.
         // With no remote size yet the upper bound is -1, which is below the lower bound, and clamp
         // returns 0.
-        this.cursorX = MainActivity.clamp((n - this.originX()) / max, 0.0f, this.remoteWidth - 1) + offsetX;
+        this.cursorX = MainActivity.clamp((x - this.originX()) / scale, 0.0f, this.remoteWidth - 1) + offsetX;
         final float offsetY = this.remoteOffsetY;
-        this.cursorY = MainActivity.clamp((n2 - this.originY()) / max, 0.0f, this.remoteHeight - 1) + offsetY;
+        this.cursorY = MainActivity.clamp((y - this.originY()) / scale, 0.0f, this.remoteHeight - 1) + offsetY;
         this.sendPointer(0, (int) this.cursorX, (int) this.cursorY);
         this.remoteView.invalidate();
     }
@@ -857,13 +857,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
     }
 
-    public final TextView iconButton(final String s, final String contentDescription, final Runnable runnable) {
-        final TextView text = this.createText(24, this.accentColor, s);
+    public final TextView iconButton(final String glyph, final String contentDescription, final Runnable runnable) {
+        final TextView text = this.createText(24, this.accentColor, glyph);
         // These two glyphs are replaced by drawn icons with a 48 dp minimum touch target. Other
         // glyphs stay as text.
-        if (s.equals("\u00d7") || s.equals("\u2315")) {
+        if (glyph.equals("\u00d7") || glyph.equals("\u2315")) {
             text.setText("");
-            final IconDrawable compoundDrawable = new IconDrawable(s.equals("\u00d7") ? 4 : 3, this.accentColor);
+            final IconDrawable compoundDrawable = new IconDrawable(glyph.equals("\u00d7") ? 4 : 3, this.accentColor);
             compoundDrawable.setBounds(0, 0, this.dp(21.0f), this.dp(21.0f));
             text.setBackground(new IconBackground(this, compoundDrawable));
             text.setMinWidth(this.dp(48.0f));
@@ -876,15 +876,15 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         return text;
     }
 
-    public final void setSettingsPanelVisible(final boolean b) {
+    public final void setSettingsPanelVisible(final boolean visible) {
         if (this.sessionActive) {
             return;
         }
         if (this.settingsLayout != null) {
-            this.settingsLayout.setVisibility(b ? 0 : 8);
+            this.settingsLayout.setVisibility(visible ? 0 : 8);
         }
         // Home and settings are shown as alternatives: one is GONE whenever the other is visible.
-        this.homeLayout.setVisibility(b ? 8 : 0);
+        this.homeLayout.setVisibility(visible ? 8 : 0);
         this.refreshAds();
     }
 
@@ -903,9 +903,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         return row;
     }
 
-    public final View createSpacer(final int n) {
+    public final View createSpacer(final int heightDp) {
         final View view = new View(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(1, this.dp((float) n)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(1, this.dp((float) heightDp)));
         return view;
     }
 
@@ -915,13 +915,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // are cleared for dark and set for light.
             final View decorView = this.getWindow().getDecorView();
             final int systemUiVisibility = decorView.getSystemUiVisibility();
-            int n;
+            int flags;
             if (this.darkTheme) {
-                n = (systemUiVisibility & 0xFFFFDFEF);
+                flags = (systemUiVisibility & 0xFFFFDFEF);
             } else {
-                n = (systemUiVisibility | 0x2010);
+                flags = (systemUiVisibility | 0x2010);
             }
-            decorView.setSystemUiVisibility(n);
+            decorView.setSystemUiVisibility(flags);
             return;
         }
         WindowInsetsController windowInsetsController;
@@ -1070,18 +1070,18 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         remoteView.invalidate();
     }
 
-    public final void styleTab(final TextView textView, final boolean favorites, final boolean flag) {
-        final int color = flag ? this.accentColor : this.secondaryTextColor;
+    public final void styleTab(final TextView textView, final boolean favorites, final boolean selected) {
+        final int color = selected ? this.accentColor : this.secondaryTextColor;
         textView.setTextColor(color);
-        textView.setSelected(flag);
+        textView.setSelected(selected);
         TabBackground background;
-        if (flag) {
+        if (selected) {
             background = new TabBackground(this.getResources().getDisplayMetrics().density);
         } else {
             background = null;
         }
         textView.setBackground(background);
-        textView.setTypeface(Typeface.create(flag ? "sans-serif-medium" : "sans-serif", 0));
+        textView.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", 0));
         textView.setFocusable(true);
         int iconType;
         // The address book tab is recognised by identity and gets icon type 2 whatever the
@@ -1188,35 +1188,35 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         mainHandler.postDelayed(new RelayProbeUtil(this, currentGeneration, (byte) 1), 200L);
     }
 
-    public final void styleButton(final Button button, final boolean b) {
+    public final void styleButton(final Button button, final boolean primary) {
         button.setMinHeight(this.dp(50.0f));
         button.setMinimumWidth(0);
         button.setPadding(this.dp(16.0f), this.dp(12.0f), this.dp(16.0f), this.dp(12.0f));
         button.setTextSize(15.0f);
         button.setAllCaps(false);
         button.setTypeface(Typeface.create("sans-serif-medium", 0));
-        button.setTextColor(b ? -1 : this.textColor);
+        button.setTextColor(primary ? -1 : this.textColor);
         button.setElevation(0.0f);
         button.setStateListAnimator(null);
-        final GradientDrawable roundedBackground = this.roundedBackground(b ? -4707008 : this.surfaceColor, 12);
-        if (!b) {
+        final GradientDrawable roundedBackground = this.roundedBackground(primary ? -4707008 : this.surfaceColor, 12);
+        if (!primary) {
             roundedBackground.setStroke(this.dp(1.0f), this.colors.border);
         }
         // The third ripple argument is the mask, so the ripple stays inside the 12 dp rounded
         // shape.
-        button.setBackground(new RippleDrawable(ColorStateList.valueOf(b ? 822083583 : 406475627), roundedBackground, this.roundedBackground(-1, 12)));
+        button.setBackground(new RippleDrawable(ColorStateList.valueOf(primary ? 822083583 : 406475627), roundedBackground, this.roundedBackground(-1, 12)));
     }
 
-    public final LinearLayout createBottomNav(final boolean b) {
+    public final LinearLayout createBottomNav(final boolean settingsShown) {
         final LinearLayout row = this.row();
         row.setBaselineAligned(false);
         row.setBackgroundColor(this.panelColor);
         row.setPadding(this.dp(8.0f), this.dp(6.0f), this.dp(8.0f), this.dp(4.0f));
-        row.addView(this.navButton(this.localize("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435"), 6, !b, false,
+        row.addView(this.navButton(this.localize("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435"), 6, !settingsShown, false,
                 new MainActivityTask(this, (byte) 4)), new LinearLayout.LayoutParams(0, this.dp(78.0f), 1.0f));
         row.addView(this.navButton(this.localize("\u0414\u043e\u0441\u0442\u0443\u043f \u043a \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0443"), 7, false, false,
                 new MainActivityTask(this, (byte) 6)), new LinearLayout.LayoutParams(0, this.dp(78.0f), 1.0f));
-        row.addView(this.navButton(this.localize("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"), 8, b, false,
+        row.addView(this.navButton(this.localize("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438"), 8, settingsShown, false,
                 new MainActivityTask(this, (byte) 7)), new LinearLayout.LayoutParams(0, this.dp(78.0f), 1.0f));
         final View navButton = this.navButton(this.localize("\u041b\u0438\u0447\u043d\u044b\u0439 \u043a\u0430\u0431\u0438\u043d\u0435\u0442"), 5, false, true,
                 new MainActivityTask(this, (byte) 8));
@@ -1349,18 +1349,18 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         return view;
     }
 
-    public final void showChoiceDialog(final String s, final String[] array, final int n, final ChoiceListener choiceListener) {
-        new AlertDialog.Builder(this).setTitle(s).setSingleChoiceItems(array, n, new DeleteRequestListener(choiceListener, (byte) 1))
+    public final void showChoiceDialog(final String title, final String[] items, final int checkedItem, final ChoiceListener choiceListener) {
+        new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(items, checkedItem, new DeleteRequestListener(choiceListener, (byte) 1))
                 .setNegativeButton(this.localize("\u041e\u0442\u043c\u0435\u043d\u0430"), null).show();
     }
 
-    public final String localize(String s) {
+    public final String localize(String text) {
         Localizer current = this.localizer;
         if (current == null) {
             // Before a localizer exists, the source text is returned unchanged.
-            return s;
+            return text;
         }
-        return current.translate(s);
+        return current.translate(text);
     }
 
     public final void showQualityDialog(final boolean fromSettings) {
@@ -1416,11 +1416,11 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         soundButton.setColorFilter(textColor);
     }
 
-    public final void sendPointerButton(final int n) {
+    public final void sendPointerButton(final int button) {
         if (this.connected && !this.viewOnly) {
             // Pending text input is reset before the button command is queued.
             this.keyInput.resetInput();
-            this.sendInput(new TriStateWriter((int) this.cursorX, (int) this.cursorY, n, (byte) 0));
+            this.sendInput(new TriStateWriter((int) this.cursorX, (int) this.cursorY, button, (byte) 0));
         }
     }
 
@@ -1448,10 +1448,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final LinearLayout column(final int backgroundColor) {
-        final LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
-        linearLayout.setBackgroundColor(backgroundColor);
-        return linearLayout;
+        final LinearLayout column = new LinearLayout(this);
+        column.setOrientation(1);
+        column.setBackgroundColor(backgroundColor);
+        return column;
     }
 
     public final TextView toolbarButton(String text, String description, Runnable runnable) {
@@ -1482,12 +1482,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             this.topBar.setBackgroundColor(this.panelColor);
             this.toolbar.setBackground(this.roundedBackground(this.panelColor, 12));
             this.connectingText.setTextColor(this.secondaryTextColor);
-            final LinearLayout[] array = {this.topBar, this.toolbar};
-            for (int length = array.length, i = 0; i < length; ++i) {
-                final LinearLayout linearLayout = array[i];
-                for (int j = 0; j < linearLayout.getChildCount(); ++j) {
-                    if (linearLayout.getChildAt(j) instanceof TextView) {
-                        ((TextView) linearLayout.getChildAt(j)).setTextColor(this.textColor);
+            final LinearLayout[] bars = {this.topBar, this.toolbar};
+            for (int length = bars.length, i = 0; i < length; ++i) {
+                final LinearLayout bar = bars[i];
+                for (int j = 0; j < bar.getChildCount(); ++j) {
+                    if (bar.getChildAt(j) instanceof TextView) {
+                        ((TextView) bar.getChildAt(j)).setTextColor(this.textColor);
                     }
                 }
             }
@@ -1626,9 +1626,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.toolbar.setPadding(this.dp(2.0f), 0, this.dp(2.0f), 0);
         this.toolbar.setBackground(this.roundedBackground(this.panelColor, 12));
         this.toolbar.setElevation(this.dp(3.0f));
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, this.dp(38.0f), 81);
-        layoutParams.bottomMargin = this.dp(8.0f);
-        this.desktopContainer.addView(this.toolbar, layoutParams);
+        final FrameLayout.LayoutParams toolbarParams = new FrameLayout.LayoutParams(-2, this.dp(38.0f), 81);
+        toolbarParams.bottomMargin = this.dp(8.0f);
+        this.desktopContainer.addView(this.toolbar, toolbarParams);
         this.updateSoundIcon();
         (this.inputModeButton = this.toolbarButton(this.localize(this.touchMode ? "\u0422\u0430\u043f" : "\u041c\u044b\u0448\u044c"),
                 this.localize("\u0420\u0435\u0436\u0438\u043c \u0443\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u0438\u044f"),
@@ -1657,18 +1657,18 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 new MenuActionRunnable(this, (byte) 23))).setTextSize(16.0f);
         this.panelToggle.setBackground(this.roundedBackground(this.panelColor, 10));
         this.panelToggle.setVisibility(8);
-        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.dp(30.0f), this.dp(30.0f), 8388693);
-        layoutParams2.bottomMargin = this.dp(8.0f);
-        layoutParams2.rightMargin = this.dp(8.0f);
-        this.desktopContainer.addView(this.panelToggle, layoutParams2);
+        final FrameLayout.LayoutParams toggleParams = new FrameLayout.LayoutParams(this.dp(30.0f), this.dp(30.0f), 8388693);
+        toggleParams.bottomMargin = this.dp(8.0f);
+        toggleParams.rightMargin = this.dp(8.0f);
+        this.desktopContainer.addView(this.panelToggle, toggleParams);
         (this.disconnectButton = this.toolbarButton("\u00d7", this.localize("\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f"),
                 new MenuActionRunnable(this, (byte) 24))).setTextSize(24.0f);
         this.disconnectButton.setBackground(this.roundedBackground(this.panelColor, 10));
         this.disconnectButton.setElevation(this.dp(6.0f));
-        final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.dp(36.0f), this.dp(36.0f), 8388661);
-        layoutParams3.topMargin = this.dp(8.0f);
-        layoutParams3.rightMargin = this.dp(8.0f);
-        this.desktopContainer.addView(this.disconnectButton, layoutParams3);
+        final FrameLayout.LayoutParams disconnectParams = new FrameLayout.LayoutParams(this.dp(36.0f), this.dp(36.0f), 8388661);
+        disconnectParams.topMargin = this.dp(8.0f);
+        disconnectParams.rightMargin = this.dp(8.0f);
+        this.desktopContainer.addView(this.disconnectButton, disconnectParams);
         this.gestureDetector = new GestureDetector(this, new GestureListener(this));
         (this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this))).setQuickScaleEnabled(false);
         this.scaleDetector.setStylusScaleEnabled(false);
@@ -1882,9 +1882,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (this.desktopContainer != null) {
             // Action 3 is ACTION_CANCEL, sent so the gesture detector drops any gesture in
             // progress.
-            final MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0f, 0.0f, 0);
-            this.gestureDetector.onTouchEvent(obtain);
-            obtain.recycle();
+            final MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0f, 0.0f, 0);
+            this.gestureDetector.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
         }
         this.stylusActive = false;
         this.getWindow().clearFlags(128);
@@ -1915,13 +1915,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final TextView navTab(final Runnable runnable, final String contentDescription) {
-        final TextView iconButton = this.iconButton(contentDescription, contentDescription, runnable);
-        iconButton.setTextSize(12.0f);
-        iconButton.setMaxLines(2);
-        iconButton.setMinHeight(this.dp(48.0f));
-        iconButton.setPadding(this.dp(4.0f), this.dp(8.0f), this.dp(4.0f), this.dp(8.0f));
-        iconButton.setCompoundDrawablePadding(this.dp(6.0f));
-        return iconButton;
+        final TextView tab = this.iconButton(contentDescription, contentDescription, runnable);
+        tab.setTextSize(12.0f);
+        tab.setMaxLines(2);
+        tab.setMinHeight(this.dp(48.0f));
+        tab.setPadding(this.dp(4.0f), this.dp(8.0f), this.dp(4.0f), this.dp(8.0f));
+        tab.setCompoundDrawablePadding(this.dp(6.0f));
+        return tab;
     }
 
     public final void dismissPendingPrompt() {
@@ -2030,9 +2030,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
     }
 
-    public final int dp(final float n) {
+    public final int dp(final float value) {
         // Rounds to the nearest pixel. Example: density 2.75 turns 48 dp into 132 px.
-        return Math.round(n * this.getResources().getDisplayMetrics().density);
+        return Math.round(value * this.getResources().getDisplayMetrics().density);
     }
 
     public final void updateScale() {
