@@ -142,8 +142,8 @@ public final class DispatchRunnable implements Runnable {
                     String phoneId = hostActivity.getSharedPreferences("phone-identity", 0).getString("id", "");
                     // Accepts only 6 to 16 digits with no leading zero: one digit 1-9 plus 5 to 15
                     // more. The id view is rewritten only when the id changes.
-                    if (!phoneId.equals(hostActivity.placeholderB) && phoneId.matches("[1-9][0-9]{5,15}")) {
-                        hostActivity.placeholderB = phoneId;
+                    if (!phoneId.equals(hostActivity.shownPhoneId) && phoneId.matches("[1-9][0-9]{5,15}")) {
+                        hostActivity.shownPhoneId = phoneId;
                         hostActivity.idView.setText(ByteOps.formatId(phoneId));
                     }
                     // Control is switched off as soon as the input service stops, even if the
@@ -163,8 +163,8 @@ public final class DispatchRunnable implements Runnable {
                     hostActivity.updateStatus();
                     // Views are updated only when the state string changes, so most polls skip
                     // this block.
-                    if (!state.equals(hostActivity.placeholderA)) {
-                        hostActivity.placeholderA = state;
+                    if (!state.equals(hostActivity.shownState)) {
+                        hostActivity.shownState = state;
                         String statusLabel = hostService == null ? HostService.stopReason.equals("Приём выключен") ? "Доступ выключен" : HostService.stopReason : hostService.statusText;
                         hostActivity.accessStatusView.setText((hostService == null ? "○ " : "● ") + hostActivity.localizer.translate(statusLabel));
                         hostActivity.accessStatusView.setTextColor(hostService == null ? hostActivity.subtitleColor : (hostService.connected || hostService.statusText.equals("Готов к подключению")) ? -13060004 : -3635434);
@@ -196,7 +196,7 @@ public final class DispatchRunnable implements Runnable {
                             hostActivity.pendingFuture = completableFuture;
                             LinearLayout layout = hostActivity.newVerticalLayout();
                             layout.setPadding(hostActivity.dpToPx(20), 0, hostActivity.dpToPx(20), 0);
-                            String requestText = hostActivity.localizer.translate("К телефону хочет подключиться:") + "\n" + hostService.lastDetail + "\nID: " + hostService.lastNote;
+                            String requestText = hostActivity.localizer.translate("К телефону хочет подключиться:") + "\n" + hostService.requesterName + "\nID: " + hostService.requesterId;
                             layout.addView(hostActivity.createTextView(17, hostActivity.titleColor, requestText));
                             layout.addView(hostActivity.createTextView(14, hostActivity.subtitleColor, hostActivity.localizer.translate("Имя и ID отправителя не подтверждают его личность. Разрешайте доступ только знакомому человеку, с которым вы договорились.")));
                             Switch controlToggle = new Switch(hostActivity);

@@ -54,7 +54,7 @@ public final class HostService extends Service {
     public volatile boolean readyToConnect, connected, connecting, aborting, stopped;
     public volatile boolean controlRequested, controlSupported, controlAllowed;
     public volatile String statusText = "Подключение к серверу…", sessionId = "", phoneId = "";
-    public volatile String lastDetail = "", lastNote = "";
+    public volatile String requesterName = "", requesterId = "";
     public volatile CompletableFuture consentFuture;
     public volatile PhoneSession registration, session;
     public MediaProjection projection;
@@ -147,8 +147,8 @@ public final class HostService extends Service {
         CompletableFuture consent = new CompletableFuture();
         synchronized (stateLock) {
             if (stopped) return false;
-            lastDetail = name;
-            lastNote = id;
+            requesterName = name;
+            requesterId = id;
             consentFuture = consent;
         }
         setStatus("Запрос на подключение");
