@@ -132,7 +132,7 @@ public final class AccountActivity extends Activity {
          String text = LegalDocs.read(this, name);
          TextView body = this.newTextView(15, this.textColor, text);
          body.setTextIsSelectable(true);
-         body.setLineSpacing((float)this.dp(4), 1.0F);
+         body.setLineSpacing(this.dp(4), 1.0F);
          body.setPadding(this.dp(20), this.dp(16), this.dp(20), this.dp(16));
          LimitedScrollView scroll = new LimitedScrollView(this, (byte) 0);
          scroll.setBackgroundColor(this.surfaceColor);
@@ -661,7 +661,7 @@ public final class AccountActivity extends Activity {
       TextView nameView = this.newTextView(16, this.textColor, displayName);
       nameView.setMaxLines(1);
       nameView.setEllipsize(TextUtils.TruncateAt.END);
-      nameView.setTypeface((Typeface)null, 1);
+      nameView.setTypeface(null, 1);
       headerText.addView(nameView);
       headerText.addView(this.newTextView(12, this.hintColor, "Ваши компьютеры и персональные ID"));
       header.addView(headerText, new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -678,7 +678,7 @@ public final class AccountActivity extends Activity {
          TextView tabView = this.newTextView(13, this.tab.equals(tabKey) ? this.textColor : this.hintColor, tabLabel);
          // 17 centers the label. Its size shrinks from 13 sp down to 11 sp in 1 sp steps to fit.
          tabView.setGravity(17);
-         tabView.setTypeface((Typeface)null, 1);
+         tabView.setTypeface(null, 1);
          tabView.setAutoSizeTextTypeUniformWithConfiguration(11, 13, 1, 2);
          TabBackground tabBackground = null;
          if (this.tab.equals(tabKey)) {
@@ -703,7 +703,7 @@ public final class AccountActivity extends Activity {
       if (this.tab.equals("contacts")) {
          LinearLayout titleRow = this.createHorizontalRow();
          TextView titleView = this.newTextView(19, this.textColor, "Адресная книга");
-         titleView.setTypeface((Typeface)null, 1);
+         titleView.setTypeface(null, 1);
          titleRow.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
          this.addButton(titleRow, "＋ Добавить", false, new AccountTask4(this, (byte)15));
          LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
@@ -728,7 +728,7 @@ public final class AccountActivity extends Activity {
                String initial = contactName.toUpperCase(Locale.ROOT);
                TextView initialView = this.newTextView(20, this.accentColor, initial);
                initialView.setGravity(17);
-               initialView.setTypeface((Typeface)null, 1);
+               initialView.setTypeface(null, 1);
                initialView.setBackground(this.roundedBackground(this.colors.accentMuted, 10));
                contactRow.addView(initialView, new LinearLayout.LayoutParams(this.dp(44), this.dp(44)));
                LinearLayout contactText = this.newVerticalLayout();
@@ -752,7 +752,7 @@ public final class AccountActivity extends Activity {
           if (this.isPaymentReady()) {
               // Kopecks are shown as rubles with a dot separator regardless of device locale. For
               // example, 149900 becomes "1499.00 ₽".
-              priceText = String.format(Locale.ROOT, "%.2f ₽", (double) this.account.optLong("price_kopecks") / 100.0D) + (this.account.optBoolean("payments_test_mode") ? " · тестовая оплата" : "");
+              priceText = String.format(Locale.ROOT, "%.2f ₽", this.account.optLong("price_kopecks") / 100.0D) + (this.account.optBoolean("payments_test_mode") ? " · тестовая оплата" : "");
           }
           this.addSection(card, priceText, "Номер остаётся в вашем аккаунте.");
           TextView buyButton = this.addButton(card, "Купить персональный ID", true, new AccountTask4(this, (byte) 17));
@@ -764,7 +764,7 @@ public final class AccountActivity extends Activity {
               if (numberObj != null) {
                   LinearLayout numberCard = this.addCardLayout();
                   TextView idView = this.newTextView(24, this.textColor, ByteOps.formatId(numberObj.optString("id")));
-                  idView.setTypeface((Typeface)null, 1);
+                  idView.setTypeface(null, 1);
                   numberCard.addView(idView);
                   String deviceKey = numberObj.optString("device");
                   String deviceDescription = "Не назначен устройству";
@@ -1122,7 +1122,7 @@ public final class AccountActivity extends Activity {
    public final TextView newTextView(int sizeSp, int color, String content) {
       TextView tv = new TextView(this);
       tv.setText(content);
-      tv.setTextSize((float)sizeSp);
+      tv.setTextSize(sizeSp);
       tv.setTextColor(color);
       return tv;
    }
@@ -1185,7 +1185,7 @@ public final class AccountActivity extends Activity {
    public final GradientDrawable roundedBackground(int color, int radiusDp) {
       GradientDrawable drawable = new GradientDrawable();
       drawable.setColor(color);
-      drawable.setCornerRadius((float)this.dp(radiusDp));
+      drawable.setCornerRadius(this.dp(radiusDp));
       return drawable;
    }
 }

@@ -905,7 +905,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     public final View createSpacer(final int heightDp) {
         final View view = new View(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(1, this.dp((float) heightDp)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(1, this.dp(heightDp)));
         return view;
     }
 
