@@ -596,35 +596,28 @@ public final class AccountActivity extends Activity {
 
          // The current request id is captured now, so a reply that arrives after a screen change
          // can be told apart.
-         int reqId = this.requestId;
-         ServerRequestRunnable runnable = new ServerRequestRunnable(this, task, reqId, trigger, errorView, callback);
-         this.executor.execute(runnable);
+         this.executor.execute(new ServerRequestRunnable(this, task, this.requestId, trigger, errorView, callback));
       }
 
    }
 
    public final void loadAccount() {
-      AccountClient client = this.client;
-      this.loadWithTask(new LoadRunnable(client, (byte) 0));
+      this.loadWithTask(new LoadRunnable(this.client, (byte) 0));
    }
 
    public final void loadWithTask(AccountTask3 task) {
       this.screen = "loading";
       this.showScreen("Личный кабинет", false);
       this.addNote("Загружаем ваш кабинет\u2026");
-      int reqId = this.requestId;
-      DispatchTask2 dispatch = new DispatchTask2(this, task, reqId, (byte) 0);
-      this.executor.execute(dispatch);
+      this.executor.execute(new DispatchTask2(this, task, this.requestId, (byte) 0));
    }
 
    public final void runAccountRequest(JSONObject request) {
-      int reqId = this.requestId;
       JSONObject account = this.account;
       // Without a loaded account the username is empty, so no result can match an account
       // afterwards.
       String username = account == null ? "" : account.optString("username");
-      ActionRunnable action = new ActionRunnable(this, request, reqId, username);
-      this.executor.execute(action);
+      this.executor.execute(new ActionRunnable(this, request, this.requestId, username));
    }
 
    public final void showAccount(JSONObject account) {
@@ -682,8 +675,7 @@ public final class AccountActivity extends Activity {
          tabView.setAutoSizeTextTypeUniformWithConfiguration(11, 13, 1, 2);
          TabBackground tabBackground = null;
          if (this.tab.equals(tabKey)) {
-            float density = this.getResources().getDisplayMetrics().density;
-            tabBackground = new TabBackground(density);
+            tabBackground = new TabBackground(this.getResources().getDisplayMetrics().density);
          }
 
          tabView.setBackground(tabBackground);

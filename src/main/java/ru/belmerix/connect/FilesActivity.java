@@ -173,14 +173,13 @@ public final class FilesActivity extends Activity implements SessionListener {
         }
         if (createdSession) {
             try {
-                TransferSession activeSession2 = session;
                 TransferSession previousSession = FileService.activeSession;
                 // Only one session may run: one for another computer is closed before this one is
                 // published.
-                if (previousSession != null && previousSession != activeSession2) {
+                if (previousSession != null && previousSession != session) {
                     previousSession.close();
                 }
-                FileService.activeSession = activeSession2;
+                FileService.activeSession = session;
                 // If the foreground service cannot start, the registration is undone and the
                 // session closed. The rethrow lands in the outer catch, which only shows a status
                 // message.
@@ -188,7 +187,7 @@ public final class FilesActivity extends Activity implements SessionListener {
                     startForegroundService(new Intent(this, FileService.class));
                 } catch (RuntimeException exception) {
                     FileService.activeSession = null;
-                    activeSession2.close();
+                    session.close();
                     throw exception;
                 }
                 // The outgoing connection thread starts only after the service is running.

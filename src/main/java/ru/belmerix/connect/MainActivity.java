@@ -731,10 +731,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
         addSettingRow(panel, scaleTitle, scaleLabel, new MenuActionRunnable(this, (byte) 17));
         String speedTitle = localize("\u0421\u043a\u043e\u0440\u043e\u0441\u0442\u044c \u0443\u043a\u0430\u0437\u0430\u0442\u0435\u043b\u044f");
-        float speed = sensitivity;
         addSettingRow(panel, speedTitle,
-                localize(speed < 1.0F ? "\u041c\u0435\u0434\u043b\u0435\u043d\u043d\u043e"
-                        : speed > 1.0F ? "\u0411\u044b\u0441\u0442\u0440\u043e" : "\u041e\u0431\u044b\u0447\u043d\u043e"),
+                localize(sensitivity < 1.0F ? "\u041c\u0435\u0434\u043b\u0435\u043d\u043d\u043e"
+                        : sensitivity > 1.0F ? "\u0411\u044b\u0441\u0442\u0440\u043e" : "\u041e\u0431\u044b\u0447\u043d\u043e"),
                 new MenuActionRunnable(this, (byte) 18));
         addSwitchRow(panel, localize("\u0422\u043e\u043b\u044c\u043a\u043e \u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440"), viewOnly,
                 new PrefChoiceListener(this, (byte) 5));
@@ -848,12 +847,11 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public final void showToolbar() {
         toolbar.setVisibility(0);
         panelToggle.setVisibility(8);
-        Handler handler = mainHandler;
-        handler.removeCallbacks(statusHideRunnable);
+        mainHandler.removeCallbacks(statusHideRunnable);
         if (connected) {
             // While connected, the toolbar hides itself again after 4 s. Each call restarts that
             // timer.
-            handler.postDelayed(statusHideRunnable, 4000L);
+            mainHandler.postDelayed(statusHideRunnable, 4000L);
         }
     }
 
