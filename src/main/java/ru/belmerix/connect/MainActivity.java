@@ -389,7 +389,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // restored after rebuilding.
         String enteredId = idInput.getText().toString();
         View settings = this.settingsLayout;
-        boolean settingsShown = settings != null && settings.getVisibility() == 0;
+        boolean settingsShown = settings != null && settings.getVisibility() == View.VISIBLE;
         BannerAdController ads = adController;
         if (ads != null) {
             // The old ad controller is closed because buildMainLayout creates a new one for the
@@ -408,7 +408,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         idInput.setText(enteredId);
         // During a session the rebuilt home stays hidden.
         if (sessionActive) {
-            homeLayout.setVisibility(8);
+            homeLayout.setVisibility(View.GONE);
         } else if (settingsShown) {
             showSettingsPanel();
         }
@@ -845,8 +845,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final void showToolbar() {
-        toolbar.setVisibility(0);
-        panelToggle.setVisibility(8);
+        toolbar.setVisibility(View.VISIBLE);
+        panelToggle.setVisibility(View.GONE);
         mainHandler.removeCallbacks(statusHideRunnable);
         if (connected) {
             // While connected, the toolbar hides itself again after 4 s. Each call restarts that
@@ -879,10 +879,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             return;
         }
         if (this.settingsLayout != null) {
-            this.settingsLayout.setVisibility(visible ? 0 : 8);
+            this.settingsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         // Home and settings are shown as alternatives: one is GONE whenever the other is visible.
-        this.homeLayout.setVisibility(visible ? 8 : 0);
+        this.homeLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         this.refreshAds();
     }
 
@@ -1145,17 +1145,17 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // it again during a session.
             getWindow().addFlags(128);
         }
-        homeLayout.setVisibility(8);
-        sessionLayout.setVisibility(0);
-        topBar.setVisibility(8);
-        connectingText.setVisibility(8);
+        homeLayout.setVisibility(View.GONE);
+        sessionLayout.setVisibility(View.VISIBLE);
+        topBar.setVisibility(View.GONE);
+        connectingText.setVisibility(View.GONE);
         connectingOverlay.setBackgroundColor(backgroundColor);
         brandText.setTextColor(this.textColor);
         loadingText.setTextColor(secondaryTextColor);
         loadingText.setText(localize("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435\u2026"));
-        connectingOverlay.setVisibility(0);
-        toolbar.setVisibility(8);
-        panelToggle.setVisibility(8);
+        connectingOverlay.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.GONE);
+        panelToggle.setVisibility(View.GONE);
         connectingText.setText(localize("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435 \u043a ") + id + "\u2026");
         refreshAds();
         ((TextView) sessionLayout.findViewWithTag("peer")).setText(id);
@@ -1331,7 +1331,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         content.addView(createSpacer(16));
         content.addView(statusText);
         String summary = relaySummaryText();
-        (relaySummary = createText(12, this.secondaryTextColor, summary)).setVisibility(8);
+        (relaySummary = createText(12, this.secondaryTextColor, summary)).setVisibility(View.GONE);
         LinearLayout adLayout = column(backgroundColor);
         adLayout.setPadding(0, dp(8.0F), 0, dp(8.0F));
         homeLayout.addView(adLayout, new LinearLayout.LayoutParams(-1, -2));
@@ -1382,7 +1382,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             // session, and after the consent question has an answer (either value).
             boolean focused = resumed && hasWindowFocus();
             View home = homeLayout;
-            boolean homeShown = home != null && home.getVisibility() == 0;
+            boolean homeShown = home != null && home.getVisibility() == View.VISIBLE;
             boolean inSession = sessionActive;
             boolean consentAsked = prefs.contains("personalizedAdsConsentYandexVk");
             boolean show = focused && homeShown && !inSession && consentAsked;
@@ -1511,7 +1511,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             return;
         }
         View settings = this.settingsLayout;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             this.setSettingsPanelVisible(false);
             return;
         }
@@ -1654,7 +1654,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         (this.panelToggle = this.toolbarButton("\u22ee", this.localize("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u043f\u0430\u043d\u0435\u043b\u044c"),
                 new MenuActionRunnable(this, (byte) 23))).setTextSize(16.0f);
         this.panelToggle.setBackground(this.roundedBackground(this.panelColor, 10));
-        this.panelToggle.setVisibility(8);
+        this.panelToggle.setVisibility(View.GONE);
         final FrameLayout.LayoutParams toggleParams = new FrameLayout.LayoutParams(this.dp(30.0f), this.dp(30.0f), 8388693);
         toggleParams.bottomMargin = this.dp(8.0f);
         toggleParams.rightMargin = this.dp(8.0f);
