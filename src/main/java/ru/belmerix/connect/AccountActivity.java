@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -158,9 +159,8 @@ public final class AccountActivity extends Activity {
       }
 
       String mode = this.getSharedPreferences("interface", MODE_PRIVATE).getString("theme", "system");
-      // "system" follows the night bit of uiMode: masking with 48 (UI_MODE_NIGHT_MASK) and
-      // comparing to 32 (UI_MODE_NIGHT_YES).
-      this.darkTheme = mode.equals("dark") || mode.equals("system") && (this.getResources().getConfiguration().uiMode & 48) == 32;
+      // "system" follows the night bit of uiMode.
+      this.darkTheme = mode.equals("dark") || mode.equals("system") && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
       this.colors = new ThemeColors(this.darkTheme);
       this.textColor = this.colors.text;
       this.backgroundColor = this.colors.background;
@@ -541,7 +541,7 @@ public final class AccountActivity extends Activity {
       // The panel is rebuilt on every screen change. All add helpers write into whatever panel is
       // current, so they must run after showScreen.
       this.panel = new MaxWidthLinearLayout(this, this);
-      this.panel.setOrientation(1);
+      this.panel.setOrientation(LinearLayout.VERTICAL);
       this.panel.setPadding(this.dp(16), this.dp(20), this.dp(16), this.dp(24));
       scrollContent.addView(this.panel, new FrameLayout.LayoutParams(-1, -2, 49));
       scroll.addView(scrollContent);
@@ -920,7 +920,7 @@ public final class AccountActivity extends Activity {
 
    public final void showContactDialog(JSONObject contact) {
       LinearLayout layout = new LinearLayout(this);
-      layout.setOrientation(1);
+      layout.setOrientation(LinearLayout.VERTICAL);
       layout.setPadding(24, 8, 24, 8);
       EditText idInput = this.addInputField(layout, "ID", contact == null ? "" : contact.optString("id"), false);
       EditText nameInput = this.addInputField(layout, "Название", contact != null ? contact.optString("name") : "", false);
@@ -1100,7 +1100,7 @@ public final class AccountActivity extends Activity {
 
    public final LinearLayout newVerticalLayout() {
       LinearLayout layout = new LinearLayout(this);
-      layout.setOrientation(1);
+      layout.setOrientation(LinearLayout.VERTICAL);
       return layout;
    }
 
@@ -1145,7 +1145,7 @@ public final class AccountActivity extends Activity {
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(isPrimary ? -1 : -2, -2);
       // Buttons get a top gap only in vertical containers. Primary buttons fill the width, and
       // others wrap their text.
-      lp.topMargin = parent.getOrientation() == 1 ? this.dp(12) : 0;
+      lp.topMargin = parent.getOrientation() == LinearLayout.VERTICAL ? this.dp(12) : 0;
       parent.addView(button, lp);
       return button;
    }

@@ -253,7 +253,7 @@ public final class HostService extends Service {
     }
 
     public Notification buildNotification() {
-        Localizer localizer = new Localizer(this, getSharedPreferences("interface", 0).getString("language", "system"));
+        Localizer localizer = new Localizer(this, getSharedPreferences("interface", MODE_PRIVATE).getString("language", "system"));
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, HostActivity.class), PendingIntent.FLAG_IMMUTABLE);
         return new Notification.Builder(this, "host").setSmallIcon(R.drawable.ic_neon_wordmark).setOngoing(true).setContentIntent(open)
                 .setContentTitle(localizer.translate("Доступ к телефону")).setContentText(localizer.translate(statusText)).build();

@@ -307,7 +307,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     public final LinearLayout navButton(String label, int icon, boolean selected, boolean outlined, Runnable runnable) {
         LinearLayout button = new LinearLayout(this);
-        button.setOrientation(1);
+        button.setOrientation(LinearLayout.VERTICAL);
         button.setGravity(17);
         button.setPadding(dp(2.0F), dp(3.0F), dp(2.0F), dp(3.0F));
         button.setMinimumHeight(dp(48.0F));
@@ -462,7 +462,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             if (cloudMode) {
                 HashSet set = new HashSet<>();
                 try {
-                    JSONArray array = new JSONArray(getSharedPreferences("account-history", 0)
+                    JSONArray array = new JSONArray(getSharedPreferences("account-history", MODE_PRIVATE)
                             .getString("cloudContacts", "[]"));
                     for (int i = 0; i < array.length(); i++) {
                         set.add(array.getJSONObject(i).getString("id"));
@@ -1246,7 +1246,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         homeLayout.addView(newsLayout);
         int newsTextColor = this.textColor;
         int newsSecondaryColor = this.secondaryTextColor;
-        SharedPreferences newsPrefs = getSharedPreferences(NEWS_PREFS, 0);
+        SharedPreferences newsPrefs = getSharedPreferences(NEWS_PREFS, MODE_PRIVATE);
         try {
             new NewsTask(newsPrefs, this, newsLayout, newsTextColor, newsSecondaryColor).render(AppUtils.parseSignedContent(newsPrefs.getString("signed", "")));
         } catch (Exception e) {
@@ -1447,7 +1447,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     public final LinearLayout column(final int backgroundColor) {
         final LinearLayout column = new LinearLayout(this);
-        column.setOrientation(1);
+        column.setOrientation(LinearLayout.VERTICAL);
         column.setBackgroundColor(backgroundColor);
         return column;
     }
@@ -1462,8 +1462,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
 
     public final void applyTheme() {
         // The theme is dark when set to "dark", or when it is "system" and the night-mode bits of
-        // uiMode (mask 0x30) equal UI_MODE_NIGHT_YES (0x20).
-        this.darkTheme = ("dark".equals(this.theme) || ("system".equals(this.theme) && (this.getResources().getConfiguration().uiMode & 0x30) == 0x20));
+        // uiMode equal UI_MODE_NIGHT_YES.
+        this.darkTheme = ("dark".equals(this.theme) || ("system".equals(this.theme) && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
         ThemeColors palette = new ThemeColors(this.darkTheme);
         this.colors = palette;
         this.backgroundColor = palette.background;
@@ -1533,7 +1533,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.prefs = this.getSharedPreferences(PREFS, 0);
+        this.prefs = this.getSharedPreferences(PREFS, MODE_PRIVATE);
         this.inputHelper = new ObjectHolder(this);
         this.relay = this.prefs.getString(PREF_RELAY, "auto");
         this.quality = 0;
@@ -1878,9 +1878,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.mainHandler.removeCallbacks(this.statusHideRunnable);
         this.sendPendingCursor();
         if (this.desktopContainer != null) {
-            // Action 3 is ACTION_CANCEL, sent so the gesture detector drops any gesture in
-            // progress.
-            final MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0f, 0.0f, 0);
+            // ACTION_CANCEL is sent so the gesture detector drops any gesture in progress.
+            final MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
             this.gestureDetector.onTouchEvent(cancelEvent);
             cancelEvent.recycle();
         }
