@@ -21,7 +21,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     private void click(MotionEvent e, int button) {
         MainActivity a = activity;
         if (a.touchMode) {
-            if (!a.fullscreenPending) {
+            if (!a.touchAccepted) {
                 return;
             }
             a.sendCursorMove(e.getX(), e.getY());
@@ -38,14 +38,14 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        activity.controlsHidden = true;
+        activity.doubleTapPending = true;
         return true;
     }
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_UP && activity.controlsHidden) {
-            activity.controlsHidden = false;
+        if (e.getActionMasked() == MotionEvent.ACTION_UP && activity.doubleTapPending) {
+            activity.doubleTapPending = false;
             click(e, 8);
         }
         return true;
@@ -53,8 +53,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public void onLongPress(MotionEvent e) {
-        activity.controlsHidden = false;
-        activity.hideOnStopFlag = true;
+        activity.doubleTapPending = false;
+        activity.longPressed = true;
         click(e, 16);
     }
 }

@@ -39,29 +39,29 @@ public final class MultiTouchListener implements View.OnTouchListener {
           return true;
         }
         int action = motionEvent.getActionMasked();
-        // In the single-finger path, lastScale and lastPinchX hold the previous finger X and Y.
+        // In the single-finger path, lastTouchX and lastTouchY hold the previous finger X and Y.
         // The touch start point is kept for the slop check.
         if (action == MotionEvent.ACTION_DOWN) {
-          activity.hideOnStopFlag = false;
-          activity.controlsHidden = false;
-          activity.lastScale = motionEvent.getX();
-          activity.lastPinchX = motionEvent.getY();
-          activity.touchStartX = activity.lastScale;
-          activity.touchStartY = activity.lastPinchX;
+          activity.longPressed = false;
+          activity.doubleTapPending = false;
+          activity.lastTouchX = motionEvent.getX();
+          activity.lastTouchY = motionEvent.getY();
+          activity.touchStartX = activity.lastTouchX;
+          activity.touchStartY = activity.lastTouchY;
           // Single-finger moves act only when this is true. In relative mode it is always true; in
           // touch mode only if the press began over the remote screen.
-          activity.fullscreenPending = !activity.touchMode || activity.isOverRemoteScreen(activity.touchStartX, activity.touchStartY);
+          activity.touchAccepted = !activity.touchMode || activity.isOverRemoteScreen(activity.touchStartX, activity.touchStartY);
         }
         // Сначала передаём событие детектору масштабирования.
         activity.scaleDetector.onTouchEvent(motionEvent);
         if (action == MotionEvent.ACTION_POINTER_DOWN) {
-          activity.controlsHidden = false;
+          activity.doubleTapPending = false;
           activity.sendPendingCursor();
           activity.stopped = true;
-          // When a second finger lands, pinchStartScale and lastPinchY take the two-finger
+          // When a second finger lands, lastPinchX and lastPinchY take the two-finger
           // midpoint X and Y.
           activity.lastPinchY = (motionEvent.getY(0) + motionEvent.getY(1)) / 2f;
-          activity.pinchStartScale = (motionEvent.getX(0) + motionEvent.getX(1)) / 2f;
+          activity.lastPinchX = (motionEvent.getX(0) + motionEvent.getX(1)) / 2f;
           // A copied CANCEL ends the single-finger gesture in the detector and is also posted.
           // stopped blocks single-finger handling until the next up or cancel.
           MotionEvent cancel = MotionEvent.obtain(motionEvent);
@@ -74,7 +74,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
           if (action == MotionEvent.ACTION_MOVE && !activity.scaleDetector.isInProgress()) {
             // При увеличении двумя пальцами сдвигаем область просмотра, иначе прокручиваем удалённый экран.
             if (activity.isZoomedBeyondView()) {
-              activity.panX += midX - activity.pinchStartScale;
+              activity.panX += midX - activity.lastPinchX;
               activity.panY += midY - activity.lastPinchY;
               activity.applyZoom();
             } else if (!activity.viewOnly && Math.abs(midY - activity.lastPinchY) > activity.dp(12f)) {
@@ -83,7 +83,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
             }
           }
           // The X reference moves on every two-finger event, so panning uses per-event deltas.
-          activity.pinchStartScale = midX;
+          activity.lastPinchX = midX;
           // Во время зума центр жеста по Y тоже обновляется.
           if (activity.isZoomedBeyondView() || activity.scaleDetector.isInProgress()) {
             activity.lastPinchY = midY;
@@ -98,33 +98,33 @@ public final class MultiTouchListener implements View.OnTouchListener {
           if (!activity.viewOnly) {
             activity.gestureDetector.onTouchEvent(motionEvent);
           }
-          if (action == MotionEvent.ACTION_MOVE && !activity.viewOnly && activity.fullscreenPending
-              && !activity.hideOnStopFlag) {
+          if (action == MotionEvent.ACTION_MOVE && !activity.viewOnly && activity.touchAccepted
+              && !activity.longPressed) {
             // Past the touch slop, touch mode first sends the start point and then event 9.
             // cursorSendPending makes this happen once per gesture.
             if (activity.touchMode) {
               // Режим касания: курсор ставится под палец.
-              if (activity.controlsHidden && !activity.cursorSendPending
+              if (activity.doubleTapPending && !activity.cursorSendPending
                   && Math.hypot(motionEvent.getX() - activity.touchStartX, motionEvent.getY() - activity.touchStartY)
                   > ViewConfiguration.get(activity).getScaledTouchSlop()) {
-                activity.controlsHidden = false;
+                activity.doubleTapPending = false;
                 activity.sendCursorMove(activity.touchStartX, activity.touchStartY);
                 activity.sendPointer(9, (int) activity.cursorX, (int) activity.cursorY);
                 activity.cursorSendPending = true;
               }
               activity.sendCursorMove(motionEvent.getX(), motionEvent.getY());
             } else {
-              if (activity.controlsHidden && Math.hypot(motionEvent.getX() - activity.touchStartX, motionEvent.getY() - activity.touchStartY)
+              if (activity.doubleTapPending && Math.hypot(motionEvent.getX() - activity.touchStartX, motionEvent.getY() - activity.touchStartY)
                   > ViewConfiguration.get(activity).getScaledTouchSlop()) {
-                activity.controlsHidden = false;
+                activity.doubleTapPending = false;
                 activity.sendPointer(9, (int) activity.cursorX, (int) activity.cursorY);
                 activity.cursorSendPending = true;
               }
               // Relative pointer не привязан к точной позиции пальца; движение пальца задаёт дельту курсора.
               float effectiveScale = Math.max(0.01f, activity.fitScale * activity.zoom);
               // The cursor is kept within [offset, offset + size - 1] of the remote area.
-              activity.cursorX = MainActivity.clamp(activity.cursorX + (motionEvent.getX() - activity.lastScale) * activity.sensitivity / effectiveScale, activity.remoteOffsetX, activity.remoteOffsetX + activity.remoteWidth - 1);
-              activity.cursorY = MainActivity.clamp(activity.cursorY + (motionEvent.getY() - activity.lastPinchX) * activity.sensitivity / effectiveScale, activity.remoteOffsetY, activity.remoteOffsetY + activity.remoteHeight - 1);
+              activity.cursorX = MainActivity.clamp(activity.cursorX + (motionEvent.getX() - activity.lastTouchX) * activity.sensitivity / effectiveScale, activity.remoteOffsetX, activity.remoteOffsetX + activity.remoteWidth - 1);
+              activity.cursorY = MainActivity.clamp(activity.cursorY + (motionEvent.getY() - activity.lastTouchY) * activity.sensitivity / effectiveScale, activity.remoteOffsetY, activity.remoteOffsetY + activity.remoteHeight - 1);
               float scale = activity.fitScale * activity.zoom;
               float screenX = activity.originX() + (activity.cursorX - activity.remoteOffsetX) * scale;
               float screenY = activity.originY() + (activity.cursorY - activity.remoteOffsetY) * scale;
@@ -148,11 +148,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
           }
           // The previous position updates on every single-finger event, including skipped ones, so
           // the next delta never includes unhandled motion.
-          activity.lastScale = motionEvent.getX();
-          activity.lastPinchX = motionEvent.getY();
+          activity.lastTouchX = motionEvent.getX();
+          activity.lastTouchY = motionEvent.getY();
           // Release or cancel flushes any pending cursor state.
           if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            activity.controlsHidden = false;
+            activity.doubleTapPending = false;
             activity.sendPendingCursor();
           }
         }

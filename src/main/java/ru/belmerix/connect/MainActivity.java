@@ -146,7 +146,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public static final int NO_FLAGS;
     public static final int NONE = 0, stateCode = 0;
     public TextView panelToggle;
-    public boolean hideOnStopFlag, controlsHidden, fullscreenPending;
+    public boolean longPressed, doubleTapPending, touchAccepted;
     public long sessionTimestamp;
     public boolean viewOnly;
     public boolean cursorSendPending;
@@ -188,13 +188,13 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public float touchStartY;
     public int accentColor;
     public TextView disconnectButton;
-    public float lastScale;
+    public float lastTouchX;
     public ThemeColors colors;
     public Button connectButton;
-    public float lastPinchX;
+    public float lastTouchY;
     public int textColor;
     public TextView recentTab;
-    public float pinchStartScale;
+    public float lastPinchX;
     public int secondaryTextColor;
     public TextView favoritesTab;
     public boolean dragging;
