@@ -33,7 +33,7 @@ public final class ConnectListener {
             a.passwordChars = null;
             if (password != null) {
                 try {
-                    a.inputHelper.savePassword(peerId, password);
+                    a.passwordStore.savePassword(peerId, password);
                 } catch (Exception ignored) {
                 }
                 Arrays.fill(password, '\0');

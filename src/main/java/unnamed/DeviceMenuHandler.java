@@ -40,7 +40,7 @@ public final class DeviceMenuHandler implements DialogInterface.OnClickListener 
         } else if (which == 3) {
             ((java.util.List) store.secondary).remove(device);
         } else {
-            a.inputHelper.removePassword(device.id);
+            a.passwordStore.removePassword(device.id);
         }
         store.save();
         a.refreshPeerList();

@@ -208,7 +208,7 @@ public final class MultiTaskRunnable implements Runnable {
 
             activity.pendingConnect = future;
             if (!message.isEmpty()) {
-               activity.inputHelper.removePassword(activity.peerId);
+               activity.passwordStore.removePassword(activity.peerId);
                if (activity.passwordChars != null) {
                   Arrays.fill(activity.passwordChars, '\u0000');
                   activity.passwordChars = null;
@@ -229,7 +229,7 @@ public final class MultiTaskRunnable implements Runnable {
             layout.addView(passwordInput);
             char[] storedPassword;
             if (message.isEmpty()) {
-               storedPassword = activity.inputHelper.loadPassword(activity.peerId, false);
+               storedPassword = activity.passwordStore.loadPassword(activity.peerId, false);
             } else {
                storedPassword = null;
             }

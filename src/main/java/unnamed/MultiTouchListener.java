@@ -57,13 +57,13 @@ public final class MultiTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_POINTER_DOWN) {
           activity.doubleTapPending = false;
           activity.sendPendingCursor();
-          activity.stopped = true;
+          activity.pinchActive = true;
           // When a second finger lands, lastPinchX and lastPinchY take the two-finger
           // midpoint X and Y.
           activity.lastPinchY = (motionEvent.getY(0) + motionEvent.getY(1)) / 2f;
           activity.lastPinchX = (motionEvent.getX(0) + motionEvent.getX(1)) / 2f;
           // A copied CANCEL ends the single-finger gesture in the detector and is also posted.
-          // stopped blocks single-finger handling until the next up or cancel.
+          // pinchActive blocks single-finger handling until the next up or cancel.
           MotionEvent cancel = MotionEvent.obtain(motionEvent);
           cancel.setAction(MotionEvent.ACTION_CANCEL);
           activity.mainHandler.post(new TaskDispatcher2(cancel, (byte) 21));
@@ -88,10 +88,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
           if (activity.isZoomedBeyondView() || activity.scaleDetector.isInProgress()) {
             activity.lastPinchY = midY;
           }
-        } else if (activity.stopped) {
+        } else if (activity.pinchActive) {
           // После pinch обычные жесты принимаются снова только после отпускания.
           if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            activity.stopped = false;
+            activity.pinchActive = false;
           }
         } else {
           // Одно касание: жесты идут через GestureDetector, перемещение обрабатывается вручную.
@@ -143,7 +143,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
               }
               activity.applyZoom();
               activity.sendPointer(0, (int) activity.cursorX, (int) activity.cursorY);
-              activity.remoteView.invalidate();
+              activity.pointerOverlay.invalidate();
             }
           }
           // The previous position updates on every single-finger event, including skipped ones, so

@@ -41,7 +41,7 @@ public final class PasswordShowListener implements DialogInterface.OnShowListene
             char[] password = new char[length];
             input.getText().getChars(0, length, password, 0);
             if (!saveBox.isChecked()) {
-                activity.inputHelper.removePassword(activity.peerId);
+                activity.passwordStore.removePassword(activity.peerId);
             }
             activity.passwordChars = saveBox.isChecked() && activity.canSavePassword ? password.clone() : null;
             future.complete(password);

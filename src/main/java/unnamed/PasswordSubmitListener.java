@@ -78,7 +78,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 activity1.passwordChars =
                         savePassword.isChecked() ? (char[]) chars.clone() : null;
                 if (!savePassword.isChecked()) {
-                    activity1.inputHelper.removePassword(activity1.peerId);
+                    activity1.passwordStore.removePassword(activity1.peerId);
                 }
                 // complete returns false when the future has already finished. No one will read
                 // this array then, so it is zeroed here.

@@ -171,12 +171,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public LinearLayout connectingOverlay;
     public char[] passwordChars;
     public TextView loadingText;
-    public ObjectHolder inputHelper;
+    public ObjectHolder passwordStore;
     public TextView brandText;
     public GestureDetector gestureDetector;
     public RemoteSurfaceView surfaceView;
     public ScaleGestureDetector scaleDetector;
-    public TextInputView remoteView;
+    public TextInputView pointerOverlay;
     public EditText idInput;
     public float panX;
     public TextView statusText;
@@ -200,7 +200,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public boolean dragging;
     public int backgroundColor;
     public TextView addressBookTab;
-    public boolean stopped;
+    public boolean pinchActive;
     public int surfaceColor;
     public boolean cloudMode;
     public boolean twoFingerGesture;
@@ -841,7 +841,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         final float offsetY = this.remoteOffsetY;
         this.cursorY = MainActivity.clamp((y - this.originY()) / scale, 0.0f, this.remoteHeight - 1) + offsetY;
         this.sendPointer(0, (int) this.cursorX, (int) this.cursorY);
-        this.remoteView.invalidate();
+        this.pointerOverlay.invalidate();
     }
 
     public final void showToolbar() {
@@ -1065,7 +1065,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         panY = MainActivity.clamp(panY, -maxY, maxY);
         desktopFrame.setTranslationX(panX);
         desktopFrame.setTranslationY(panY);
-        remoteView.invalidate();
+        pointerOverlay.invalidate();
     }
 
     public final void styleTab(final TextView textView, final boolean favorites, final boolean selected) {
@@ -1534,7 +1534,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.prefs = this.getSharedPreferences(PREFS, MODE_PRIVATE);
-        this.inputHelper = new ObjectHolder(this);
+        this.passwordStore = new ObjectHolder(this);
         this.relay = this.prefs.getString(PREF_RELAY, "auto");
         this.quality = 0;
         this.maxFps = this.readMaxFps();
@@ -1590,8 +1590,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 .setContentDescription(this.localize("\u0420\u0430\u0431\u043e\u0447\u0438\u0439 \u0441\u0442\u043e\u043b Windows"));
         this.surfaceView.getHolder().addCallback(this);
         this.desktopFrame.addView(this.surfaceView, new FrameLayout.LayoutParams(-1, -1));
-        (this.remoteView = new TextInputView(this, this)).setImportantForAccessibility(2);
-        this.desktopContainer.addView(this.remoteView, new FrameLayout.LayoutParams(-1, -1));
+        (this.pointerOverlay = new TextInputView(this, this)).setImportantForAccessibility(2);
+        this.desktopContainer.addView(this.pointerOverlay, new FrameLayout.LayoutParams(-1, -1));
         this.desktopContainer.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 0));
         final String connectingLabel = "\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435\u2026";
         (this.connectingText = this.createText(12, this.secondaryTextColor,

@@ -157,10 +157,10 @@ public class MainActivityTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Dacha", new AccountStore(prefs).findDevice("555555555").name);
         assertNotNull(find(a, "Dacha"));
-        a.inputHelper.savePassword("555555555", "secret".toCharArray());
+        a.passwordStore.savePassword("555555555", "secret".toCharArray());
         click(find(a, "Actions for 555555555"));
         choose(4);
-        assertNull(a.inputHelper.loadPassword("555555555", true));
+        assertNull(a.passwordStore.loadPassword("555555555", true));
         click(find(a, "Actions for 555555555"));
         choose(3);
         assertNull(new AccountStore(prefs).findDevice("555555555"));

@@ -161,7 +161,7 @@ public class SessionTest {
         assertEquals(View.VISIBLE, activity.sessionLayout.getVisibility());
         assertEquals(Computer.ID, activity.prefs.getString("lastId", ""));
         assertEquals(Computer.ID, ((unnamed.SavedDevice) activity.peerStore.search("", false).get(0)).id);
-        assertEquals(Computer.PASSWORD, new String(activity.inputHelper.loadPassword(Computer.ID, false)));
+        assertEquals(Computer.PASSWORD, new String(activity.passwordStore.loadPassword(Computer.ID, false)));
     }
 
     @Test
