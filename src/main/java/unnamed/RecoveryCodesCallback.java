@@ -34,7 +34,7 @@ public final class RecoveryCodesCallback implements Consumer {
         AccountActivity accountActivity = this.activity;
         // The retained account and the typed code are cleared before the response is checked, so
         // they are dropped even on failure.
-        accountActivity.retainedAccount = null;
+        accountActivity.retainedSetup = null;
         this.codeInput.getText().clear();
         JSONArray optJSONArray = jSONObject.optJSONArray("recovery_codes");
         // A missing array or any count other than ten shows a message and disables the first

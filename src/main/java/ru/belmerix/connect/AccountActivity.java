@@ -111,7 +111,7 @@ public final class AccountActivity extends Activity {
    public final Handler handler = new Handler(Looper.getMainLooper());
    public boolean resumed;
    public final DispatchRunnable refreshTask = new DispatchRunnable(this, (byte) 0);
-   public JSONObject retainedAccount;
+   public JSONObject retainedSetup;
    public MaxWidthLinearLayout panel;
    public ViewUpdateTask pendingWait;
 
@@ -217,7 +217,7 @@ public final class AccountActivity extends Activity {
    public final Object onRetainNonConfigurationInstance() {
       // The authenticator setup survives recreation only on the confirm screen and only while no
       // request is running. Otherwise the new instance starts over with a normal load.
-      return !this.busy && this.screen.equals("security-confirm") ? this.retainedAccount : null;
+      return !this.busy && this.screen.equals("security-confirm") ? this.retainedSetup : null;
    }
 
    @Override
@@ -435,7 +435,7 @@ public final class AccountActivity extends Activity {
    public final void showSecurityConfirm(JSONObject setup) {
       this.screen = "security-confirm";
       // The setup is stored before showScreen runs, so the check there keeps it for this screen.
-      this.retainedAccount = setup;
+      this.retainedSetup = setup;
       this.showScreen("Подключение защиты", false);
       LinearLayout card = this.addCardLayout();
       this.addSection(card, "1. Добавьте аккаунт в аутентификатор", "На другом устройстве отсканируйте QR-код. На этом телефоне скопируйте ключ и добавьте его вручную.");
@@ -511,7 +511,7 @@ public final class AccountActivity extends Activity {
       // Only the security-confirm screen keeps its setup object. Callers must assign screen before
       // calling showScreen, or the setup is cleared here.
       if (!this.screen.equals("security-confirm")) {
-         this.retainedAccount = null;
+         this.retainedSetup = null;
       }
 
       LinearLayout root = this.newVerticalLayout();

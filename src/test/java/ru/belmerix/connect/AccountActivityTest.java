@@ -308,7 +308,7 @@ public class AccountActivityTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) tag("auth.factor.qr")).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        assertEquals(activity.retainedAccount.getString("uri"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        assertEquals(activity.retainedSetup.getString("uri"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         type("auth.factor.code", "000000".equals(AccountServer.totp(secret, System.currentTimeMillis())) ? "111111" : "000000");
         ((View) tag("auth.factor.confirm")).performClick();
         waitFor(() -> !activity.busy && screen().contains("Неверный код из аутентификатора"));
