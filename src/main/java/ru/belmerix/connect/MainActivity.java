@@ -690,8 +690,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (oldSettings != null) {
             rootLayout.removeView(oldSettings);
         }
-        LinearLayout settings = this.settingsLayout = column(backgroundColor);
-        rootLayout.addView(settings, new LinearLayout.LayoutParams(-1, -1));
+        this.settingsLayout = column(backgroundColor);
+        rootLayout.addView(this.settingsLayout, new LinearLayout.LayoutParams(-1, -1));
         this.settingsLayout.addView(titleBar());
         ScrollView scrollView = new ScrollView(this);
         this.settingsLayout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -1237,10 +1237,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public final void buildMainLayout() {
-        LinearLayout home = homeLayout = column(backgroundColor);
+        homeLayout = column(backgroundColor);
         // Inserted at index 0 so the home layout sits before any session or settings layout
         // already in rootLayout.
-        rootLayout.addView(home, 0, new LinearLayout.LayoutParams(-1, -1));
+        rootLayout.addView(homeLayout, 0, new LinearLayout.LayoutParams(-1, -1));
         homeLayout.addView(titleBar());
         LinearLayout newsLayout = column(backgroundColor);
         homeLayout.addView(newsLayout);
@@ -1563,8 +1563,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // the home layout at index 0.
         FullscreenViews.enableEdgeToEdge(this, this.rootLayout = this.column(this.backgroundColor), this.darkTheme);
         this.buildMainLayout();
-        LinearLayout session = this.sessionLayout = this.column(this.backgroundColor);
-        this.rootLayout.addView(session, new LinearLayout.LayoutParams(-1, -1));
+        this.sessionLayout = this.column(this.backgroundColor);
+        this.rootLayout.addView(this.sessionLayout, new LinearLayout.LayoutParams(-1, -1));
         (this.topBar = this.row()).setBackgroundColor(this.panelColor);
         this.topBar.addView(this.toolbarButton("\u2039",
                 localize("\u0417\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0441\u0435\u0430\u043d\u0441"),
@@ -1580,12 +1580,12 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         (this.desktopContainer = new DesktopContainer(this)).setClipChildren(true);
         this.desktopContainer.setBackgroundColor(-15723235);
         this.sessionLayout.addView(this.desktopContainer, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        FrameLayout frame = this.desktopFrame = new FrameLayout(this);
-        this.desktopContainer.addView(frame, new FrameLayout.LayoutParams(-1, -1, 17));
+        this.desktopFrame = new FrameLayout(this);
+        this.desktopContainer.addView(this.desktopFrame, new FrameLayout.LayoutParams(-1, -1, 17));
         // A 1x1 view inside the desktop container receives soft-keyboard input.
-        TextInputView input = this.keyInput = new TextInputView(this, new ObjectHolder((Object) this));
+        this.keyInput = new TextInputView(this, new ObjectHolder((Object) this));
         // Kept at 1x1 so it takes focus and keyboard input without covering the desktop.
-        this.desktopContainer.addView(input, new FrameLayout.LayoutParams(1, 1));
+        this.desktopContainer.addView(this.keyInput, new FrameLayout.LayoutParams(1, 1));
         (this.surfaceView = new RemoteSurfaceView(this))
                 .setContentDescription(this.localize("\u0420\u0430\u0431\u043e\u0447\u0438\u0439 \u0441\u0442\u043e\u043b Windows"));
         this.surfaceView.getHolder().addCallback(this);
@@ -1973,9 +1973,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (remoteWidth > 0) {
             renderer.sizeSurface(remoteWidth, remoteHeight);
             RelaySession currentSession = session;
-            int surfaceGeneration = this.generation;
             if (currentSession != null) {
-                worker.execute(new DispatchTask2((byte) 5, surfaceGeneration, this, currentSession));
+                worker.execute(new DispatchTask2((byte) 5, currentGeneration, this, currentSession));
             }
         }
     }
