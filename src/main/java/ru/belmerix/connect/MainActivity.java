@@ -891,9 +891,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         row.setPadding(this.dp(16.0f), this.dp(8.0f), this.dp(16.0f), this.dp(8.0f));
         row.setGravity(16);
         row.setBackgroundColor(this.panelColor);
-        final ImageView tintedIcon = new ImageView(this);
-        tintedIcon.setImageResource(R.drawable.ic_neon_wordmark);
-        row.addView(tintedIcon, new LinearLayout.LayoutParams(this.dp(30.0f), this.dp(30.0f)));
+        final ImageView wordmark = new ImageView(this);
+        wordmark.setImageResource(R.drawable.ic_neon_wordmark);
+        row.addView(wordmark, new LinearLayout.LayoutParams(this.dp(30.0f), this.dp(30.0f)));
         final String localized = this.localize("  \u0420\u0443\u042d\u043a\u0440\u0430\u043d");
         final TextView text = this.createText(20, this.textColor, localized);
         text.setTypeface(null, 1);
@@ -1569,10 +1569,10 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.topBar.addView(this.toolbarButton("\u2039",
                 localize("\u0417\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0441\u0435\u0430\u043d\u0441"),
                 new MenuActionRunnable(this, (byte) 22)));
-        final TextView text = this.createText(13, this.textColor, "Windows");
+        final TextView peerLabel = this.createText(13, this.textColor, "Windows");
         // connect() finds this label by the "peer" tag to show the ID.
-        text.setTag("peer");
-        this.topBar.addView(text, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        peerLabel.setTag("peer");
+        this.topBar.addView(peerLabel, new LinearLayout.LayoutParams(0, -2, 1.0f));
         this.topBar.addView(this.toolbarButton("\u2699",
                 this.localize("\u041f\u0430\u0440\u0430\u043c\u0435\u0442\u0440\u044b \u0441\u0435\u0430\u043d\u0441\u0430"),
                 new MenuActionRunnable(this, (byte) 25)));
@@ -1604,9 +1604,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.connectingOverlay.setClickable(true);
         final LinearLayout row = this.row();
         row.setGravity(17);
-        final ImageView tintedIcon = new ImageView(this);
-        tintedIcon.setImageResource(R.drawable.ic_neon_wordmark);
-        row.addView(tintedIcon, new LinearLayout.LayoutParams(this.dp(36.0f), this.dp(36.0f)));
+        final ImageView wordmark = new ImageView(this);
+        wordmark.setImageResource(R.drawable.ic_neon_wordmark);
+        row.addView(wordmark, new LinearLayout.LayoutParams(this.dp(36.0f), this.dp(36.0f)));
         (this.brandText = this.createText(24, this.textColor, "\u0420\u0443\u042d\u043a\u0440\u0430\u043d")).setTypeface(null, 1);
         this.brandText.setPadding(this.dp(12.0f), 0, 0, 0);
         row.addView(this.brandText);
