@@ -59,7 +59,6 @@ public final class CallbackDispatcher implements AccountTask3, TrackInfoFactory,
     @Override
     public JSONObject run() throws IOException, JSONException {
         AccountActivity activity = (AccountActivity) owner;
-        int state = AccountActivity.INITIAL_MODE;
         // Reads "setup" from the payload JSON; getString throws JSONException if that key is
         // absent.
         return activity.client.postWithOptionalToken(new JSONObject().put("setup", ((JSONObject) payload).getString("setup")).put("code", (String) callback), "two-factor-confirm", true);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import java.util.concurrent.CompletableFuture;
 
 import ru.belmerix.connect.FilesActivity;
-import ru.belmerix.connect.HostActivity;
 import ru.belmerix.connect.HostService;
 
 public final class CancelHandler implements DialogInterface.OnCancelListener {
@@ -29,7 +28,6 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
             case 0:
                 FilesActivity filesActivity = (FilesActivity) this.context;
                 CompletableFuture completableFuture = this.future;
-                int i = FilesActivity.initialState;
                 // Completes the future with null before closing the activity.
                 completableFuture.complete(null);
                 filesActivity.finish();
@@ -37,7 +35,6 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
             default:
                 HostService hostService = (HostService) this.context;
                 CompletableFuture completableFuture2 = this.future;
-                int i2 = HostActivity.defaultValue;
                 // Acts only if this future is still the pending consent, so cancelling a stale
                 // dialog changes nothing. Otherwise it denies control, resets status and refreshes
                 // the notification.

@@ -32,19 +32,16 @@ public final class DialogActionRunnable implements Runnable {
         AccountActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int initialMode = AccountActivity.INITIAL_MODE;
                 dialogs[0].dismiss();
                 activity.showDocument("privacy", "Политика конфиденциальности");
                 return;
             }
             case 1: {
-                int initialMode = AccountActivity.INITIAL_MODE;
                 dialogs[0].dismiss();
                 activity.showDocument("terms", "Правила использования");
                 return;
             }
             case 2: {
-                int initialMode = AccountActivity.INITIAL_MODE;
                 dialogs[0].dismiss();
                 activity.showDocument("consent", "Согласие на обработку данных");
                 return;
@@ -52,7 +49,6 @@ public final class DialogActionRunnable implements Runnable {
             // The fallback catches any unlisted byte, so a new action code needs its own case
             // above.
             default: {
-                int initialMode = AccountActivity.INITIAL_MODE;
                 dialogs[0].dismiss();
                 activity.showAccountDeletion();
                 return;

@@ -192,7 +192,6 @@ public final class DispatchTask implements Runnable {
             case 10:
                 FilesActivity filesActivity = (FilesActivity) this.target;
                 Runnable action = (Runnable) this.payload;
-                int filesState = FilesActivity.initialState;
                 // The action is dropped if the activity is destroyed or finishing.
                 if (!filesActivity.destroyed && !filesActivity.isFinishing()) {
                     action.run();
@@ -202,7 +201,6 @@ public final class DispatchTask implements Runnable {
             case 11:
                 FilesActivity pickerActivity = (FilesActivity) this.target;
                 TextResult entry = (TextResult) this.payload;
-                int pickerState = FilesActivity.initialState;
                 // Nothing happens unless ensureReady() returns true.
                 if (pickerActivity.ensureReady()) {
                     try {
@@ -235,7 +233,6 @@ public final class DispatchTask implements Runnable {
             case 13:
                 HostActivity hostActivity = (HostActivity) this.target;
                 String hostId = (String) this.payload;
-                int hostDefault = HostActivity.defaultValue;
                 hostActivity.idView.setText(hostId);
                 return;
             case 14:
@@ -244,7 +241,6 @@ public final class DispatchTask implements Runnable {
             case 15:
                 MainActivity mainActivity = (MainActivity) this.target;
                 RelaySession qualitySession = (RelaySession) this.payload;
-                int qualityNone = MainActivity.NONE;
                 try {
                     qualitySession.setQuality(mainActivity.quality, mainActivity.maxFps);
                 } catch (Exception e) {
@@ -257,7 +253,6 @@ public final class DispatchTask implements Runnable {
             case 16:
                 MainActivity menuActivity = (MainActivity) this.target;
                 SavedDevice device = (SavedDevice) this.payload;
-                int menuNone = MainActivity.NONE;
                 // The click handler receives the item's index, so it depends on this item order.
                 new AlertDialog.Builder(menuActivity).setTitle(device.name).setItems(new String[]{menuActivity.localize("Подключиться"), menuActivity.localize(device.favorite ? "Убрать из избранного" : "В избранное"), menuActivity.localize("Переименовать"), menuActivity.localize("Удалить из списка"), menuActivity.localize("Забыть пароль")}, new DeviceMenuHandler(menuActivity, device, (byte) 1)).show();
                 return;

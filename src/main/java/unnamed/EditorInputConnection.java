@@ -76,7 +76,6 @@ public final class EditorInputConnection extends BaseInputConnection {
                 if (!substring.isEmpty()) {
                     final MainActivity mainActivity = (MainActivity)holder.value;
                     final LoadRunnable connectionCallback = new LoadRunnable(substring, (byte)23);
-                    final int right = MainActivity.NONE;
                     mainActivity.sendInput(connectionCallback);
                 }
                 // Clamped into [0, length] because the selection can lie outside the new text.

@@ -24,17 +24,14 @@ public final class FilesActivityAction implements Runnable {
         FilesActivity filesActivity = this.activity;
         switch (b) {
             case 0: {
-                int state = FilesActivity.initialState;
                 filesActivity.statusView.setText(filesActivity.localizer.translate("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043f\u0430\u043f\u043a\u0443"));
                 return;
             }
             case 1: {
-                int state = FilesActivity.initialState;
                 filesActivity.loadFileList(filesActivity.pathInput.getText().toString());
                 return;
             }
             case 2: {
-                int state = FilesActivity.initialState;
                 // The status text is set only while not connected; otherwise nothing happens.
                 if (!filesActivity.connected) {
                     filesActivity.statusView.setText(filesActivity.localizer.translate("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435\u2026"));
@@ -43,7 +40,6 @@ public final class FilesActivityAction implements Runnable {
                 return;
             }
             case 3: {
-                int state = FilesActivity.initialState;
                 Dialog dialog = filesActivity.dialog;
                 // The dialog may not have been created, so it is dismissed only when set.
                 if (dialog != null) {
@@ -53,7 +49,6 @@ public final class FilesActivityAction implements Runnable {
                 return;
             }
             case 4: {
-                int state = FilesActivity.initialState;
                 String str = filesActivity.currentPath;
                 // Goes up one level. Backslashes become slashes and trailing slashes are dropped,
                 // keeping a lone "/". Then everything after the last slash is cut.
@@ -68,7 +63,6 @@ public final class FilesActivityAction implements Runnable {
                 return;
             }
             case 5: {
-                int state = FilesActivity.initialState;
                 if (filesActivity.ensureReady()) {
                     // Opens the system picker for any openable file type. The picked file comes
                     // back with request code 501.
@@ -78,7 +72,6 @@ public final class FilesActivityAction implements Runnable {
                 return;
             }
             case 6: {
-                int state = FilesActivity.initialState;
                 TransferSession transferSession = filesActivity.session;
                 // compareAndSet lets cancelling start at most once per session, even if this runs
                 // again. The cancel work runs on its own thread.

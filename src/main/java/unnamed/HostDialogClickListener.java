@@ -26,12 +26,9 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
         HostActivity hostActivity = this.host;
         switch (b) {
             case (byte) 0:
-                // The button index is overwritten and never read.
-                i = HostActivity.defaultValue;
                 hostActivity.openNotificationSettings();
                 return;
             case (byte) 1:
-                i = HostActivity.defaultValue;
                 try {
                     // The package: URI opens this app's details page. If no activity handles it or
                     // access is refused, a toast gives the manual path.
@@ -42,7 +39,6 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
             case (byte) 2:
-                i = HostActivity.defaultValue;
                 try {
                     // The help page language follows the localizer. If no browser is available,
                     // nothing happens.
@@ -52,14 +48,12 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
             case (byte) 3:
-                i = HostActivity.defaultValue;
                 // Acceptance is stored before the control is enabled. apply() writes
                 // asynchronously.
                 hostActivity.prefs.edit().putBoolean("inputDisclosureAccepted", true).apply();
                 hostActivity.enableAccessibilityControl();
                 return;
             default:
-                i = HostActivity.defaultValue;
                 // Every kind other than 0–3 requests projection.
                 hostActivity.requestProjection();
                 return;

@@ -26,20 +26,17 @@ public final class MainActivityTask implements Runnable {
         // passes it a code 10 task.
         switch (action) {
             case 0: {
-                int i = MainActivity.NONE;
                 activity.statusHideRunnable.run();
                 return;
             }
 
             case 1: {
                 //update system ui bars
-                int i = MainActivity.NONE;
                 activity.updateSystemBars();
                 return;
             }
 
             case 2: {
-                int i = MainActivity.NONE;
                 // Nothing is sent once the activity is destroyed or no session is active. The
                 // pending cursor goes out before the disconnect.
                 if (activity.destroyed || !activity.sessionActive) {
@@ -52,7 +49,6 @@ public final class MainActivityTask implements Runnable {
             }
 
             case 3: {
-                int i = MainActivity.NONE;
                 activity.updateScale();
                 // Scale is always updated, but bars and toolbar change only while connected.
                 if (activity.connected) {
@@ -64,13 +60,11 @@ public final class MainActivityTask implements Runnable {
 
             case 4: {
                 //hide settings panel
-                int i = MainActivity.NONE;
                 activity.setSettingsPanelVisible(false);
                 return;
             }
 
             case 5: {
-                int i = MainActivity.NONE;
                 // If the identity reset throws, the exception is dropped and action 21 is not
                 // posted to the UI thread.
                 try {
@@ -83,28 +77,24 @@ public final class MainActivityTask implements Runnable {
 
             case 6: {
                 //open host activity
-                int i = MainActivity.NONE;
                 activity.startActivity(new Intent(activity, HostActivity.class));
                 return;
             }
 
             case 7: {
                 //settings panel
-                int i = MainActivity.NONE;
                 activity.showSettingsPanel();
                 return;
             }
 
             case 8: {
                 //account activity
-                int i = MainActivity.NONE;
                 activity.startActivity(new Intent(activity, AccountActivity.class));
                 return;
             }
 
             case 9: {
                 //update peers
-                int i = MainActivity.NONE;
                 // The peer list is rebuilt from prefs only when no session is active.
                 if (activity.sessionActive) {
                     return;
@@ -116,7 +106,6 @@ public final class MainActivityTask implements Runnable {
 
             case 10: {
                 //install analytics consent dialog
-                int i = MainActivity.NONE;
                 // A destroyed or finishing activity gets no dialogs.
                 if (activity.destroyed) {
                     return;
@@ -151,7 +140,6 @@ public final class MainActivityTask implements Runnable {
             }
 
             default: {
-                int i = MainActivity.NONE;
                 if (activity.destroyed) {
                     return;
                 }

@@ -24,19 +24,15 @@ public final class MenuActionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final MainActivity activity = this.activity;
-		int state;
 		switch (actionId) {
 			case 0:
-				state = MainActivity.stateCode;
 				activity.idInput.setText("");
 				return;
 			case 1:
-				state = MainActivity.stateCode;
 				// 1 is Toast.LENGTH_LONG.
 				Toast.makeText(activity, activity.localize("Не удалось выбрать монитор. Повторите попытку."), 1).show();
 				return;
 			case 2:
-				state = MainActivity.stateCode;
 				Dialog dialog = activity.activeDialog;
 				if (dialog != null) {
 					dialog.dismiss();
@@ -44,7 +40,6 @@ public final class MenuActionRunnable implements Runnable {
 
 				return;
 			case 3:
-				state = MainActivity.stateCode;
 				// The three list modes are both flags false, favourites only, or cloud only. These
 				// cases never set both flags.
 				activity.favoritesMode = false;
@@ -52,19 +47,16 @@ public final class MenuActionRunnable implements Runnable {
 				activity.refreshPeerList();
 				return;
 			case 4:
-				state = MainActivity.stateCode;
 				activity.favoritesMode = true;
 				activity.cloudMode = false;
 				activity.refreshPeerList();
 				return;
 			case 5:
-				state = MainActivity.stateCode;
 				activity.favoritesMode = false;
 				activity.cloudMode = true;
 				activity.refreshPeerList();
 				return;
 			case 6:
-				state = MainActivity.stateCode;
 				TextView searchInput = new EditText(activity);
 				// The field is prefilled with the current query.
 				searchInput.setText(activity.searchQuery);
@@ -72,7 +64,6 @@ public final class MenuActionRunnable implements Runnable {
 				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Поиск")).setView(searchInput).setPositiveButton(activity.localize("Найти"), new DialogActionListener(activity, searchInput, (byte)2)).setNeutralButton(activity.localize("Сбросить"), new DialogClickListener2(activity, (byte)3)).show();
 				return;
 			case 7:
-				state = MainActivity.stateCode;
 
 				// The refresh is posted with runOnUiThread, so this case may run off the UI
 				// thread. Any exception skips the refresh.
@@ -88,11 +79,9 @@ public final class MenuActionRunnable implements Runnable {
 
 				return;
 			case 8:
-				state = MainActivity.stateCode;
 				activity.startPresence();
 				return;
 			case 9:
-				state = MainActivity.stateCode;
 				// 8 is View.GONE and 0 is View.VISIBLE. Nothing changes unless connected and the
 				// toolbar exists.
 				if (activity.connected) {
@@ -105,7 +94,6 @@ public final class MenuActionRunnable implements Runnable {
 
 				return;
 			case 10:
-				state = MainActivity.stateCode;
 				String relayTitle = activity.localize("Реле");
 				String[] relayNames = new String[]{activity.localize("Автоматически"), activity.localize("Томск"), activity.localize("Москва 1"), activity.localize("Москва 2"), activity.localize("Томск 2")};
 				// Unknown relay values select index 0, the automatic entry. Indexes must match the
@@ -126,23 +114,18 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(relayTitle, relayNames, relayIndex, new PrefChoiceListener(activity, (byte)9));
 				return;
 			case 11:
-				state = MainActivity.stateCode;
 				activity.showLegalDocument(activity.localize("Политика конфиденциальности"), "privacy.txt");
 				return;
 			case 12:
-				state = MainActivity.stateCode;
 				activity.showLegalDocument(activity.localize("Условия использования"), "terms.txt");
 				return;
 			case 13:
-				state = MainActivity.stateCode;
 				activity.showLegalDocument(activity.localize("Лицензии"), "components.txt");
 				return;
 			case 14:
-				state = MainActivity.stateCode;
 				activity.showQualityDialog(false);
 				return;
 			case 15:
-				state = MainActivity.stateCode;
 				String fpsTitle = activity.localize("Частота кадров");
 				String[] fpsOptions = new String[]{"10", "20", "30", "60"};
 				// Defaults to index 1 ("20"), including for any maxFps other than 10, 30 and 60.
@@ -158,7 +141,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(fpsTitle, fpsOptions, fpsIndex, new PrefChoiceListener(activity, (byte)6));
 				return;
 			case 16:
-				state = MainActivity.stateCode;
 				String mouseTitle = activity.localize("Режим мыши");
 				String[] mouseOptions = new String[]{activity.localize("Касания"), activity.localize("Мышь (тачпад)")};
 				byte mouseIndex = 0;
@@ -170,7 +152,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(mouseTitle, mouseOptions, mouseIndex, new PrefChoiceListener(activity, (byte)7));
 				return;
 			case 17:
-				state = MainActivity.stateCode;
 				String scaleTitle = activity.localize("Масштаб");
 				String[] scaleOptions = new String[]{activity.localize("Вписать весь рабочий стол"), activity.localize("По ширине экрана"), activity.localize("100% (пиксель в пиксель)")};
 				// Any scaleMode other than "width" or "native" shows index 0.
@@ -184,7 +165,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(scaleTitle, scaleOptions, scaleIndex, new PrefChoiceListener(activity, (byte)11));
 				return;
 			case 18:
-				state = MainActivity.stateCode;
 				String speedTitle = activity.localize("Скорость указателя");
 				String[] speedOptions = new String[]{activity.localize("Медленно"), activity.localize("Обычно"), activity.localize("Быстро")};
 				byte speedIndex;
@@ -201,7 +181,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(speedTitle, speedOptions, speedIndex, new PrefChoiceListener(activity, (byte)8));
 				return;
 			case 19:
-				state = MainActivity.stateCode;
 				String themeTitle = activity.localize("Тема оформления");
 				String[] themeOptions = new String[]{activity.localize("Как на телефоне"), activity.localize("Светлая"), activity.localize("Тёмная")};
 				// Any theme other than "light" or "dark" shows index 0.
@@ -215,7 +194,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(themeTitle, themeOptions, themeIndex, new PrefChoiceListener(activity, (byte)10));
 				return;
 			case 20:
-				state = MainActivity.stateCode;
 				String[] languageCodes = new String[]{"system", "ru", "en", "kk", "be"};
 				// No match keeps index 0, "system". languageCodes and the option labels must stay
 				// in the same order.
@@ -230,7 +208,6 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(activity.localize("Язык"), new String[]{activity.localize("Как на телефоне"), activity.localize("Русский"), "English", activity.localize("Қазақша"), activity.localize("Беларуская")}, languageIndex, new ApiSession(activity, languageCodes, (byte)5));
 				return;
 			case 21:
-				state = MainActivity.stateCode;
 				boolean destroyed = activity.destroyed;
 				// Refreshes only the plain list, and not once the activity is destroyed.
 				if (!destroyed && !activity.favoritesMode && !activity.cloudMode) {
@@ -240,15 +217,12 @@ public final class MenuActionRunnable implements Runnable {
 
 				return;
 			case 22:
-				state = MainActivity.stateCode;
 				activity.confirmDisconnect();
 				return;
 			case 23:
-				state = MainActivity.stateCode;
 				activity.showToolbar();
 				return;
 			case 24:
-				state = MainActivity.stateCode;
 				// Runs only with an active session. The pending cursor is sent before
 				// disconnect(true), then the ready status is shown.
 				if (activity.sessionActive) {
@@ -261,15 +235,12 @@ public final class MenuActionRunnable implements Runnable {
 			case 25:
 				// setItems passes the tapped position to the listener, so these entries must keep
 				// the order the listener expects.
-				state = MainActivity.stateCode;
 				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Параметры сеанса")).setItems(new String[]{activity.localize("Режим мыши"), activity.localize("Масштаб и поворот"), activity.localize("Справка по жестам"), activity.localize("Сведения о соединении"), activity.localize("Качество изображения"), activity.localize("Клавиши"), activity.localize("Мониторы"), activity.localize("Завершить сеанс")}, new DialogClickListener2(activity, (byte)7)).show();
 				return;
 			case 26:
-				state = MainActivity.stateCode;
 				activity.showControlModeDialog();
 				return;
 			case 27:
-				state = MainActivity.stateCode;
 				// Runs only when connected and not viewOnly. keyboardRequested is cleared either
 				// way, but focus and the posted task happen only once the input source is ready.
 				if (activity.connected && !activity.viewOnly) {
@@ -283,13 +254,11 @@ public final class MenuActionRunnable implements Runnable {
 
 				return;
 			case 28:
-				state = MainActivity.stateCode;
 				activity.showScaleDialog();
 				return;
 			default:
 				// Item positions are passed to the listener, so this list's order must match what
 				// it expects.
-				state = MainActivity.stateCode;
 				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Действия")).setItems(new String[]{activity.localize("Левый щелчок"), activity.localize("Правый щелчок"), activity.localize("Прокрутить вверх"), activity.localize("Прокрутить вниз"), activity.localize("Сбросить масштаб"), activity.localize("Жесты")}, new DialogClickListener2(activity, (byte)4)).show();
 		}
 	}

@@ -170,7 +170,6 @@ public final class MultiTaskRunnable implements Runnable {
                   SessionIdSlot slot = idHolder.slot;
                   slot.getClass();
                   LogSessionId previousId = (LogSessionId)slot.value;
-                  LogSessionId noneId = LogSessionId.LOG_SESSION_ID_NONE;
                   Validate.checkState(PlaybackMetricsHelper.isNoneSessionId(previousId));
                   slot.value = sessionId;
                }
