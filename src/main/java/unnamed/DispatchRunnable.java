@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
@@ -173,11 +174,11 @@ public final class DispatchRunnable implements Runnable {
                         hostActivity.hintView.setText(hostActivity.localizer.translate(hostService == null ? "Показ экрана не включён" : "Показ экрана разрешён на этот сеанс"));
                         Window window = hostActivity.getWindow();
                         if (hostService != null) {
-                            // Flag 128 keeps the screen on while a session runs and is cleared
+                            // The screen is kept on while a session runs and is cleared
                             // once the service stops.
-                            window.addFlags(128);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         } else {
-                            window.clearFlags(128);
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                     }
                     CompletableFuture completableFuture = hostService == null ? null : hostService.consentFuture;

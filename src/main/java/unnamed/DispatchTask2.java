@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -299,22 +300,22 @@ public final class DispatchTask2 implements Runnable {
                             textView.setTextSize(
                                 10.0f
                             );
-                            // 17 is Gravity.CENTER, horizontal and vertical.
+                            // Centred horizontally and vertically.
                             textView.setGravity(
-                                17
+                                Gravity.CENTER
                             );
                             textView.setTextColor(
                                 -8878184
                             );
-                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The label is added
-                            // first, so it precedes the banner in the container.
+                            // The label is added first, so it precedes the banner in the
+                            // container.
                             linearLayout
                                 .addView(
                                     textView,
                                     new LinearLayout
                                         .LayoutParams(
-                                        -1,
-                                        -2
+                                        LinearLayout.LayoutParams.MATCH_PARENT,
+                                        LinearLayout.LayoutParams.WRAP_CONTENT
                                     )
                                 );
                             linearLayout
@@ -322,8 +323,8 @@ public final class DispatchTask2 implements Runnable {
                                     bannerAdView,
                                     new LinearLayout
                                         .LayoutParams(
-                                        -1,
-                                        -2
+                                        LinearLayout.LayoutParams.MATCH_PARENT,
+                                        LinearLayout.LayoutParams.WRAP_CONTENT
                                     )
                                 );
                             // Set before loadAd, so no event from this load is missed.

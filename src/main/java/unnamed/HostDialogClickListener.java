@@ -35,7 +35,7 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
                     hostActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(new StringBuilder().append("package:").append(hostActivity.getPackageName()).toString())));
                     return;
                 } catch (ActivityNotFoundException | SecurityException e) {
-                    Toast.makeText(hostActivity, hostActivity.localizer.translate("Откройте настройки Android → Приложения → РуЭкран."), 1).show();
+                    Toast.makeText(hostActivity, hostActivity.localizer.translate("Откройте настройки Android → Приложения → РуЭкран."), Toast.LENGTH_LONG).show();
                     return;
                 }
             case (byte) 2:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import ru.belmerix.connect.MainActivity;
 
 /** The picture quality list: rows 0-3 are qualities 0 (automatic), 2, 3 and 4; kept and sent to the session. */
@@ -18,7 +20,7 @@ public final class ImageQualityListener implements ChoiceListener {
         a.quality = which == 0 ? 0 : which + 1;
         a.saveSettings();
         send(a);
-        if (!inSession && a.settingsLayout != null && a.settingsLayout.getVisibility() == 0) {
+        if (!inSession && a.settingsLayout != null && a.settingsLayout.getVisibility() == View.VISIBLE) {
             a.showSettingsPanel();
         }
     }

@@ -23,23 +23,23 @@ public final class LimitedScrollView extends ScrollView {
                 // Caps height at 58% of the screen, for example 1160 of 2000 pixels. The parent's
                 // size also limits it, unless its spec is UNSPECIFIED.
                 int maxHeight = Math.round(getResources().getDisplayMetrics().heightPixels * 0.58f);
-                if (View.MeasureSpec.getMode(i2) != 0) {
+                if (View.MeasureSpec.getMode(i2) != View.MeasureSpec.UNSPECIFIED) {
                     maxHeight = Math.min(View.MeasureSpec.getSize(i2), maxHeight);
                 }
                 super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
                 break;
             case 1:
                 int halfScreen = getResources().getDisplayMetrics().heightPixels / 2;
-                // An UNSPECIFIED spec, mode 0, carries no usable size. So only half the screen
-                // applies then.
-                if (View.MeasureSpec.getMode(i2) != 0) {
+                // An UNSPECIFIED spec carries no usable size, so only half the screen applies
+                // then.
+                if (View.MeasureSpec.getMode(i2) != View.MeasureSpec.UNSPECIFIED) {
                     halfScreen = Math.min(halfScreen, View.MeasureSpec.getSize(i2));
                 }
                 super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(halfScreen, View.MeasureSpec.AT_MOST));
                 break;
             default:
                 int halfScreenHeight = getResources().getDisplayMetrics().heightPixels / 2;
-                if (View.MeasureSpec.getMode(i2) != 0) {
+                if (View.MeasureSpec.getMode(i2) != View.MeasureSpec.UNSPECIFIED) {
                     halfScreenHeight = Math.min(halfScreenHeight, View.MeasureSpec.getSize(i2));
                 }
                 super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(halfScreenHeight, View.MeasureSpec.AT_MOST));

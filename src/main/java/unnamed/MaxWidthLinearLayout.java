@@ -16,8 +16,7 @@ public final class MaxWidthLinearLayout extends LinearLayout {
     @Override
     public final void onMeasure(int i, int i2) {
         int size = View.MeasureSpec.getSize(i);
-        // 1073741824 is MeasureSpec.EXACTLY. The width becomes exactly min(available, 680dp),
-        // whatever mode the parent passed.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(size, this.activity.dp(680)), 1073741824), i2);
+        // The width becomes exactly min(available, 680dp), whatever mode the parent passed.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(size, this.activity.dp(680)), View.MeasureSpec.EXACTLY), i2);
     }
 }

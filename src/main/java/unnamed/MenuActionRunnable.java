@@ -29,8 +29,7 @@ public final class MenuActionRunnable implements Runnable {
 				activity.idInput.setText("");
 				return;
 			case 1:
-				// 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, activity.localize("Не удалось выбрать монитор. Повторите попытку."), 1).show();
+				Toast.makeText(activity, activity.localize("Не удалось выбрать монитор. Повторите попытку."), Toast.LENGTH_LONG).show();
 				return;
 			case 2:
 				Dialog dialog = activity.activeDialog;
@@ -82,13 +81,12 @@ public final class MenuActionRunnable implements Runnable {
 				activity.startPresence();
 				return;
 			case 9:
-				// 8 is View.GONE and 0 is View.VISIBLE. Nothing changes unless connected and the
-				// toolbar exists.
+				// Nothing changes unless connected and the toolbar exists.
 				if (activity.connected) {
 					View toolbar = activity.toolbar;
 					if (toolbar != null) {
-						toolbar.setVisibility(8);
-						activity.panelToggle.setVisibility(0);
+						toolbar.setVisibility(View.GONE);
+						activity.panelToggle.setVisibility(View.VISIBLE);
 					}
 				}
 

@@ -94,7 +94,7 @@ public final class MultiTaskRunnable implements Runnable {
                codeInput.setSaveEnabled(false);
                codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
                LinearLayout layout = new LinearLayout(activity);
-               layout.setOrientation(1);
+               layout.setOrientation(LinearLayout.VERTICAL);
                int padding = (int)((float)24 * activity.getResources().getDisplayMetrics().density);
                int halfPadding = padding / 2;
                layout.setPadding(padding, halfPadding, padding, halfPadding);
