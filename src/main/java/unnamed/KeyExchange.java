@@ -9,10 +9,10 @@ import java.util.Arrays;
  */
 public final class KeyExchange implements AutoCloseable {
     public final byte[] privateKey = ByteCrypto.randomBytes(32);
-    public final byte[] sharedSecret = new byte[32];
+    public final byte[] publicKey = new byte[32];
 
     public KeyExchange() {
-        DialogHelper.scalarMultBase(this.privateKey, this.sharedSecret);
+        DialogHelper.scalarMultBase(this.privateKey, this.publicKey);
     }
 
     /**
@@ -25,13 +25,13 @@ public final class KeyExchange implements AutoCloseable {
         }
         byte[] shared = new byte[32];
         byte[] derivedKey = null;
-        byte[] openPacket;
+        byte[] opened;
         try {
             if (!DialogHelper.scalarMult(this.privateKey, peerKey, shared)) {
                 throw new GeneralSecurityException("Invalid exchange point");
             }
             derivedKey = ByteCrypto.hchacha20(shared, new byte[16]);
-            openPacket = ByteCrypto.openPacket(response, new byte[24], derivedKey);
+            opened = ByteCrypto.openPacket(response, new byte[24], derivedKey);
         } catch (Throwable th) {
             Arrays.fill(shared, (byte) 0);
             if (derivedKey != null) {
@@ -44,7 +44,7 @@ public final class KeyExchange implements AutoCloseable {
         Arrays.fill(shared, (byte) 0);
         Arrays.fill(derivedKey, (byte) 0);
         close();
-        return openPacket;
+        return opened;
     }
 
     @Override

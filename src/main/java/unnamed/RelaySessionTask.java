@@ -76,7 +76,7 @@ public final class RelaySessionTask implements Runnable {
     /** The connecting side's key exchange (message 4) with a peer's X25519 key; from here the channel's frames are encrypted. */
     public static void exchangeKeys(TlsChannel channel, byte[] peerKey) throws Exception {
         KeyExchange exchange = new KeyExchange();
-        byte[] ourKey = exchange.sharedSecret.clone();
+        byte[] ourKey = exchange.publicKey.clone();
         ProtoWriter offer = new ProtoWriter((byte) 3);
         offer.writeBytesField(1, ourKey);
         channel.writeFrame(offer.wrap(4));

@@ -67,7 +67,7 @@ public final class SessionRunnable implements Runnable {
             KeyExchange exchange = new KeyExchange();
             ProtoWriter identity = new ProtoWriter((byte) 3);
             identity.writeStringField(1, host.phoneId);
-            identity.writeBytesField(2, exchange.sharedSecret);
+            identity.writeBytesField(2, exchange.publicKey);
             ProtoWriter signed = new ProtoWriter((byte) 3);
             signed.writeBytesField(1, ByteCrypto.sign(((java.io.ByteArrayOutputStream) identity.buffer).toByteArray(), Arrays.copyOf(session.secretSeed, 32)));
             channel.writeFrame(signed.wrap(3));
@@ -80,7 +80,7 @@ public final class SessionRunnable implements Runnable {
             ProtoWriter sealed = new ProtoWriter((byte) 3);
             sealed.writeBytesField(2, ByteCrypto.seal(key, new byte[24], ByteCrypto.hchacha20(shared, new byte[16])));
             channel.writeFrame(sealed.wrap(4));
-            channel.startEncryption(ByteCrypto.blake2bHash(key, 2, 0, peerKey, exchange.sharedSecret), ByteCrypto.blake2bHash(key, 1, 0, peerKey, exchange.sharedSecret));
+            channel.startEncryption(ByteCrypto.blake2bHash(key, 2, 0, peerKey, exchange.publicKey), ByteCrypto.blake2bHash(key, 1, 0, peerKey, exchange.publicKey));
             Arrays.fill(key, (byte) 0);
             Arrays.fill(shared, (byte) 0);
             session.sendHello(channel);
