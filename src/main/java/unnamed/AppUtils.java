@@ -1367,7 +1367,7 @@ public abstract class AppUtils {
         byte[] encodedS = new byte[32];
         System.arraycopy(signature, 32, encodedS, 0, 32);
         // the encoded R must be below the modulus
-        int topWord = ByteOps.t(28, encodedR) & 0x7fffffff;
+        int topWord = ByteOps.decode32(28, encodedR) & 0x7fffffff;
         int[] prime = groupOrder;
         int rInRange;
         // If the top word, with its high bit dropped, is below groupOrder[7], R is in range
@@ -1375,7 +1375,7 @@ public abstract class AppUtils {
         if (topWord >= prime[7]) {
             int[] rWords = new int[8];
             for (int i = 0; i < 8; i++) {
-                rWords[i] = ByteOps.t(i * 4, encodedR);
+                rWords[i] = ByteOps.decode32(i * 4, encodedR);
             }
             rWords[7] = 0x7fffffff & rWords[7];
             int notBelow = 1;

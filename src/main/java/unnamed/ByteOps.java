@@ -14,9 +14,9 @@ public final class ByteOps {
         return text.toString();
     }
 
-    /** Library part (Bouncy Castle's Ed25519 decode32): the little-endian int at off. */
-    public static int t(int off, byte[] bs) {
-        return org.bouncycastle.util.Pack.littleEndianToInt(bs, off);
+    /** Library part (Bouncy Castle's Ed25519 decode32): the little-endian int at offset. */
+    public static int decode32(int offset, byte[] bytes) {
+        return org.bouncycastle.util.Pack.littleEndianToInt(bytes, offset);
     }
 
     /** The ID as it appears in a computer's default name. */
