@@ -93,7 +93,7 @@ public abstract class ByteCrypto
             outOffset += 8;
         }
 
-        // Reset the state and wipe the key material
+        // Reset the s and wipe the key material
         s.bufferPos = 0;
         s.finalFlag = 0L;
         s.counterLow = 0L;
@@ -198,11 +198,11 @@ public abstract class ByteCrypto
      * key holds a 16-byte tag followed by the ciphertext, the layout seal produces. A 16-byte
      * input gives an empty plaintext.
      */
-    public static byte[] openPacket(byte[] key, byte[] nonce, byte[] sharedKey) throws GeneralSecurityException {
-        if (sharedKey.length != 32 || nonce.length != 24 || key.length < 16) {
+    public static byte[] openPacket(byte[] packet, byte[] nonce, byte[] sharedKey) throws GeneralSecurityException {
+        if (sharedKey.length != 32 || nonce.length != 24 || packet.length < 16) {
             throw new GeneralSecurityException("Invalid encrypted packet");
         } else {
-            byte[] ciphertext = Arrays.copyOfRange(key, 16, key.length);
+            byte[] ciphertext = Arrays.copyOfRange(packet, 16, packet.length);
             // The first 32 keystream bytes are the Poly1305 key and the rest are XORed with the
             // ciphertext. Example: 50 ciphertext bytes need an 82-byte stream.
             byte[] keyStream = xsalsa20(ciphertext.length + 32, nonce, sharedKey);
@@ -212,7 +212,7 @@ public abstract class ByteCrypto
                 byte[] tag = poly1305(ciphertext, macKey);
                 // The tag is compared in constant time before any byte is decrypted, so a forged
                 // packet yields no plaintext.
-                if (!MessageDigest.isEqual(Arrays.copyOf(key, 16), tag)) {
+                if (!MessageDigest.isEqual(Arrays.copyOf(packet, 16), tag)) {
                     throw new GeneralSecurityException("Packet authentication failed");
                 }
 
@@ -266,9 +266,7 @@ public abstract class ByteCrypto
                 for (byte[] data : inputArrays2) {
                     md2.update(data);
                 }
-                byte[] finalHash = md2.digest();
-
-                return finalHash;
+                return md2.digest();
 
             } catch (CharacterCodingException e) {
                 throw new GeneralSecurityException("Password encoding failed", e);
@@ -418,18 +416,18 @@ public abstract class ByteCrypto
      * Inverse of openPacket: returns the 16-byte tag followed by the ciphertext, so n input bytes
      * give n+16. Wrong key or nonce sizes log and return null.
      */
-    public static byte[] seal(byte[] key, byte[] nonce, byte[] sharedKey) {
+    public static byte[] seal(byte[] plaintext, byte[] nonce, byte[] sharedKey) {
         if (sharedKey.length != 32 || nonce.length != 24) {
             DebugLog.logError("Key/nonce size");
             return null;
         } else {
-            byte[] keyStream = xsalsa20(key.length + 32, nonce, sharedKey);
+            byte[] keyStream = xsalsa20(plaintext.length + 32, nonce, sharedKey);
             byte[] macKey = Arrays.copyOf(keyStream, 32);
-            byte[] ciphertext = new byte[key.length];
+            byte[] ciphertext = new byte[plaintext.length];
 
             try {
-                for(int i = 0; i < key.length; ++i) {
-                    ciphertext[i] = (byte)(key[i] ^ keyStream[i + 32]);
+                for(int i = 0; i < plaintext.length; ++i) {
+                    ciphertext[i] = (byte)(plaintext[i] ^ keyStream[i + 32]);
                 }
 
                 return concat(new byte[][]{poly1305(ciphertext, macKey), ciphertext});
@@ -445,13 +443,13 @@ public abstract class ByteCrypto
      * The result is the signature followed by the unchanged content.
      */
     public static byte[] sign(byte[] content, byte[] secretKey) throws IOException {
-        SignatureVerifier sv1 = new SignatureVerifier();
-        SigningKey sk = new SigningKey(secretKey);
+        SignatureVerifier signer = new SignatureVerifier();
+        SigningKey signingKey = new SigningKey(secretKey);
         // Fails when no provider is registered
-        ((Provider) ProviderHolder.providers.get()).getClass();
-        sv1.reset();
-        sv1.write(content, 0, content.length);
-        byte[] signature = sv1.generateSignature(sk);
+        ProviderHolder.providers.get().getClass();
+        signer.reset();
+        signer.write(content, 0, content.length);
+        byte[] signature = signer.generateSignature(signingKey);
         return concat(new byte[][]{
                 signature,
                 content});
@@ -463,7 +461,7 @@ public abstract class ByteCrypto
      * nonce are copied first, so the caller's arrays are not touched. Wrong sizes log and return
      * null.
      */
-    public static byte[] xsalsa20(int length, byte[] nonce, byte[] rawPassword)
+    public static byte[] xsalsa20(int length, byte[] nonce, byte[] key)
     {
         Salsa20Engine sea = new Salsa20Engine();
         sea.index         = 0;
@@ -471,24 +469,24 @@ public abstract class ByteCrypto
         sea.work          = new int[16];
         sea.keyStream     = new byte[64];
         sea.rounds        = 20;
-        rawPassword = strip(rawPassword);
+        key = copy(key);
         new EngineParams((byte)25);
-        nonce = strip(nonce);
+        nonce = copy(nonce);
         if (nonce.length == 24) {
-            if (rawPassword.length == 32) {
-                if (rawPassword.length != 16 && rawPassword.length != 32) {
+            if (key.length == 32) {
+                if (key.length != 16 && key.length != 32) {
                     DebugLog.logError("XSalsa20 requires 128 bit or 256 bit key");
                     return null;
                 } else {
                     // HSalsa20 derives the subkey from the first 16 nonce bytes
-                    int sigmaOffset = (rawPassword.length - 16) / 4;
+                    int sigmaOffset = (key.length - 16) / 4;
                     // For a 32-byte key sigmaOffset is (32-16)/4 = 4, selecting sigma words 4..7.
                     sea.state[0]  = Salsa20Engine.sigma[sigmaOffset];
                     sea.state[5]  = Salsa20Engine.sigma[sigmaOffset + 1];
                     sea.state[10] = Salsa20Engine.sigma[sigmaOffset + 2];
                     sea.state[15] = Salsa20Engine.sigma[sigmaOffset + 3];
-                    ConnectionFactory.copyInts(rawPassword, 0, sea.state, 1, 4);
-                    ConnectionFactory.copyInts(rawPassword, rawPassword.length - 16, sea.state, 11, 4);
+                    ConnectionFactory.copyInts(key, 0, sea.state, 1, 4);
+                    ConnectionFactory.copyInts(key, key.length - 16, sea.state, 11, 4);
                     ConnectionFactory.copyInts(nonce, 0, sea.state, 6, 2);
                     ConnectionFactory.copyInts(nonce, 8, sea.state, 8, 2);
                     int[] hsalsaOut = new int[sea.state.length];
@@ -507,7 +505,7 @@ public abstract class ByteCrypto
                     // that starts at zero.
                     ConnectionFactory.copyInts(nonce, 16, sea.state, 6, 2);
                     // Fails when no provider is registered
-                    ((Provider) ProviderHolder.providers.get()).getClass();
+                    ProviderHolder.providers.get().getClass();
                     sea.index          = 0;
                     sea.bytesProcessed = 0;
                     sea.ivHigh         = 0;
@@ -567,7 +565,7 @@ public abstract class ByteCrypto
     /**
      * Returns a same-length copy, so later writes never reach the caller's array.
      */
-    private static byte[] strip(byte[] source) {
+    private static byte[] copy(byte[] source) {
         byte[] copy = new byte[source.length];
         System.arraycopy(source, 0, copy, 0, source.length);
         return copy;
@@ -583,16 +581,16 @@ public abstract class ByteCrypto
             if (publicKey.length != 32) {
                 throw new GeneralSecurityException("Invalid signed identity");
             } else {
-                SignatureVerifier sv = new SignatureVerifier();
+                SignatureVerifier verifier = new SignatureVerifier();
 
                 try {
-                    PublicKeyParams pkp = new PublicKeyParams(publicKey);
+                    PublicKeyParams publicKeyParams = new PublicKeyParams(publicKey);
                     // Fails when no provider is registered
-                    ((Provider) ProviderHolder.providers.get()).getClass();
-                    sv.reset();
+                    ProviderHolder.providers.get().getClass();
+                    verifier.reset();
                     // Only the payload is signed; the signature bytes are left out.
-                    sv.write(signedIdentity, 64, signedIdentity.length - 64);
-                    if (sv.verifySignature(pkp, Arrays.copyOf(signedIdentity, 64))) {
+                    verifier.write(signedIdentity, 64, signedIdentity.length - 64);
+                    if (verifier.verifySignature(publicKeyParams, Arrays.copyOf(signedIdentity, 64))) {
                         return Arrays.copyOfRange(signedIdentity, 64, signedIdentity.length);
                     } else {
                         throw new GeneralSecurityException("Identity signature mismatch");
