@@ -121,7 +121,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     new MenuActionRunnable(a, (byte) 1).run();
                     return;
                 }
-                MonitorDescriptor[] displays = (MonitorDescriptor[]) monitors.displays;
+                MonitorDescriptor[] displays = monitors.displays;
                 String[] names = new String[displays.length];
                 for (int i = 0; i < names.length; i++) {
                     names[i] = (i + 1) + "  ·  " + displays[i].width + "×" + displays[i].height;

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The computer's displays (a MonitorDescriptor[]) and the index of the shown one. */
 public final class MonitorSet {
-    public final Object displays;
+    public final MonitorDescriptor[] displays;
     public final int currentIndex;
 
     public MonitorSet(MonitorDescriptor[] displays, long currentIndex) {
