@@ -37,36 +37,36 @@ public final class FileTransferSession implements AutoCloseable {
     public volatile CompletableFuture<Boolean> finishFuture;
     public volatile boolean closed;
 
-    public FileTransferSession(LoadRunnable transport, ClientConfig store, TransferSession callback) { this.transport = transport; this.callback = callback; }
+    public FileTransferSession(LoadRunnable transport, ClientConfig config, TransferSession callback) { this.transport = transport; this.callback = callback; }
 
-    public final void requestListing(String p) {
+    public final void requestListing(String path) {
         if (closed) {
             ErrorReporter.raise("Сеанс закрыт");
             return;
         }
-        ProtoWriter w = new ProtoWriter((byte) 3);
+        ProtoWriter request = new ProtoWriter((byte) 3);
         // The path is checked before anything is sent.
-        validatePath(p);
-        w.writeString(1, p);
-        this.transport.send(encodeDataMessage(1, w));
+        validatePath(path);
+        request.writeString(1, path);
+        this.transport.send(encodeDataMessage(1, request));
     }
 
-    public final void requestDownload(String p, long size, OutputStream o) throws IOException {
+    public final void requestDownload(String path, long size, OutputStream out) throws IOException {
         int id;
         try {
             id = startTransfer(size, false);
         } catch (Exception e) {
-            o.close();
+            out.close();
             throw e;
         }
-        this.output = o;
+        this.output = out;
 
         try {
-            ProtoWriter w = new ProtoWriter((byte) 3);
-            w.writeVarint(1, id);
-            validatePath(p);
-            w.writeString(2, p);
-            this.transport.send(encodeDataMessage(2, w));
+            ProtoWriter request = new ProtoWriter((byte) 3);
+            request.writeVarint(1, id);
+            validatePath(path);
+            request.writeString(2, path);
+            this.transport.send(encodeDataMessage(2, request));
         } catch (Exception e) {
             // fail() sends a cancel, closes the output stream and frees the transfer slot before
             // the exception propagates.
@@ -85,27 +85,27 @@ public final class FileTransferSession implements AutoCloseable {
         return StringBuilderHelper.appendAndBuild(new StringBuilder().append(folder), folder.endsWith("/") || folder.endsWith("\\") ? "" : folder.contains("\\") || folder.matches("^[A-Za-z]:.*") ? "\\" : "/", name);
     }
 
-    public static void validatePath(String p) {
+    public static void validatePath(String path) {
         // Rejects null, anything over 4096 chars, or any code point flagged by PathCharCheck.
-        if (p != null && p.length() <= 4096 && !p.codePoints().anyMatch(new PathCharCheck((byte) 0))) return;
+        if (path != null && path.length() <= 4096 && !path.codePoints().anyMatch(new PathCharCheck((byte) 0))) return;
         ErrorReporter.raise("Недопустимый путь");
     }
 
-    public static void validateFileName(String n) {
+    public static void validateFileName(String name) {
         // Rejects empty names, names over 240 chars, "." and "..", a trailing dot or space,
         // control chars, the characters / \ : * ? " < > |, and Unicode format characters.
-        if (n == null || n.isEmpty() || n.length() > 240 || n.equals(".") || n.equals("..") || n.endsWith(".") || n.endsWith(" ") || n.chars().anyMatch(c -> c < 32 || "/\\:*?\"<>|".indexOf(c) >= 0 || Character.getType((char) c) == Character.FORMAT)) {
+        if (name == null || name.isEmpty() || name.length() > 240 || name.equals(".") || name.equals("..") || name.endsWith(".") || name.endsWith(" ") || name.chars().anyMatch(c -> c < 32 || "/\\:*?\"<>|".indexOf(c) >= 0 || Character.getType((char) c) == Character.FORMAT)) {
             ErrorReporter.raise("Недопустимое имя файла");
             return;
         }
         // Reserved device names are matched on the part before the first dot, ignoring case, so
         // "con.txt" and "Lpt1.log" are both refused.
-        if (n.split("\\.", 2)[0].toUpperCase(Locale.ROOT).matches("CON|PRN|AUX|NUL|COM[1-9]|LPT[1-9]")) {
+        if (name.split("\\.", 2)[0].toUpperCase(Locale.ROOT).matches("CON|PRN|AUX|NUL|COM[1-9]|LPT[1-9]")) {
             ErrorReporter.raise("Недопустимое имя файла");
         }
     }
 
-    public final void startUpload(String path, String name, long size, InputStream i) throws IOException {
+    public final void startUpload(String path, String name, long size, InputStream in) throws IOException {
         int id;
         try {
             // Validation runs before startTransfer so a bad name never reserves a transfer id.
@@ -113,19 +113,19 @@ public final class FileTransferSession implements AutoCloseable {
             validatePath(path);
             id = startTransfer(size, true);
         } catch (Exception e) {
-            i.close();
+            in.close();
             throw e;
         }
-        this.input = i;
+        this.input = in;
         // Both futures must exist before the requests go out, because replies handled in
         // handleIncoming complete them.
         this.sendFuture = new CompletableFuture<>();
         this.finishFuture = new CompletableFuture<>();
 
         try {
-            ProtoWriter w = new ProtoWriter((byte) 3);
-            w.writeVarint(1, id);
-            w.writeString(2, path);
+            ProtoWriter request = new ProtoWriter((byte) 3);
+            request.writeVarint(1, id);
+            request.writeString(2, path);
             // Nested file description: kind (4), name and size.
             ByteArrayOutputStream metadata = new ByteArrayOutputStream();
             // Hand-encoded nested message: tag 8 (field 1, varint) = 4, tag 18 (field 2, bytes) =
@@ -138,22 +138,22 @@ public final class FileTransferSession implements AutoCloseable {
             metadata.write(nameBytes, 0, nameBytes.length);
             IoUtils.writeVarint(metadata, (long) 4 << 3);
             IoUtils.writeVarint(metadata, size);
-            w.writeBytes(3, metadata.toByteArray());
-            w.writeVarint(5, size);
-            this.transport.send(encodeDataMessage(3, w));
+            request.writeBytes(3, metadata.toByteArray());
+            request.writeVarint(5, size);
+            this.transport.send(encodeDataMessage(3, request));
             // A second request with offset 0 goes through the field-18 envelope.
-            ProtoWriter s = new ProtoWriter((byte) 3);
-            s.writeVarint(1, id);
-            s.writeInt(2, 0);
-            s.writeVarint(4, size);
-            s.writeVarint(5, 1L);
-            this.transport.send(encodeControlMessage(5, s));
+            ProtoWriter start = new ProtoWriter((byte) 3);
+            start.writeVarint(1, id);
+            start.writeInt(2, 0);
+            start.writeVarint(4, size);
+            start.writeVarint(5, 1L);
+            this.transport.send(encodeControlMessage(5, start));
         } catch (Exception e) {
             fail(e.getMessage());
             throw e;
         }
         // Streaming starts only after both requests were sent. The task is tied to this id.
-        this.executor.execute(new DispatchTask2((byte) 1, id, this, i));
+        this.executor.execute(new DispatchTask2((byte) 1, id, this, in));
     }
 
     @Override
@@ -169,31 +169,31 @@ public final class FileTransferSession implements AutoCloseable {
      * Dispatches replies by envelope field 17 or 18. Any Throwable, checked ones included, is
      * rethrown unchanged.
      */
-    public final void handleIncoming(ProtoCueList m) {
+    public final void handleIncoming(ProtoCueList message) {
         try {
             if (this.closed) return;
-            if (m.hasField(17) && this.upload && this.transferId != 0) {
-                ProtoCueList r = m.getMessageField(17);
-                if (!r.hasField(9)) return;
-                ProtoCueList s = r.getMessageField(9);
+            if (message.hasField(17) && this.upload && this.transferId != 0) {
+                ProtoCueList dataMessage = message.getMessageField(17);
+                if (!dataMessage.hasField(9)) return;
+                ProtoCueList confirm = dataMessage.getMessageField(9);
                 // Replies for another transfer id or a nonzero field 2 are ignored.
-                if (s.getVarintField(1) != this.transferId || s.getSignedVarintField(2) != 0) return;
+                if (confirm.getVarintField(1) != this.transferId || confirm.getSignedVarintField(2) != 0) return;
                 // A nonzero offset would mean resuming, which is refused.
-                if (s.hasField(4) && s.getVarintField(4) != 0) {
+                if (confirm.hasField(4) && confirm.getVarintField(4) != 0) {
                     ErrorReporter.raise("Возобновление передачи не поддерживается");
                     return;
                 }
                 // Resolves true when field 3 is absent or 0.
-                this.sendFuture.complete(!s.hasField(3) || s.getVarintField(3) == 0);
+                this.sendFuture.complete(!confirm.hasField(3) || confirm.getVarintField(3) == 0);
                 return;
             }
-            if (m.hasField(18)) {
-                ProtoCueList l = m.getMessageField(18);
-                if (l.hasField(1)) {
-                    ProtoCueList f = l.getMessageField(1);
-                    if (f.getVarintField(1) != 0) return;
+            if (message.hasField(18)) {
+                ProtoCueList controlMessage = message.getMessageField(18);
+                if (controlMessage.hasField(1)) {
+                    ProtoCueList listing = controlMessage.getMessageField(1);
+                    if (listing.getVarintField(1) != 0) return;
                     ArrayList<TextResult> entries = new ArrayList<>();
-                    for (Object item : f.entries) {
+                    for (Object item : listing.entries) {
                         ProtoField field = (ProtoField) item;
                         if (field.number != 3) continue;
                         // At most 4096 entries are accepted. Past that the whole listing is
@@ -202,14 +202,14 @@ public final class FileTransferSession implements AutoCloseable {
                             ErrorReporter.raise("Слишком много файлов в папке");
                             return;
                         }
-                        ProtoCueList e = new ProtoCueList(field.payload);
-                        String path = e.getStringField(2);
-                        long t = e.getVarintField(1);
+                        ProtoCueList entry = new ProtoCueList(field.payload);
+                        String path = entry.getStringField(2);
+                        long type = entry.getVarintField(1);
                         if (path.equals("..") || path.equals(".")) continue;
                         try {
                             // Type-3 entries may be a bare drive letter such as "C:", which would
                             // fail the file-name check.
-                            if (t != 3 || !path.matches("^[A-Za-z]:$")) {
+                            if (type != 3 || !path.matches("^[A-Za-z]:$")) {
                                 validateFileName(path);
                             }
                         } catch (Exception ex) {
@@ -218,12 +218,12 @@ public final class FileTransferSession implements AutoCloseable {
                             continue;
                         }
                         // Drops negative sizes and any type other than 0, 2, 3, 4 or 5.
-                        if (e.getVarintField(4) < 0 || t != 0 && t != 2 && t != 3 && t != 4 && t != 5) continue;
-                        entries.add(new TextResult(t <= 3, e.getVarintField(4), path));
+                        if (entry.getVarintField(4) < 0 || type != 0 && type != 2 && type != 3 && type != 4 && type != 5) continue;
+                        entries.add(new TextResult(type <= 3, entry.getVarintField(4), path));
                     }
                     // Sorted by key 0, then by key 1 ignoring case.
                     entries.sort(Comparator.comparing(new FileEntryKey((byte) 0)).thenComparing(new FileEntryKey((byte) 1), String.CASE_INSENSITIVE_ORDER));
-                    String name = f.getStringField(2);
+                    String name = listing.getStringField(2);
                     // The folder path is validated before it is stored in the session.
                     validatePath(name);
                     TransferSession session = this.callback;
@@ -238,44 +238,44 @@ public final class FileTransferSession implements AutoCloseable {
                 }
                 // Everything below applies only while a transfer is active.
                 if (this.transferId == 0) return;
-                if (l.hasField(3)) {
-                    ProtoCueList e = l.getMessageField(3);
+                if (controlMessage.hasField(3)) {
+                    ProtoCueList error = controlMessage.getMessageField(3);
                     // An error carrying id 0 applies to whatever transfer is current.
-                    if (e.getVarintField(1) != this.transferId && e.getVarintField(1) != 0) return;
-                    fail(StringHelper.toMessage(e.getStringField(2)));
+                    if (error.getVarintField(1) != this.transferId && error.getVarintField(1) != 0) return;
+                    fail(StringHelper.toMessage(error.getStringField(2)));
                     return;
                 }
-                if (l.hasField(5)) {
-                    ProtoCueList t = l.getMessageField(5);
-                    if (t.getVarintField(1) != this.transferId) return;
+                if (controlMessage.hasField(5)) {
+                    ProtoCueList digest = controlMessage.getMessageField(5);
+                    if (digest.getVarintField(1) != this.transferId) return;
                     if (this.upload) {
                         this.sendFuture.complete(Boolean.FALSE);
-                    } else if (t.getSignedVarintField(2) == 0 && t.getVarintField(4) == this.totalSize) {
-                        ProtoWriter s = new ProtoWriter((byte) 3);
-                        s.writeVarint(1, this.transferId);
-                        s.writeInt(2, 0);
-                        s.writeVarint(4, 0L);
-                        this.transport.send(encodeDataMessage(9, s));
+                    } else if (digest.getSignedVarintField(2) == 0 && digest.getVarintField(4) == this.totalSize) {
+                        ProtoWriter confirm = new ProtoWriter((byte) 3);
+                        confirm.writeVarint(1, this.transferId);
+                        confirm.writeInt(2, 0);
+                        confirm.writeVarint(4, 0L);
+                        this.transport.send(encodeDataMessage(9, confirm));
                     } else {
                         ErrorReporter.raise("Размер файла изменился. Обновите список.");
                     }
                     return;
                 }
-                if (l.hasField(2) && !this.upload) {
-                    ProtoCueList t = l.getMessageField(2);
-                    if (t.getVarintField(1) != this.transferId) return;
-                    if (t.getSignedVarintField(2) != 0) {
+                if (controlMessage.hasField(2) && !this.upload) {
+                    ProtoCueList block = controlMessage.getMessageField(2);
+                    if (block.getVarintField(1) != this.transferId) return;
+                    if (block.getSignedVarintField(2) != 0) {
                         ErrorReporter.raise("Некорректный номер файла");
                         return;
                     }
-                    byte[] data = t.getBytesField(3);
+                    byte[] data = block.getBytesField(3);
                     // 131072 bytes (128 KiB) is the cap per block. It is checked on the received
                     // bytes and again after decompression.
                     if (data.length > 131072) {
                         ErrorReporter.raise("Блок файла слишком большой");
                         return;
                     }
-                    if (t.getVarintField(4) != 0) {
+                    if (block.getVarintField(4) != 0) {
                         if (data.length > 131072) {
                             ErrorReporter.raise("Блок файла слишком большой");
                             return;
@@ -306,7 +306,7 @@ public final class FileTransferSession implements AutoCloseable {
                     this.callback.reportProgress(this.bytesTransferred, this.totalSize);
                     return;
                 }
-                if (!l.hasField(4) || l.getMessageField(4).getVarintField(1) != this.transferId) return;
+                if (!controlMessage.hasField(4) || controlMessage.getMessageField(4).getVarintField(1) != this.transferId) return;
                 if (this.upload) {
                     this.finishFuture.complete(Boolean.TRUE);
                 } else if (this.bytesTransferred == this.totalSize) {
