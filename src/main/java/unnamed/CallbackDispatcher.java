@@ -49,11 +49,11 @@ public final class CallbackDispatcher implements AccountTask3, TrackInfoFactory,
     /**
      * Argument order is owner, payload, callback, then type.
      */
-    public CallbackDispatcher(Object obj, Object obj2, Object obj3, byte b) {
-        type = b;
-        owner = obj;
-        payload = obj2;
-        callback = obj3;
+    public CallbackDispatcher(Object owner, Object payload, Object callback, byte type) {
+        this.type = type;
+        this.owner = owner;
+        this.payload = payload;
+        this.callback = callback;
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class CallbackDispatcher implements AccountTask3, TrackInfoFactory,
     }
 
     /**
-     * Type is fixed at 1. str goes to callback and str2 to payload, the reverse of the other
+     * Type is fixed at 1. first goes to callback and second to payload, the reverse of the other
      * constructor's order, and createTracks reads them back as first and second.
      */
-    public CallbackDispatcher(TrackSelectionParams trackSelectionParams, String str, String str2) {
+    public CallbackDispatcher(TrackSelectionParams trackSelectionParams, String first, String second) {
         type = (byte) 1;
         owner = trackSelectionParams;
-        callback = str;
-        payload = str2;
+        callback = first;
+        payload = second;
     }
 
     @Override

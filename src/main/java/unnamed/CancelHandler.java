@@ -14,34 +14,32 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
     public final ContextWrapper context;
     public final CompletableFuture future;
 
-    public CancelHandler(ContextWrapper contextWrapper, CompletableFuture completableFuture, byte b) {
-        this.type = b;
-        this.context = contextWrapper;
-        this.future = completableFuture;
+    public CancelHandler(ContextWrapper context, CompletableFuture future, byte type) {
+        this.type = type;
+        this.context = context;
+        this.future = future;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Type 0 expects a FilesActivity context and any other type a HostService. The casts throw
         // if the pairing is wrong.
         switch (this.type) {
             case 0:
                 FilesActivity filesActivity = (FilesActivity) this.context;
-                CompletableFuture completableFuture = this.future;
                 // Completes the future with null before closing the activity.
-                completableFuture.complete(null);
+                this.future.complete(null);
                 filesActivity.finish();
                 return;
             default:
                 HostService hostService = (HostService) this.context;
-                CompletableFuture completableFuture2 = this.future;
                 // Acts only if this future is still the pending consent, so cancelling a stale
                 // dialog changes nothing. Otherwise it denies control, resets status and refreshes
                 // the notification.
-                if (hostService.consentFuture == completableFuture2) {
+                if (hostService.consentFuture == this.future) {
                     hostService.consentFuture = null;
                     hostService.controlAllowed = false;
-                    completableFuture2.complete(Boolean.FALSE);
+                    this.future.complete(Boolean.FALSE);
                     hostService.statusText = "Готов к подключению";
                     hostService.refreshNotification();
                     return;

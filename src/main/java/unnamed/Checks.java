@@ -23,8 +23,8 @@ import yads.ze4;
 public final class Checks implements lu5, te3, df4, yads.hy, yads.eb0, kp0, ue3 {
     public final byte kind;
 
-    public Checks(byte b) {
-        this.kind = b;
+    public Checks(byte kind) {
+        this.kind = kind;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class Checks implements lu5, te3, df4, yads.hy, yads.eb0, kp0, ue3 
 
     public static void throwWithPrefix(Object arg, String prefix) {
         // The message is prefix followed by arg.
-        throw new IllegalArgumentException((prefix + arg).toString());
+        throw new IllegalArgumentException(prefix + arg);
     }
 
     public static void throwWithMessage(String error) {
@@ -115,10 +115,9 @@ public final class Checks implements lu5, te3, df4, yads.hy, yads.eb0, kp0, ue3 
 
     @Override
     public final void invoke(Object arg) {
-        byte b = this.kind;
         // The argument must be a ui4. Kind 24 goes to f62.a; every other kind calls a() on it.
         ui4 ui4Var = (ui4) arg;
-        switch (b) {
+        switch (this.kind) {
             case 24:
                 f62.a(ui4Var);
                 return;
@@ -140,9 +139,8 @@ public final class Checks implements lu5, te3, df4, yads.hy, yads.eb0, kp0, ue3 
 
     @Override
     public final yads.iy a(Bundle bundle) {
-        byte b = this.kind;
         // Kind 10 goes to dl5, kind 17 to eh0, and every other kind to em3.
-        switch (b) {
+        switch (this.kind) {
             case 10:
                 return dl5.a(bundle);
             case 17:

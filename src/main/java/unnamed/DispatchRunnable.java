@@ -39,9 +39,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The first argument is ignored and kind is always 15.
      */
-    public DispatchRunnable(CallbackSource address, CallbackTarget extracted) {
+    public DispatchRunnable(CallbackSource source, CallbackTarget target) {
         this.kind = (byte) 15;
-        this.target = extracted;
+        this.target = target;
     }
 
     public DispatchRunnable(Object target, byte kind) {
@@ -51,8 +51,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        byte start = this.kind;
-        switch (start) {
+        switch (this.kind) {
             case 0:
                 AccountActivity accountActivity = (AccountActivity) this.target;
                 // Runs only while the activity is resumed and alive, since this may run after the

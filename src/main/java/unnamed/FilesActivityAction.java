@@ -13,16 +13,15 @@ public final class FilesActivityAction implements Runnable {
     public final byte action;
     public final FilesActivity activity;
 
-    public FilesActivityAction(FilesActivity filesActivity, byte b) {
-        this.action = b;
-        this.activity = filesActivity;
+    public FilesActivityAction(FilesActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        byte b = this.action;
         FilesActivity filesActivity = this.activity;
-        switch (b) {
+        switch (this.action) {
             case 0: {
                 filesActivity.statusView.setText(filesActivity.localizer.translate("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043f\u0430\u043f\u043a\u0443"));
                 return;
@@ -49,17 +48,17 @@ public final class FilesActivityAction implements Runnable {
                 return;
             }
             case 4: {
-                String str = filesActivity.currentPath;
+                String currentPath = filesActivity.currentPath;
                 // Goes up one level. Backslashes become slashes and trailing slashes are dropped,
                 // keeping a lone "/". Then everything after the last slash is cut.
-                String replace = str.replace('\\', '/');
-                while (replace.endsWith("/") && replace.length() > 1) {
-                    replace = replace.substring(0, replace.length() - 1);
+                String path = currentPath.replace('\\', '/');
+                while (path.endsWith("/") && path.length() > 1) {
+                    path = path.substring(0, path.length() - 1);
                 }
                 // 47 is the '/' character. Example: "a/b/c/" loads "a/b/" and "/" stays "/". A
                 // path with no slash loads "".
-                int lastIndexOf = replace.lastIndexOf(47);
-                filesActivity.loadFileList(lastIndexOf >= 0 ? replace.substring(0, lastIndexOf + 1) : "");
+                int lastSlash = path.lastIndexOf(47);
+                filesActivity.loadFileList(lastSlash >= 0 ? path.substring(0, lastSlash + 1) : "");
                 return;
             }
             case 5: {

@@ -15,16 +15,15 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
     public final byte kind;
     public final HostActivity host;
 
-    public HostDialogClickListener(HostActivity hostActivity, byte b) {
-        this.kind = b;
-        this.host = hostActivity;
+    public HostDialogClickListener(HostActivity host, byte kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        byte b = this.kind;
+    public final void onClick(DialogInterface dialog, int which) {
         HostActivity hostActivity = this.host;
-        switch (b) {
+        switch (this.kind) {
             case (byte) 0:
                 hostActivity.openNotificationSettings();
                 return;

@@ -14,9 +14,9 @@ public final class MaxWidthLinearLayout extends LinearLayout {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        int size = View.MeasureSpec.getSize(i);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // The width becomes exactly min(available, 680dp), whatever mode the parent passed.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(size, this.activity.dp(680)), View.MeasureSpec.EXACTLY), i2);
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(size, this.activity.dp(680)), View.MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }
