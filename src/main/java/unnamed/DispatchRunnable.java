@@ -108,21 +108,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 FastScroller fastScroller = (FastScroller) this.target;
-                ValueAnimator value = fastScroller.showHideAnimator;
-                byte b = fastScroller.animationState;
+                ValueAnimator animator = fastScroller.showHideAnimator;
+                byte animationState = fastScroller.animationState;
                 // State 1 cancels the running animation and fades from its current value; state 2
                 // fades without cancelling; any other state leaves the scroller alone.
-                if (b == 1) {
-                    value.cancel();
-                } else if (b != 2) {
+                if (animationState == 1) {
+                    animator.cancel();
+                } else if (animationState != 2) {
                     return;
                 }
                 fastScroller.animationState = (byte) 3;
                 // Starts from the current animated value, so a half-shown scroller fades from
                 // where it is, reaching 0 after 500 ms.
-                value.setFloatValues((Float) value.getAnimatedValue(), 0.0f);
-                value.setDuration(500L);
-                value.start();
+                animator.setFloatValues((Float) animator.getAnimatedValue(), 0.0f);
+                animator.setDuration(500L);
+                animator.start();
                 return;
             case 4:
                 ((UnsupportedAction) this.target).prepare();
@@ -208,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
                             hostActivity.activeDialog.show();
                         }
                     }
-                    ((HostActivity) this.target).mainHandler.postDelayed(this, 400L);
+                    hostActivity.mainHandler.postDelayed(this, 400L);
                     return;
                 }
                 return;
@@ -232,41 +232,40 @@ public final class DispatchRunnable implements Runnable {
                 // Drains tasks until nextTask returns null. Only the lookup holds the scheduler
                 // lock; the task runs outside it.
                 while (true) {
-                    TaskScheduler assignedExecutor = (TaskScheduler) this.target;
-                    QueuedTask sourceTask;
-                    synchronized (assignedExecutor) {
-                        sourceTask = assignedExecutor.nextTask();
+                    TaskScheduler scheduler = (TaskScheduler) this.target;
+                    QueuedTask task;
+                    synchronized (scheduler) {
+                        task = scheduler.nextTask();
                     }
-                    if (sourceTask == null) {
+                    if (task == null) {
                         return;
                     }
-                    TaskGroup uploader = sourceTask.queue;
-                    uploader.getClass();
-                    TaskScheduler connection = (TaskScheduler) this.target;
+                    TaskGroup queue = task.queue;
+                    queue.getClass();
                     // Timing and logs are produced only when FINE logging is on; otherwise
                     // startTime stays -1 and is never read.
-                    boolean combine = TaskScheduler.logger.isLoggable(Level.FINE);
+                    boolean fineLogging = TaskScheduler.logger.isLoggable(Level.FINE);
                     long startTime = -1;
-                    if (combine) {
+                    if (fineLogging) {
                         startTime = System.nanoTime();
-                        TaskLogs.log(sourceTask, uploader, "starting");
+                        TaskLogs.log(task, queue, "starting");
                     }
                     try {
-                        connection.runTask(sourceTask);
+                        scheduler.runTask(task);
                     } catch (Throwable failure) {
                         try {
                             // Hand this runner back to the executor before propagating the failure
-                            ((ThreadPoolExecutor) connection.backend.executor).execute(this);
+                            ((ThreadPoolExecutor) scheduler.backend.executor).execute(this);
                             throw failure;
                         } catch (Throwable thrown) {
-                            if (combine) {
-                                TaskLogs.log(sourceTask, uploader, "failed a run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startTime)));
+                            if (fineLogging) {
+                                TaskLogs.log(task, queue, "failed a run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startTime)));
                             }
                             throw thrown;
                         }
                     }
-                    if (combine) {
-                        TaskLogs.log(sourceTask, uploader, "finished run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startTime)));
+                    if (fineLogging) {
+                        TaskLogs.log(task, queue, "finished run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startTime)));
                     }
                 }
             case 10:
@@ -281,8 +280,8 @@ public final class DispatchRunnable implements Runnable {
                 ((ApiConnection) this.target).resume();
                 return;
             case 13:
-                ApiClient log = ((ApiConnection) ((ProtoWriter) this.target).payload).client;
-                log.disconnect(log.getClass().getName().concat(" disconnecting because it was signed out."));
+                ApiClient client = ((ApiConnection) ((ProtoWriter) this.target).payload).client;
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 14:
                 ((SignInSession) this.target).listener.deliver(new com.google.android.gms.common.ConnectionResult(4, null, null));
@@ -293,19 +292,18 @@ public final class DispatchRunnable implements Runnable {
                 // Locks the holder first and then the task; the complete check makes a second
                 // cancel do nothing.
                 synchronized (((TaskCallbackHolder) this.target).lock) {
-                    TaskState sourceTask2 = (TaskState) ((TaskCallbackHolder) ((TaskCallbackHolder) this.target).delegate).delegate;
-                    Object cancellationSignal = sourceTask2.lock;
+                    TaskState task = (TaskState) ((TaskCallbackHolder) ((TaskCallbackHolder) this.target).delegate).delegate;
                     // Marks the task as cancelled unless it already completed, then notifies its listeners
-                    synchronized (cancellationSignal) {
-                        if (sourceTask2.complete) {
+                    synchronized (task.lock) {
+                        if (task.complete) {
                             return;
                         }
-                        sourceTask2.complete = true;
-                        sourceTask2.canceled = true;
+                        task.complete = true;
+                        task.canceled = true;
                     }
                     // Listeners are flushed after the task lock is released but while the holder
                     // lock is still held.
-                    sourceTask2.listeners.flush(sourceTask2);
+                    task.listeners.flush(task);
                 }
                 return;
             default:
