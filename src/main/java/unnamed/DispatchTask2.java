@@ -66,9 +66,9 @@ public final class DispatchTask2 implements Runnable {
                 // reports failure instead.
                 AccountActivity accountActivity = (AccountActivity) owner;
                 try {
-                    var it = accountActivity.client;
+                    var client = accountActivity.client;
                     JSONObject deviceInfo = ((AccountTask3) payload).run();
-                    it.addThisDeviceInfo(
+                    client.addThisDeviceInfo(
                         deviceInfo
                     );
                     // Posted only after addThisDeviceInfo returned, so a result is shown only once
@@ -86,14 +86,14 @@ public final class DispatchTask2 implements Runnable {
             case 1: {
                 // Streams the file in chunks. Generation is the transfer id, so a cancel or a
                 // newer transfer stops this loop.
-                FileTransferSession it = (FileTransferSession) owner;
+                FileTransferSession session = (FileTransferSession) owner;
                 InputStream inputStream = (InputStream) payload;
                 // A false answer means the name was refused. No answer within 30 seconds throws
                 // TimeoutException, which is reported below as missing confirmation.
                 try {
                     // Wait for the computer to accept the file name
                     if (
-                        !(Boolean) it.sendFuture.get(
+                        !(Boolean) session.sendFuture.get(
                             30L,
                             TimeUnit.SECONDS
                         )
@@ -106,9 +106,9 @@ public final class DispatchTask2 implements Runnable {
                     // read.
                     byte[] buffer = new byte[131072];
                     while (
-                        !it.closed
+                        !session.closed
                             &&
-                            it.transferId == generation
+                            session.transferId == generation
                     ) {
                         int chunkSize = inputStream.read(
                             buffer
@@ -123,12 +123,12 @@ public final class DispatchTask2 implements Runnable {
                         // Checked before sending, so a file that grew after its size was taken
                         // never puts more than totalSize bytes on the wire. With full reads, a
                         // 300000-byte file goes as chunks of 131072, 131072 and 37856 bytes.
-                        long nextTransferredBytes = it.bytesTransferred
+                        long nextTransferredBytes = session.bytesTransferred
                             + chunkSize;
                         if (
                             nextTransferredBytes
                                 >
-                                it.totalSize
+                                session.totalSize
                         ) {
                             throw new IOException(
                                 "Размер выбранного файла изменился"
@@ -152,7 +152,7 @@ public final class DispatchTask2 implements Runnable {
                                 chunkSize
                             )
                         );
-                        it.transport.send(
+                        session.transport.send(
                             FileTransferSession.encodeControlMessage(
                                 2,
                                 chunkMessage
@@ -160,28 +160,28 @@ public final class DispatchTask2 implements Runnable {
                         );
                         // Advanced only after send returns, so a send that throws leaves the count
                         // at the bytes already sent.
-                        it.bytesTransferred = nextTransferredBytes;
-                        it.callback.reportProgress(
+                        session.bytesTransferred = nextTransferredBytes;
+                        session.callback.reportProgress(
                             nextTransferredBytes,
-                            it
+                            session
                                 .totalSize
                         );
                     }
                     // A cancelled or superseded transfer stops quietly, with no end marker, no
                     // finish message and no fail call.
                     if (
-                        it.closed
+                        session.closed
                             ||
-                            it.transferId != generation
+                            session.transferId != generation
                     ) {
                         break;
                     }
                     // The stream ended early, for example because the file shrank after its size
                     // was taken.
                     if (
-                        it.bytesTransferred
+                        session.bytesTransferred
                             !=
-                            it.totalSize
+                            session.totalSize
                     ) {
                         throw new IOException(
                             "Файл прочитан не полностью"
@@ -201,7 +201,7 @@ public final class DispatchTask2 implements Runnable {
                         3,
                         new byte[0]
                     );
-                    it.transport.send(
+                    session.transport.send(
                         FileTransferSession.encodeControlMessage(
                             2,
                             lastChunkMessage
@@ -218,18 +218,18 @@ public final class DispatchTask2 implements Runnable {
                         2,
                         0
                     );
-                    it.transport.send(
+                    session.transport.send(
                         FileTransferSession.encodeControlMessage(
                             4,
                             finishMessage
                         )
                     );
-                    it.finishFuture.get(
+                    session.finishFuture.get(
                         30L,
                         TimeUnit
                             .SECONDS
                     );
-                    it.finish(
+                    session.finish(
                         "",
                         true
                     );
@@ -240,9 +240,9 @@ public final class DispatchTask2 implements Runnable {
                     // one. A timeout from either wait gets a fixed message; other exceptions pass
                     // their own message, which may be null.
                     if (
-                        it.transferId == generation
+                        session.transferId == generation
                     ) {
-                        it.fail(
+                        session.fail(
                             (exception
                                 instanceof
                                 TimeoutException)
@@ -271,7 +271,7 @@ public final class DispatchTask2 implements Runnable {
                     if (!ad.destroyed && ad.active
                         && !mainActivity.isDestroyed()) {
                         // Banner width in dp
-                        int round = Math.round(
+                        int widthDp = Math.round(
                             ((View)
                                 linearLayout.getParent())
                                 .getWidth()
@@ -279,7 +279,7 @@ public final class DispatchTask2 implements Runnable {
                         );
                         // Zero while the parent has not been laid out, and then no banner is
                         // added. Example: 1080 px at density 2.75 gives 392.7, rounded to 393 dp.
-                        if (round > 0) {
+                        if (widthDp > 0) {
                             ad.currentBanner =
                                 bannerAdView =
                                     new BannerAdView(mainActivity);
@@ -287,7 +287,7 @@ public final class DispatchTask2 implements Runnable {
                                 .setAdSize(
                                     BannerAdSize.sticky(
                                         mainActivity,
-                                        round
+                                        widthDp
                                     )
                                 );
                             TextView textView =
