@@ -293,7 +293,7 @@ public final class MultiTaskRunnable implements Runnable {
                tracker.readingPeriod = readingId;
             }
 
-            if ((PeriodId)tracker.currentPeriod == null) {
+            if (tracker.currentPeriod == null) {
                tracker.currentPeriod = PeriodQueueTracker.findCurrent(player, (ImmutableList)tracker.queue, (PeriodId)tracker.playingPeriod, (TimelinePeriod)tracker.period);
             }
 
