@@ -91,7 +91,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 			break;
 
 		default:
-			FilesActivity thiss = (FilesActivity)activity;
+			FilesActivity filesActivity = (FilesActivity)activity;
 			EditText passwordInput = (EditText)recordId;
 			CheckBox saveSession = (CheckBox)username;
 			CompletableFuture<char[]> futurePassword = (CompletableFuture<char[]>)device;
@@ -100,7 +100,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 			passwordInput.setText("");
 			if (saveSession.isChecked()) {
 				// remember this password in the session
-				TransferSession session = thiss.session;
+				TransferSession session = filesActivity.session;
 				synchronized (session) {
 					if (session.passwordChars != null)
 						Arrays.fill(session.passwordChars, '\0');
