@@ -167,8 +167,8 @@ public final class AccountTask5 implements Runnable {
                     }
                 } catch (Exception e) {
                     // Server errors and rejected quotes both arrive here as exceptions and are
-                    // reported through DispatchTask2 kind 8.
-                    activity.runOnUiThread(new DispatchTask2((byte) 8, i, promoCodeHelper, e));
+                    // reported through GenerationTask kind 8.
+                    activity.runOnUiThread(new GenerationTask((byte) 8, i, promoCodeHelper, e));
                     return;
                 }
             case (byte) 4:

@@ -106,7 +106,7 @@ public final class ActionRunnable implements Runnable {
                         callback.writeTo(session);
                     } catch (Exception e) {
                         // A callback failure is posted back tagged with the same session id.
-                        mainActivity.postForGeneration(new MainTask(mainActivity, e, (byte) 0), sesId);
+                        mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 0), sesId);
                     }
 
         }

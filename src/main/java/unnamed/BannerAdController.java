@@ -10,7 +10,7 @@ import ru.belmerix.connect.MainActivity;
 
 /**
  * The home screen's ad banner. MainActivity sets active (home shown, in focus, consent answered)
- * and posts showTask; show() asks DispatchTask2 kind 2 to build and load a banner into the
+ * and posts showTask; show() asks GenerationTask kind 2 to build and load a banner into the
  * container, which AccountStore's banner listener shows once loaded.
  */
 public final class BannerAdController {
@@ -23,7 +23,7 @@ public final class BannerAdController {
     public final SharedPreferences prefs;
     public final TaskDispatcher2 showTask = new TaskDispatcher2(this, (byte) 1);
     public BannerAdView currentBanner;
-    /** Counts requests; DispatchTask2 builds a banner only for the latest. */
+    /** Counts requests; GenerationTask builds a banner only for the latest. */
     public int requestId;
     public boolean loading, destroyed, active;
 
@@ -38,7 +38,7 @@ public final class BannerAdController {
     public void show() {
         if (!destroyed && active && !loading && currentBanner == null) {
             loading = true;
-            container.post(new DispatchTask2((byte) 2, ++requestId, this, AD_UNIT));
+            container.post(new GenerationTask((byte) 2, ++requestId, this, AD_UNIT));
         }
     }
 

@@ -246,7 +246,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception e) {
                     // The error goes through postIfAlive with the current session id.
                     int retrySessionId = mainActivity.generation;
-                    mainActivity.postForGeneration(new MainTask(mainActivity, e, (byte) 1), retrySessionId);
+                    mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 1), retrySessionId);
                     return;
                 }
                 return;

@@ -153,7 +153,7 @@ public final class FileTransferSession implements AutoCloseable {
             throw e;
         }
         // Streaming starts only after both requests were sent. The task is tied to this id.
-        this.executor.execute(new DispatchTask2((byte) 1, id, this, in));
+        this.executor.execute(new GenerationTask((byte) 1, id, this, in));
     }
 
     @Override

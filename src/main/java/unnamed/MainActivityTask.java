@@ -118,8 +118,8 @@ public final class MainActivityTask implements Runnable {
                     if (activity.prefs.contains("installAnalyticsConsent")) {
                         AnalyticsConsent.setConsent(activity, activity.prefs.getBoolean("installAnalyticsConsent", false));
                     } else {
-                        DialogInterface.OnClickListener accept = new DialogClickListener2(activity, (byte) 10);
-                        DialogInterface.OnClickListener decline = new DialogClickListener2(activity, (byte) 0);
+                        DialogInterface.OnClickListener accept = new MainDialogListener(activity, (byte) 10);
+                        DialogInterface.OnClickListener decline = new MainDialogListener(activity, (byte) 0);
                         DialogInterface.OnCancelListener cancel = new CancelListener(activity, (byte) 0);
                         new AlertDialog.Builder(activity)
                                 .setTitle(activity.localize("Аналитика установки"))

@@ -60,7 +60,7 @@ public final class MenuActionRunnable implements Runnable {
 				// The field is prefilled with the current query.
 				searchInput.setText(activity.searchQuery);
 				searchInput.setHint(activity.localize("ID или название"));
-				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Поиск")).setView(searchInput).setPositiveButton(activity.localize("Найти"), new DialogActionListener(activity, searchInput, (byte)2)).setNeutralButton(activity.localize("Сбросить"), new DialogClickListener2(activity, (byte)3)).show();
+				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Поиск")).setView(searchInput).setPositiveButton(activity.localize("Найти"), new DialogActionListener(activity, searchInput, (byte)2)).setNeutralButton(activity.localize("Сбросить"), new MainDialogListener(activity, (byte)3)).show();
 				return;
 			case 7:
 
@@ -233,7 +233,7 @@ public final class MenuActionRunnable implements Runnable {
 			case 25:
 				// setItems passes the tapped position to the listener, so these entries must keep
 				// the order the listener expects.
-				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Параметры сеанса")).setItems(new String[]{activity.localize("Режим мыши"), activity.localize("Масштаб и поворот"), activity.localize("Справка по жестам"), activity.localize("Сведения о соединении"), activity.localize("Качество изображения"), activity.localize("Клавиши"), activity.localize("Мониторы"), activity.localize("Завершить сеанс")}, new DialogClickListener2(activity, (byte)7)).show();
+				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Параметры сеанса")).setItems(new String[]{activity.localize("Режим мыши"), activity.localize("Масштаб и поворот"), activity.localize("Справка по жестам"), activity.localize("Сведения о соединении"), activity.localize("Качество изображения"), activity.localize("Клавиши"), activity.localize("Мониторы"), activity.localize("Завершить сеанс")}, new MainDialogListener(activity, (byte)7)).show();
 				return;
 			case 26:
 				activity.showControlModeDialog();
@@ -257,7 +257,7 @@ public final class MenuActionRunnable implements Runnable {
 			default:
 				// Item positions are passed to the listener, so this list's order must match what
 				// it expects.
-				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Действия")).setItems(new String[]{activity.localize("Левый щелчок"), activity.localize("Правый щелчок"), activity.localize("Прокрутить вверх"), activity.localize("Прокрутить вниз"), activity.localize("Сбросить масштаб"), activity.localize("Жесты")}, new DialogClickListener2(activity, (byte)4)).show();
+				(new AlertDialog.Builder(activity)).setTitle(activity.localize("Действия")).setItems(new String[]{activity.localize("Левый щелчок"), activity.localize("Правый щелчок"), activity.localize("Прокрутить вверх"), activity.localize("Прокрутить вниз"), activity.localize("Сбросить масштаб"), activity.localize("Жесты")}, new MainDialogListener(activity, (byte)4)).show();
 		}
 	}
 }

@@ -72,7 +72,7 @@ import unnamed.ByteOps;
 import unnamed.ClickRunnable;
 import unnamed.TabClickListener;
 import unnamed.TabBackground;
-import unnamed.FocusValidator;
+import unnamed.FocusFrameStyle;
 import unnamed.LoadRunnable;
 import unnamed.ThemeColors;
 import unnamed.FocusListener;
@@ -80,7 +80,7 @@ import unnamed.DeleteRequestListener;
 import unnamed.FullscreenViews;
 import unnamed.MultiTaskRunnable;
 import unnamed.TaskDispatcher2;
-import unnamed.DispatchTask2;
+import unnamed.GenerationTask;
 import unnamed.AccountDialogListener2;
 import unnamed.ActivityCallback;
 import unnamed.RemoveDeviceListener;
@@ -609,7 +609,7 @@ public final class AccountActivity extends Activity {
       this.screen = "loading";
       this.showScreen("Личный кабинет", false);
       this.addNote("Загружаем ваш кабинет\u2026");
-      this.executor.execute(new DispatchTask2(this, task, this.requestId, (byte) 0));
+      this.executor.execute(new GenerationTask(this, task, this.requestId, (byte) 0));
    }
 
    public final void runAccountRequest(JSONObject request) {
@@ -989,7 +989,7 @@ public final class AccountActivity extends Activity {
       // IME_ACTION_NEXT unless changed later.
       input.setInputType(password ? 129 : 1);
       input.setImeOptions(5);
-      FocusValidator focusStyle = new FocusValidator(this, input, (byte) 0);
+      FocusFrameStyle focusStyle = new FocusFrameStyle(this, input, (byte) 0);
       // The focus style is applied once before any focus change happens.
       focusStyle.accept(Boolean.FALSE);
       input.setOnFocusChangeListener(new FocusListener(focusStyle));

@@ -75,7 +75,7 @@ import unnamed.ArrowDrawable;
 import unnamed.AvatarDrawable;
 import unnamed.NewsTask;
 import unnamed.ConnectListener;
-import unnamed.ClickHandler2;
+import unnamed.MainButtonListener;
 import unnamed.Localizer;
 import unnamed.AppUtils;
 import unnamed.PrefChoiceListener;
@@ -101,12 +101,12 @@ import unnamed.FullscreenViews;
 import unnamed.MultiTaskRunnable;
 import unnamed.ObjectHolder;
 import unnamed.TaskDispatcher2;
-import unnamed.DispatchTask2;
+import unnamed.GenerationTask;
 import unnamed.BannerAdController;
 import unnamed.ScaleListener;
 import unnamed.AccountStore;
 import unnamed.ClientConfig;
-import unnamed.DialogClickListener2;
+import unnamed.MainDialogListener;
 import unnamed.GestureListener;
 import unnamed.ChoiceListener;
 import unnamed.CancelListener;
@@ -300,8 +300,8 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 .setTitle(localize("\u0420\u0435\u0436\u0438\u043c \u0443\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u0438\u044f"))
                 .setSingleChoiceItems(new String[]{localize("\u041a\u0430\u0441\u0430\u043d\u0438\u044f"),
                         localize("\u041c\u044b\u0448\u044c (\u0442\u0430\u0447\u043f\u0430\u0434)")}, !touchMode ? 1 : 0,
-                        new DialogClickListener2(this, (byte) 8))
-                .setNeutralButton(localize("\u0416\u0435\u0441\u0442\u044b"), new DialogClickListener2(this, (byte) 9))
+                        new MainDialogListener(this, (byte) 8))
+                .setNeutralButton(localize("\u0416\u0435\u0441\u0442\u044b"), new MainDialogListener(this, (byte) 9))
                 .setNegativeButton(localize("\u0417\u0430\u043a\u0440\u044b\u0442\u044c"), null).show();
     }
 
@@ -354,7 +354,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // Nothing is posted after destruction. Otherwise the runnable is posted together with the
         // generation it belongs to.
         if (!destroyed) {
-            mainHandler.post(new DispatchTask2((byte) 4, sessionGeneration, this, runnable));
+            mainHandler.post(new GenerationTask((byte) 4, sessionGeneration, this, runnable));
         }
     }
 
@@ -441,7 +441,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                     presenceInFlight = true;
                     // stopCount is handed to the task. onStop increments it, so the captured value
                     // no longer matches once the activity has stopped.
-                    new Thread(new DispatchTask2(this, list, stopCount, (byte) 6), "BelmeRix-presence").start();
+                    new Thread(new GenerationTask(this, list, stopCount, (byte) 6), "BelmeRix-presence").start();
                 }
             }
         }
@@ -821,9 +821,9 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                     .setTitle(localize("\u0420\u0435\u043a\u043b\u0430\u043c\u0430 \u0432 \u0420\u0443\u042d\u043a\u0440\u0430\u043d"))
                     .setMessage(localize("\u041d\u0430 \u0433\u043b\u0430\u0432\u043d\u043e\u043c \u044d\u043a\u0440\u0430\u043d\u0435 \u0431\u0443\u0434\u0435\u0442 \u043d\u0435\u0431\u043e\u043b\u044c\u0448\u043e\u0439 \u0431\u0430\u043d\u043d\u0435\u0440 \u042f\u043d\u0434\u0435\u043a\u0441\u0430 \u0438\u043b\u0438 VK. \u0414\u043b\u044f \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0438 \u0440\u0435\u043a\u043b\u0430\u043c\u044b \u044d\u0442\u0438 \u0441\u0435\u0442\u0438 \u043f\u043e\u043b\u0443\u0447\u0430\u044e\u0442 IP-\u0430\u0434\u0440\u0435\u0441 \u0438 \u0442\u0435\u0445\u043d\u0438\u0447\u0435\u0441\u043a\u0438\u0435 \u0441\u0432\u0435\u0434\u0435\u043d\u0438\u044f \u043e\u0431 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0435. \u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u0435 \u0440\u0435\u043a\u043b\u0430\u043c\u043d\u043e\u0433\u043e \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0442\u043e\u0440\u0430 \u0434\u043b\u044f \u043f\u043e\u0434\u0431\u043e\u0440\u0430 \u0440\u0435\u043a\u043b\u0430\u043c\u044b? \u0412\u0430\u0448\u0438 ID \u0420\u0443\u042d\u043a\u0440\u0430\u043d, \u043f\u0430\u0440\u043e\u043b\u0438, \u044d\u043a\u0440\u0430\u043d \u0438 \u0444\u0430\u0439\u043b\u044b \u0432 \u0440\u0435\u043a\u043b\u0430\u043c\u0443 \u043d\u0435 \u043f\u0435\u0440\u0435\u0434\u0430\u044e\u0442\u0441\u044f. \u0412\u044b\u0431\u043e\u0440 \u043c\u043e\u0436\u043d\u043e \u0438\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445."))
                     .setPositiveButton(localize("\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c"),
-                            new DialogClickListener2(this, (byte) 5))
+                            new MainDialogListener(this, (byte) 5))
                     .setNegativeButton(localize("\u0411\u0435\u0437 \u043f\u0435\u0440\u0441\u043e\u043d\u0430\u043b\u0438\u0437\u0430\u0446\u0438\u0438"),
-                            new DialogClickListener2(this, (byte) 6))
+                            new MainDialogListener(this, (byte) 6))
                     .setOnCancelListener(new CancelListener(this, (byte) 1)).show();
         }
     }
@@ -1294,7 +1294,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         connectButton.setTextColor(-1);
         styleButton(connectButton, true);
         connectButton.setContentDescription(localize("\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f"));
-        connectButton.setOnClickListener(new ClickHandler2(this, (byte) 1));
+        connectButton.setOnClickListener(new MainButtonListener(this, (byte) 1));
         content.addView(idCard);
         content.addView(createSpacer(12));
         connectButton.setMinHeight(dp(48.0F));
@@ -1303,7 +1303,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         transferButton.setText(localize("\u041f\u0435\u0440\u0435\u0434\u0430\u0447\u0430 \u0444\u0430\u0439\u043b\u043e\u0432"));
         transferButton.setAllCaps(false);
         styleButton(transferButton, false);
-        transferButton.setOnClickListener(new ClickHandler2(this, (byte) 2));
+        transferButton.setOnClickListener(new MainButtonListener(this, (byte) 2));
         LinearLayout.LayoutParams transferParams = new LinearLayout.LayoutParams(-1, -2);
         transferParams.topMargin = dp(8.0F);
         content.addView(transferButton, transferParams);
@@ -1644,7 +1644,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.soundButton.setBackground(this.roundedBackground(this.panelColor, 8));
         this.soundButton.setPadding(this.dp(9.0f), this.dp(8.0f), this.dp(9.0f), this.dp(8.0f));
         this.soundButton.setColorFilter(this.textColor);
-        this.soundButton.setOnClickListener(new ClickHandler2(this, (byte) 3));
+        this.soundButton.setOnClickListener(new MainButtonListener(this, (byte) 3));
         this.toolbar.addView(this.soundButton, new LinearLayout.LayoutParams(this.dp(38.0f), this.dp(38.0f)));
         this.toolbar.addView(this.toolbarButton("\u22ee",
                 this.localize("\u0414\u043e\u043f\u043e\u043b\u043d\u0438\u0442\u0435\u043b\u044c\u043d\u044b\u0435 \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u044f"),
@@ -1900,7 +1900,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 .setTitle(localize("\u0417\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0441\u043e\u0435\u0434\u0438\u043d\u0435\u043d\u0438\u0435?"))
                 .setMessage(localize("\u0421\u0435\u0430\u043d\u0441 \u0441 \u043a\u043e\u043c\u043f\u044c\u044e\u0442\u0435\u0440\u043e\u043c \u0431\u0443\u0434\u0435\u0442 \u0437\u0430\u043a\u0440\u044b\u0442."))
                 .setNegativeButton(localize("\u041f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u0442\u044c"), null)
-                .setPositiveButton(localize("\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f"), new DialogClickListener2(this, (byte) 2))
+                .setPositiveButton(localize("\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f"), new MainDialogListener(this, (byte) 2))
                 .show();
     }
 
@@ -1974,7 +1974,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
             renderer.sizeSurface(remoteWidth, remoteHeight);
             RelaySession currentSession = session;
             if (currentSession != null) {
-                worker.execute(new DispatchTask2((byte) 5, currentGeneration, this, currentSession));
+                worker.execute(new GenerationTask((byte) 5, currentGeneration, this, currentSession));
             }
         }
     }

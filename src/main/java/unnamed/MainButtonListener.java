@@ -7,11 +7,11 @@ import ru.belmerix.connect.FilesActivity;
 import ru.belmerix.connect.MainActivity;
 
 /** Home and toolbar buttons: 1 connect, 2 file transfer with the typed ID, 3 sound off/on. */
-public final class ClickHandler2 implements View.OnClickListener {
+public final class MainButtonListener implements View.OnClickListener {
     public final MainActivity activity;
     public final byte kind;
 
-    public ClickHandler2(MainActivity activity, byte kind) {
+    public MainButtonListener(MainActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -30,7 +30,7 @@ import yads.ue3;
 import yads.xe3;
 
 /** Deferred action; {@code kind} selects which one runs. */
-public final class DispatchTask2 implements Runnable {
+public final class GenerationTask implements Runnable {
     /**
      * Selects the branch in run(). Values 0 to 8 have their own case, and any other value goes to
      * the default delegate.
@@ -44,7 +44,7 @@ public final class DispatchTask2 implements Runnable {
     public final int generation;
     public final Object payload;
 
-    public DispatchTask2(
+    public GenerationTask(
         byte kind, int generation, Object owner, Object payload
     ) {
         this.kind = kind;
@@ -424,7 +424,7 @@ public final class DispatchTask2 implements Runnable {
                 // The result is applied by kind 7 through mainHandler, carrying the same
                 // generation.
                 mainActivity.mainHandler.post(
-                    new DispatchTask2(
+                    new GenerationTask(
                         (byte) 7,
                         generation,
                         mainActivity,
@@ -500,7 +500,7 @@ public final class DispatchTask2 implements Runnable {
      * Sets the same fields as the other constructor, with the parameters in a different order;
      * here owner must be an Activity.
      */
-    public DispatchTask2(Activity owner, Object payload, int generation, byte kind) {
+    public GenerationTask(Activity owner, Object payload, int generation, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import ru.belmerix.connect.MainActivity;
 
 /** Shows the message of a failed session command (kind 0: input, 1: quality). */
-public final class MainTask implements Runnable {
+public final class CommandErrorToast implements Runnable {
     public final MainActivity activity;
     public final Exception error;
     public final byte kind;
 
-    public MainTask(MainActivity activity, Exception error, byte kind) {
+    public CommandErrorToast(MainActivity activity, Exception error, byte kind) {
         this.activity = activity;
         this.error = error;
         this.kind = kind;

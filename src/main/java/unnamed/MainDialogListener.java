@@ -10,13 +10,13 @@ import ru.belmerix.connect.MainActivity;
  * list, 2 end the session, 3 clear the search, 4 the actions menu, 5/6 personalised ads yes/no,
  * 7 the session menu, 8 touch or mouse mode, 9 the gestures help, 11 a monitor.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class MainDialogListener implements DialogInterface.OnClickListener {
     /** The keys list: Esc, Tab, Enter, Backspace, Delete and the arrows, in the codes TextInputView sends. */
     private static final int[] KEYS = {8, 31, 27, 2, 5, 22, 28, 32, 6};
     public final MainActivity activity;
     public final byte kind;
 
-    public DialogClickListener2(MainActivity activity, byte kind) {
+    public MainDialogListener(MainActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -113,7 +113,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 5:
                 new AlertDialog.Builder(a).setTitle(a.localize("Клавиши"))
                         .setItems(new String[]{"Esc", "Tab", "Enter", "Backspace", "Delete", "←", "→", "↑", "↓"},
-                                new DialogClickListener2(a, (byte) 1)).show();
+                                new MainDialogListener(a, (byte) 1)).show();
                 return;
             case 6:
                 MonitorSet monitors = a.session == null ? null : a.session.monitors;
@@ -127,7 +127,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     names[i] = (i + 1) + "  ·  " + displays[i].width + "×" + displays[i].height;
                 }
                 new AlertDialog.Builder(a).setTitle(a.localize("Мониторы"))
-                        .setSingleChoiceItems(names, monitors.currentIndex, new DialogClickListener2(a, (byte) 11)).show();
+                        .setSingleChoiceItems(names, monitors.currentIndex, new MainDialogListener(a, (byte) 11)).show();
                 return;
             default:
                 a.confirmDisconnect();

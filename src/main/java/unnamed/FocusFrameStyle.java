@@ -8,12 +8,12 @@ import java.util.function.Consumer;
 import ru.belmerix.connect.AccountActivity;
 
 /** An input field's frame: the accent colour while it has focus, the border colour otherwise. */
-public final class FocusValidator implements Consumer {
+public final class FocusFrameStyle implements Consumer {
     public final AccountActivity activity;
     public final EditText input;
     public final byte kind;
 
-    public FocusValidator(AccountActivity activity, EditText input, byte kind) {
+    public FocusFrameStyle(AccountActivity activity, EditText input, byte kind) {
         this.activity = activity;
         this.input = input;
         this.kind = kind;
