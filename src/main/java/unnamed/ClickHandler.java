@@ -25,16 +25,16 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
 	public final byte mode;
 	public final Activity activity;
-	public final Object recordId;
-	public final Object username;
-	public final Object device;
+	public final Object firstArg;
+	public final Object secondArg;
+	public final Object thirdArg;
 
 	public ClickHandler(Activity activity, Object arg1, Object arg2, Object arg3, byte mode) {
 		this.mode = mode;
 		this.activity = activity;
-		this.recordId = arg1;
-		this.username = arg2;
-		this.device = arg3;
+		this.firstArg = arg1;
+		this.secondArg = arg2;
+		this.thirdArg = arg3;
 	}
 
 	/**
@@ -43,9 +43,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 	public ClickHandler(AccountActivity context, String username, String device, String recordId) {
 		this.mode = 1;
 		this.activity = context;
-		this.username = username;
-		this.device = device;
-		this.recordId = recordId;
+		this.secondArg = username;
+		this.thirdArg = device;
+		this.firstArg = recordId;
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 		case 0:
 			// ask for confirmation before restoring the chosen ID on this phone
 			AccountActivity owner = (AccountActivity)activity;
-			ArrayList<?> records = (ArrayList<?>)recordId;
-			String deviceKey = (String)username;
-			String accountName = (String)device;
+			ArrayList<?> records = (ArrayList<?>)firstArg;
+			String deviceKey = (String)secondArg;
+			String accountName = (String)thirdArg;
 			// which indexes records, so the list must match the dialog items; a missing "current"
 			// key gives an empty string.
 			String currentId = ((JSONObject)records.get(which)).optString("current");
@@ -73,9 +73,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
 		case 1:
 			AccountActivity context = (AccountActivity)activity;
-			String thisUsername = (String)username;
-			String thisDeviceId = (String)device;
-			String thisRecordId = (String)recordId;
+			String thisUsername = (String)secondArg;
+			String thisDeviceId = (String)thirdArg;
+			String thisRecordId = (String)firstArg;
 			// The confirmation can outlive a logout or device change; sending the old ID then
 			// would restore to the wrong account.
 			if (context.account == null || !thisUsername.equals(context.account.optString("username"))
@@ -92,9 +92,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
 		default:
 			FilesActivity filesActivity = (FilesActivity)activity;
-			EditText passwordInput = (EditText)recordId;
-			CheckBox saveSession = (CheckBox)username;
-			CompletableFuture<char[]> futurePassword = (CompletableFuture<char[]>)device;
+			EditText passwordInput = (EditText)firstArg;
+			CheckBox saveSession = (CheckBox)secondArg;
+			CompletableFuture<char[]> futurePassword = (CompletableFuture<char[]>)thirdArg;
 			char[] password = passwordInput.getText().toString().toCharArray();
 			// The typed password is cleared from the field once it has been read.
 			passwordInput.setText("");
