@@ -82,12 +82,11 @@ public final class DispatchTask implements Runnable {
                 Object newState = ((StateFunction) this.payload).apply(stateHolder.state);
                 stateHolder.state = newState;
                 StateUpdate update = new StateUpdate(stateHolder, newState, (byte) 1);
-                Object handlerObject = stateHolder.handler;
-                ThreadHandler threadHandler = (ThreadHandler) handlerObject;
+                ThreadHandler threadHandler = (ThreadHandler) stateHolder.handler;
                 if (!threadHandler.handler.getLooper().getThread().isAlive()) {
                     return;
                 }
-                ((ThreadHandler) handlerObject).post(update);
+                threadHandler.post(update);
                 return;
             case 4:
                 ObjectHolder rendererHolder = (ObjectHolder) this.target;
@@ -245,8 +244,7 @@ public final class DispatchTask implements Runnable {
                     qualitySession.setQuality(mainActivity.quality, mainActivity.maxFps);
                 } catch (Exception e) {
                     // The error goes through postIfAlive with the current session id.
-                    int retrySessionId = mainActivity.generation;
-                    mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 1), retrySessionId);
+                    mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 1), mainActivity.generation);
                     return;
                 }
                 return;

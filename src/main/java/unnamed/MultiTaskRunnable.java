@@ -95,7 +95,7 @@ public final class MultiTaskRunnable implements Runnable {
                codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
                LinearLayout layout = new LinearLayout(activity);
                layout.setOrientation(LinearLayout.VERTICAL);
-               int padding = (int)((float)24 * activity.getResources().getDisplayMetrics().density);
+               int padding = (int)(24 * activity.getResources().getDisplayMetrics().density);
                int halfPadding = padding / 2;
                layout.setPadding(padding, halfPadding, padding, halfPadding);
                TextView messageView = new TextView(activity);
