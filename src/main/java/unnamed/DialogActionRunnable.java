@@ -27,9 +27,6 @@ public final class DialogActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        byte action = this.action;
-        AlertDialog[] dialogs = this.dialogs;
-        AccountActivity activity = this.activity;
         switch (action) {
             case 0: {
                 dialogs[0].dismiss();

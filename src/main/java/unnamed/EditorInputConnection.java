@@ -23,7 +23,6 @@ public final class EditorInputConnection extends BaseInputConnection {
 
     // Compares the editable with the last synced text and forwards the difference as deletions and new input.
     public final void syncEditable() {
-        final TextInputView inputView = this.inputView;
         final InputBuffer buffer = (InputBuffer)inputView.buffer;
         if (((ObjectHolder)inputView.source).isReady()) {
             final Editable editable = this.getEditable();
@@ -161,7 +160,6 @@ public final class EditorInputConnection extends BaseInputConnection {
 
     @Override
     public final boolean performEditorAction(final int actionCode) {
-        final TextInputView inputView = this.inputView;
         final ObjectHolder objectHolder = (ObjectHolder)inputView.source;
         if (!objectHolder.isReady()) {
             return false;

@@ -23,7 +23,6 @@ public final class MenuActionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final MainActivity activity = this.activity;
 		switch (actionId) {
 			case 0:
 				activity.idInput.setText("");
@@ -206,9 +205,8 @@ public final class MenuActionRunnable implements Runnable {
 				activity.showChoiceDialog(activity.localize("Язык"), new String[]{activity.localize("Как на телефоне"), activity.localize("Русский"), "English", activity.localize("Қазақша"), activity.localize("Беларуская")}, languageIndex, new ApiSession(activity, languageCodes, (byte)5));
 				return;
 			case 21:
-				boolean destroyed = activity.destroyed;
 				// Refreshes only the plain list, and not once the activity is destroyed.
-				if (!destroyed && !activity.favoritesMode && !activity.cloudMode) {
+				if (!activity.destroyed && !activity.favoritesMode && !activity.cloudMode) {
 					activity.refreshPeerList();
 					return;
 				}
