@@ -30,7 +30,6 @@ public final class AccountDialogListener2 implements android.content.DialogInter
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        int i = AccountActivity.INITIAL_MODE;
         AccountActivity activity = this.activity;
         android.widget.EditText loginField = this.loginField;
         android.widget.EditText passwordField = this.passwordField;

@@ -41,14 +41,12 @@ public final class AccountRequest implements AccountTask3 {
       // other kind registers through OAuth.
       switch(this.kind) {
       case 0: {
-         int mode = AccountActivity.INITIAL_MODE;
          // Here primary names the account to open and secondary is the device to hide.
          Credentials credentials = this.activity.client.openAccount(this.primary);
          JSONObject body = (new JSONObject()).put("device", this.secondary);
          return this.activity.client.postForAccount(credentials, "device-hide", body);
       }
       case 1: {
-         int mode = AccountActivity.INITIAL_MODE;
          AccountClient client = this.activity.client;
          JSONObject body = (new JSONObject()).put("username", this.primary).put("password", this.secondary);
          // getClass() only forces a NullPointerException when the activity has no client.
@@ -57,14 +55,12 @@ public final class AccountRequest implements AccountTask3 {
          return client.storeToken(client.postWithOptionalToken(body, "login", true));
       }
       case 2: {
-         int mode = AccountActivity.INITIAL_MODE;
          AccountClient client = this.activity.client;
          JSONObject body = (new JSONObject()).put("challenge", this.primary).put("code", this.secondary);
          client.getClass();
          return client.storeToken(client.postWithOptionalToken(body, "login-second-factor", true));
       }
       case 3: {
-         int mode = AccountActivity.INITIAL_MODE;
          AccountClient client = this.activity.client;
          JSONObject body = (new JSONObject()).put("claim", this.primary).put("email", this.secondary);
          client.getClass();
@@ -72,7 +68,6 @@ public final class AccountRequest implements AccountTask3 {
          return AccountClient.post(body, "oauth-link-send", "");
       }
       default: {
-         int mode = AccountActivity.INITIAL_MODE;
          AccountClient client = this.activity.client;
          // Consent is always sent as true together with the current consent version.
          JSONObject body = (new JSONObject()).put("claim", this.primary).put("email", this.secondary).put("consent", true).put("consent_version", LegalDocs.getConsentVersion(this.activity));

@@ -31,7 +31,6 @@ public final class AccountTask implements Runnable
         {
             case 0:
             {
-                int VERSION = AccountActivity.INITIAL_MODE;
                 boolean stillCurrent = true;
 
                 // Stale results are dropped when the activity is closing or a newer request has
@@ -52,7 +51,6 @@ public final class AccountTask implements Runnable
 
             default:
             {
-                int VERSION = AccountActivity.INITIAL_MODE;
                 try
                 {
                     response = activity.client.postWithOptionalToken(new JSONObject(), "two-factor-status", true);

@@ -39,7 +39,6 @@ public final class AccountTask2 implements AccountTask3 {
         int code = this.kind;
         switch (code) {
             case 0:
-                int i = AccountActivity.INITIAL_MODE;
                 AccountClient accountClient = accountActivity.client;
                 accountClient.getClass();
                 // The result is thrown away. The call still fails with JSONException before the
@@ -48,7 +47,6 @@ public final class AccountTask2 implements AccountTask3 {
                 return accountClient.storeToken(jSONObject);
             // Any kind other than 0 lands here, negative bytes included.
             default:
-                int i2 = AccountActivity.INITIAL_MODE;
                 // Sends a deletion built only from id and revision. Both must be present in the
                 // request, or JSONException is thrown.
                 return accountActivity.client.postWithOptionalToken(new JSONObject().put("id", jSONObject.getString("id")).put("revision", jSONObject.getInt("revision")).put("delete", true), "contact", true);

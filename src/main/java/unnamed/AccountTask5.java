@@ -107,7 +107,6 @@ public final class AccountTask5 implements Runnable {
                 String username = (String) text;
                 JSONObject response = (JSONObject) json;
                 JSONObject assignment = (JSONObject) extra;
-                int i3 = AccountActivity.INITIAL_MODE;
                 // The result is ignored once the activity is finishing or destroyed, or once a
                 // newer request id has replaced this one.
                 if (!ownerActivity.isFinishing() && !ownerActivity.isDestroyed() && i == ownerActivity.requestId) {

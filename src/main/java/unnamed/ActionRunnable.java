@@ -78,8 +78,6 @@ public final class ActionRunnable implements Runnable {
                 int sid = this.requestCode;
                 String ns = (String) this.argument;
 
-                final int INITIAL_MODE1 = AccountActivity.INITIAL_MODE;
-
                 try {
                     // The request runs on this thread, and both outcomes are handed back through
                     // runOnUiThread.
@@ -99,7 +97,6 @@ public final class ActionRunnable implements Runnable {
                 InputCommand callback = (InputCommand) this.argument;
                 RelaySession session = (RelaySession) this.payload;
 
-                final int NONE = MainActivity.NONE;
                 // Drops the result if sessionId has changed since this task was created.
                 if (sesId == mainActivity.generation)
                     try {

@@ -28,14 +28,12 @@ public final class ActivityCallback implements Consumer {
             case 0: {
                 AccountActivity accountActivity = (AccountActivity) obj2;
                 JSONObject jSONObject = (JSONObject) obj;
-                int mode = AccountActivity.INITIAL_MODE;
                 accountActivity.handleLoginResponse(jSONObject);
                 return;
             }
             case 1: {
                 AccountActivity accountActivity2 = (AccountActivity) obj2;
                 JSONObject jSONObject2 = (JSONObject) obj;
-                int mode = AccountActivity.INITIAL_MODE;
                 accountActivity2.showAccount(jSONObject2);
                 return;
             }

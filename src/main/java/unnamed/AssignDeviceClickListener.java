@@ -31,7 +31,6 @@ public final class AssignDeviceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int initialMode = AccountActivity.INITIAL_MODE;
         // Positions below 1 are ignored, including -1 when nothing is selected. deviceIds[0] is
         // therefore never used and the dialog stays open.
         if (deviceSpinner.getSelectedItemPosition() < 1) {
