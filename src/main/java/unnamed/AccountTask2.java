@@ -26,30 +26,27 @@ public final class AccountTask2 implements AccountTask3 {
     public final JSONObject request;
     public final byte kind;
 
-    public AccountTask2(AccountActivity accountActivity, JSONObject jSONObject, byte b) {
-        this.kind = b;
-        this.activity = accountActivity;
-        this.request = jSONObject;
+    public AccountTask2(AccountActivity activity, JSONObject request, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.request = request;
     }
 
     @Override // unnamed.AccountTask3
     public final JSONObject run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        AccountActivity accountActivity = this.activity;
-        JSONObject jSONObject = this.request;
-        int code = this.kind;
-        switch (code) {
+        switch (kind) {
             case 0:
-                AccountClient accountClient = accountActivity.client;
+                AccountClient accountClient = activity.client;
                 accountClient.getClass();
                 // The result is thrown away. The call still fails with JSONException before the
                 // token is stored if username is missing.
-                jSONObject.getString("username");
-                return accountClient.storeToken(jSONObject);
+                request.getString("username");
+                return accountClient.storeToken(request);
             // Any kind other than 0 lands here, negative bytes included.
             default:
                 // Sends a deletion built only from id and revision. Both must be present in the
                 // request, or JSONException is thrown.
-                return accountActivity.client.postWithOptionalToken(new JSONObject().put("id", jSONObject.getString("id")).put("revision", jSONObject.getInt("revision")).put("delete", true), "contact", true);
+                return activity.client.postWithOptionalToken(new JSONObject().put("id", request.getString("id")).put("revision", request.getInt("revision")).put("delete", true), "contact", true);
         }
     }
 }

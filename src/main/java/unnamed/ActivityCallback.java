@@ -14,34 +14,28 @@ public final class ActivityCallback implements Consumer {
     public final byte action;
     public final Object target;
 
-    public ActivityCallback(Object obj, byte b) {
-        this.action = b;
-        this.target = obj;
+    public ActivityCallback(Object target, byte action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        byte b = this.action;
-        Object obj2 = this.target;
-        switch (b) {
+    public final void accept(Object value) {
+        switch (action) {
             // Action 0 passes a login response to the activity; action 1 shows account data.
             case 0: {
-                AccountActivity accountActivity = (AccountActivity) obj2;
-                JSONObject jSONObject = (JSONObject) obj;
-                accountActivity.handleLoginResponse(jSONObject);
+                ((AccountActivity) target).handleLoginResponse((JSONObject) value);
                 return;
             }
             case 1: {
-                AccountActivity accountActivity2 = (AccountActivity) obj2;
-                JSONObject jSONObject2 = (JSONObject) obj;
-                accountActivity2.showAccount(jSONObject2);
+                ((AccountActivity) target).showAccount((JSONObject) value);
                 return;
             }
             // Any other action expects a RelaySession target. The String argument goes unread and
             // a fixed status is shown.
             default: {
-                RelaySession relaySession = (RelaySession) obj2;
-                String str = (String) obj;
+                RelaySession relaySession = (RelaySession) target;
+                String str = (String) value;
                 relaySession.listener.onError("Выбор реле…");
                 return;
             }
