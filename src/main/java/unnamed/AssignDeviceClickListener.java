@@ -16,17 +16,17 @@ public final class AssignDeviceClickListener implements View.OnClickListener {
     public final String[] deviceIds;
     public final EditText codeInput;
     public final AlertDialog[] dialogHolder;
-    public final int accountId;
-    public final String token;
+    public final int requestId;
+    public final String username;
 
-    public AssignDeviceClickListener(int accountId, EditText codeInput, Spinner deviceSpinner, String token, AccountActivity activity, AlertDialog[] dialogHolder, String[] deviceIds) {
+    public AssignDeviceClickListener(int requestId, EditText codeInput, Spinner deviceSpinner, String username, AccountActivity activity, AlertDialog[] dialogHolder, String[] deviceIds) {
         this.activity = activity;
         this.deviceSpinner = deviceSpinner;
         this.codeInput = codeInput;
         this.deviceIds = deviceIds;
         this.dialogHolder = dialogHolder;
-        this.accountId = accountId;
-        this.token = token;
+        this.requestId = requestId;
+        this.username = username;
     }
 
     @Override
@@ -45,10 +45,10 @@ public final class AssignDeviceClickListener implements View.OnClickListener {
         // It must be set before the first click.
         dialogHolder[0].dismiss();
         new AlertDialog.Builder(activity)
-                .setTitle((String) "Проверьте устройство назначения")
+                .setTitle("Проверьте устройство назначения")
                 .setMessage(activity.describeAssignment(newCode, newDeviceId))
-                .setPositiveButton((String) "Назначить на это устройство", new AssignConfirmListener(activity, accountId, token, newCode, newDeviceId))
-                .setNegativeButton((String) "Отмена", null)
+                .setPositiveButton("Назначить на это устройство", new AssignConfirmListener(activity, requestId, username, newCode, newDeviceId))
+                .setNegativeButton("Отмена", null)
                 .show();
     }
 }
