@@ -12,31 +12,26 @@ import ru.belmerix.connect.AccountActivity;
  * Runs on any dialog button, because which is ignored. It starts a kind 1 TaskDispatcher3 through
  * the activity's loadWithTask.
  */
-public final class AccountDialogListener2 implements android.content.DialogInterface.OnClickListener {
+public final class AccountDialogListener2 implements DialogInterface.OnClickListener {
     public final AccountActivity activity;
-    public final android.widget.EditText loginField;
-    public final android.widget.EditText passwordField;
-    public final android.widget.CheckBox rememberCheck;
-    public final org.json.JSONObject payload;
+    public final EditText idInput;
+    public final EditText nameInput;
+    public final CheckBox favorite;
+    public final JSONObject contact;
 
-    public AccountDialogListener2(AccountActivity activity, android.widget.EditText loginField, android.widget.EditText passwordField, android.widget.CheckBox rememberCheck, org.json.JSONObject payload) {
+    public AccountDialogListener2(AccountActivity activity, EditText idInput, EditText nameInput, CheckBox favorite, JSONObject contact) {
         super();
         this.activity = activity;
-        this.loginField = loginField;
-        this.passwordField = passwordField;
-        this.rememberCheck = rememberCheck;
-        this.payload = payload;
+        this.idInput = idInput;
+        this.nameInput = nameInput;
+        this.favorite = favorite;
+        this.contact = contact;
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialog, int which) {
-        AccountActivity activity = this.activity;
-        android.widget.EditText loginField = this.loginField;
-        android.widget.EditText passwordField = this.passwordField;
-        android.widget.CheckBox rememberCheck = this.rememberCheck;
-        org.json.JSONObject t = this.payload;
+    public final void onClick(DialogInterface dialog, int which) {
         // The views themselves are handed over, not their current text or checked state. Whatever
         // reads them later sees the values as they are at that moment.
-        activity.loadWithTask(new TaskDispatcher3(activity, loginField, passwordField, rememberCheck, t, (byte)1));
+        activity.loadWithTask(new TaskDispatcher3(activity, idInput, nameInput, favorite, contact, (byte)1));
     }
 }
