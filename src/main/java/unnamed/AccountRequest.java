@@ -21,7 +21,7 @@ import ru.belmerix.connect.AccountActivity;
 /**
  * Kind picks the endpoint and gives primary and secondary their meaning.
  */
-public final class AccountRequest implements AccountTask3 {
+public final class AccountRequest implements AccountCall {
    public final byte kind;
    public final AccountActivity activity;
    public final String primary;

@@ -21,7 +21,7 @@ import ru.belmerix.connect.AccountActivity;
 /**
  * Runs one of two account requests, picked by kind.
  */
-public final class AccountTask2 implements AccountTask3 {
+public final class AccountTask2 implements AccountCall {
     public final AccountActivity activity;
     public final JSONObject request;
     public final byte kind;
@@ -32,7 +32,7 @@ public final class AccountTask2 implements AccountTask3 {
         this.request = request;
     }
 
-    @Override // unnamed.AccountTask3
+    @Override // unnamed.AccountCall
     public final JSONObject run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         switch (kind) {
             case 0:

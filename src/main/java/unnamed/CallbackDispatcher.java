@@ -17,7 +17,7 @@ import ru.belmerix.connect.AccountActivity;
  * differently in each method, so an instance only works for the call its constructor and type were
  * chosen for.
  */
-public final class CallbackDispatcher implements AccountTask3, TrackInfoFactory, ValueConsumer, com.my.target.p.b, com.my.target.k6.b, com.my.target.p3 {
+public final class CallbackDispatcher implements AccountCall, TrackInfoFactory, ValueConsumer, com.my.target.p.b, com.my.target.k6.b, com.my.target.p3 {
     public final byte type;
     public final Object callback;
     public final Object payload;

@@ -67,7 +67,7 @@ public final class GenerationTask implements Runnable {
                 AccountActivity accountActivity = (AccountActivity) owner;
                 try {
                     var client = accountActivity.client;
-                    JSONObject deviceInfo = ((AccountTask3) payload).run();
+                    JSONObject deviceInfo = ((AccountCall) payload).run();
                     client.addThisDeviceInfo(
                         deviceInfo
                     );

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * closed, for IoUtils.connect; 23: types a text (target) on the computer. send() writes a frame on
  * a session (target), the file transfer's transport.
  */
-public final class LoadRunnable implements AccountTask3, InputCommand, BooleanSupplier {
+public final class LoadRunnable implements AccountCall, InputCommand, BooleanSupplier {
     public final Object target;
     public final byte kind;
 

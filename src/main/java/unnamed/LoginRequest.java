@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import ru.belmerix.connect.AccountActivity;
 
 /** Sign-up (e-mail, password, consent with the consent text's version) or password recovery by e-mail. */
-public final class LoginRequest implements AccountTask3 {
+public final class LoginRequest implements AccountCall {
     public final AccountActivity activity;
     public final String email;
     public final String password;

@@ -17,7 +17,7 @@ import yads.uu2;
  * The four fields are reused by every entry point and cast to different types in each. An instance
  * only works for the call its arguments were chosen for.
  */
-public final class OAuthLinkTask implements AccountTask3, TrackInfoFactory, com.my.target.j1, uu2 {
+public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.my.target.j1, uu2 {
     public final Object host;
     public final Object input;
     public final Object token;

@@ -26,7 +26,7 @@ import yads.bo5;
  * for the email, and any other value starts it without that flag. account and argument are cast to
  * match the kind, so their runtime types must agree with it.
  */
-public final class OAuthTask implements AccountTask3, yads.pt0 {
+public final class OAuthTask implements AccountCall, yads.pt0 {
     public final byte kind;
     public final boolean flag;
     public final Object account;

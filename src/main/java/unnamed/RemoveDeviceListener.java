@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import ru.belmerix.connect.AccountActivity;
 
 /** "Remove from the list" confirmed: hides the device in the account (unless the screen moved on since the dialog opened) and reloads it. */
-public final class RemoveDeviceListener implements DialogInterface.OnClickListener, AccountTask3 {
+public final class RemoveDeviceListener implements DialogInterface.OnClickListener, AccountCall {
     public final AccountActivity activity;
     public final int requestId;
     public final String username;

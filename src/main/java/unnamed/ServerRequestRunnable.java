@@ -23,7 +23,7 @@ public final class ServerRequestRunnable implements Runnable {
     public final Consumer onSuccess;
     public final Object payload;
 
-    public ServerRequestRunnable(AccountActivity activity, AccountTask3 action, int requestId, View view, TextView statusView, Consumer onSuccess) {
+    public ServerRequestRunnable(AccountActivity activity, AccountCall action, int requestId, View view, TextView statusView, Consumer onSuccess) {
         mode = 0;
         this.activity = activity;
         this.payload = action;
@@ -47,7 +47,7 @@ public final class ServerRequestRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                AccountTask3 action = (AccountTask3)payload;
+                AccountCall action = (AccountCall)payload;
                 JSONObject result;
 
                 int startMode = AccountActivity.INITIAL_MODE;

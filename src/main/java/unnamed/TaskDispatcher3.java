@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import ru.belmerix.connect.AccountActivity;
 
 /** An address book change on the server, then the sync that brings the local list in step: kind 0 deletes the contact, kind 1 saves the dialog's contact. */
-public final class TaskDispatcher3 implements AccountTask3 {
+public final class TaskDispatcher3 implements AccountCall {
     public final AccountActivity activity;
     public final EditText idInput;
     public final EditText nameInput;

@@ -12,7 +12,7 @@ import ru.belmerix.connect.AccountActivity;
  * One object serves two roles chosen by constructor. Calling the method of the other role fails
  * with a ClassCastException on the fields.
  */
-public final class TwoFactorRequest implements AccountTask3, TrackCandidateFactory {
+public final class TwoFactorRequest implements AccountCall, TrackCandidateFactory {
    public final Object owner;
    public final Object secret;
    public final boolean disable;

@@ -57,7 +57,7 @@ import unnamed.ImeSubmitListener;
 import unnamed.CancelLinkListener;
 import unnamed.DispatchRunnable;
 import unnamed.AccountClickListener;
-import unnamed.AccountTask3;
+import unnamed.AccountCall;
 import unnamed.DialogShowListener;
 import unnamed.ActionRunnable2;
 import unnamed.Credentials;
@@ -578,7 +578,7 @@ public final class AccountActivity extends Activity {
     * Taps made while another request is in flight are ignored. The trigger is dimmed and disabled,
     * the old error is cleared, and the keyboard is closed before the task runs on the worker.
     */
-   public final void runGuarded(View trigger, TextView errorView, AccountTask3 task, Consumer callback) {
+   public final void runGuarded(View trigger, TextView errorView, AccountCall task, Consumer callback) {
       if (!this.busy) {
          this.busy = true;
          trigger.setEnabled(false);
@@ -605,7 +605,7 @@ public final class AccountActivity extends Activity {
       this.loadWithTask(new LoadRunnable(this.client, (byte) 0));
    }
 
-   public final void loadWithTask(AccountTask3 task) {
+   public final void loadWithTask(AccountCall task) {
       this.screen = "loading";
       this.showScreen("Личный кабинет", false);
       this.addNote("Загружаем ваш кабинет\u2026");
