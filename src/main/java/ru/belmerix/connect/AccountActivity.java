@@ -81,7 +81,7 @@ import unnamed.FullscreenViews;
 import unnamed.MultiTaskRunnable;
 import unnamed.TaskDispatcher2;
 import unnamed.GenerationTask;
-import unnamed.AccountDialogListener2;
+import unnamed.ContactDialogListener;
 import unnamed.ActivityCallback;
 import unnamed.RemoveDeviceListener;
 import unnamed.ViewUpdateTask;
@@ -930,7 +930,7 @@ public final class AccountActivity extends Activity {
       favorite.setText("Избранное");
       favorite.setChecked(contact != null && contact.optInt("favorite") == 1);
       layout.addView(favorite);
-      new AlertDialog.Builder(this).setTitle("Контакт").setView(layout).setPositiveButton("Сохранить", new AccountDialogListener2(this, idInput, nameInput, favorite, contact)).setNegativeButton("Отмена", null).show();
+      new AlertDialog.Builder(this).setTitle("Контакт").setView(layout).setPositiveButton("Сохранить", new ContactDialogListener(this, idInput, nameInput, favorite, contact)).setNegativeButton("Отмена", null).show();
    }
 
    public final void copyId(String id) {

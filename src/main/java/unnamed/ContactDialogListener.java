@@ -12,14 +12,14 @@ import ru.belmerix.connect.AccountActivity;
  * Runs on any dialog button, because which is ignored. It starts a kind 1 TaskDispatcher3 through
  * the activity's loadWithTask.
  */
-public final class AccountDialogListener2 implements DialogInterface.OnClickListener {
+public final class ContactDialogListener implements DialogInterface.OnClickListener {
     public final AccountActivity activity;
     public final EditText idInput;
     public final EditText nameInput;
     public final CheckBox favorite;
     public final JSONObject contact;
 
-    public AccountDialogListener2(AccountActivity activity, EditText idInput, EditText nameInput, CheckBox favorite, JSONObject contact) {
+    public ContactDialogListener(AccountActivity activity, EditText idInput, EditText nameInput, CheckBox favorite, JSONObject contact) {
         super();
         this.activity = activity;
         this.idInput = idInput;
