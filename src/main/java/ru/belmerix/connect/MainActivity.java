@@ -71,7 +71,7 @@ import unnamed.VideoChannel;
 import unnamed.ImeSubmitListener;
 import unnamed.AdPrivacyConfigurator;
 import unnamed.MenuActionRunnable;
-import unnamed.ArrowDrawable;
+import unnamed.TabIconDrawable;
 import unnamed.AvatarDrawable;
 import unnamed.NewsTask;
 import unnamed.ConnectListener;
@@ -1091,7 +1091,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         } else {
             iconType = 0;
         }
-        final Drawable compoundDrawable = new ArrowDrawable(iconType, color);
+        final Drawable compoundDrawable = new TabIconDrawable(iconType, color);
         compoundDrawable.setBounds(0, 0, this.dp(18.0f), this.dp(18.0f));
         textView.setCompoundDrawablesRelative(compoundDrawable, null, null, null);
     }
