@@ -7,7 +7,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActivityCommand;
+import unnamed.ControlKeyCommand;
 import unnamed.AppUtils;
 import unnamed.ByteCrypto;
 import unnamed.ClientConfig;
@@ -100,7 +100,7 @@ public final class PhoneSide {
         for (String command : (String[]) request[4]) {
             String[] part = command.split(" ", 2), point = part[1].split(",");
             InputCommand input = part[0].equals("tap") ? new TriStateWriter(Integer.parseInt(point[0]), Integer.parseInt(point[1]), 0, (byte) 0)
-                    : part[0].equals("key") ? new ActivityCommand(Integer.parseInt(part[1]), (byte) 6) : new LoadRunnable(part[1], (byte) 23);
+                    : part[0].equals("key") ? new ControlKeyCommand(Integer.parseInt(part[1]), (byte) 6) : new LoadRunnable(part[1], (byte) 23);
             input.writeTo(client);
         }
         boolean video = false;

@@ -30,7 +30,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 a.setAnalyticsConsent(kind == 10);
                 return;
             case 1:
-                a.sendInput(new ActivityCommand(KEYS[which], (byte) 6));
+                a.sendInput(new ControlKeyCommand(KEYS[which], (byte) 6));
                 return;
             case 2:
                 if (a.sessionActive) {

@@ -144,7 +144,7 @@ public class ObjectHolder
 
     public void notifyActivity(final int flag) {
         final MainActivity activity = (MainActivity) value;
-        activity.sendInput(new ActivityCommand(flag, (byte) 6));
+        activity.sendInput(new ControlKeyCommand(flag, (byte) 6));
     }
 
     public boolean isReady() {

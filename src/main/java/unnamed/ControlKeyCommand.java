@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Presses a control key (kind 6) on the computer. */
-public final class ActivityCommand implements InputCommand {
+public final class ControlKeyCommand implements InputCommand {
     public final int key;
     public final byte kind;
 
-    public ActivityCommand(int key, byte kind) {
+    public ControlKeyCommand(int key, byte kind) {
         this.key = key;
         this.kind = kind;
     }
