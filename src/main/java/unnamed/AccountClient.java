@@ -290,7 +290,7 @@ public final class AccountClient {
 	}
 
 	public final Credentials openAccount(String displayName) {
-		Credentials credentials = new Credentials(syncAccountState_token(), displayName);
+		Credentials credentials = new Credentials(storedToken(), displayName);
 		if (isAccountCurrent(credentials)) return credentials;
 		ErrorReporter.report("\u0410\u043a\u043a\u0430\u0443\u043d\u0442 \u0438\u0437\u043c\u0435\u043d\u0438\u043b\u0441\u044f. \u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043a\u0430\u0431\u0438\u043d\u0435\u0442.");
 		return null;
@@ -315,7 +315,7 @@ public final class AccountClient {
 			// The credentials are current only while the token equals the stored one and the
 			// secret equals the owner saved by the last sync. Any exception counts as not current.
 			return credentials != null && !credentials.username.isEmpty() &&
-				credentials.username.equals(syncAccountState_token()) &&
+				credentials.username.equals(storedToken()) &&
 				credentials.secret.equals(context.getSharedPreferences("account-display", 0).getString("owner", ""));
 		} catch (Exception ignored) {
 			return false;
@@ -349,7 +349,7 @@ public final class AccountClient {
 	}
 
 	public final void logout() throws IOException, JSONException {
-		String account = syncAccountState_token();
+		String account = storedToken();
 		try {
 			if (!account.isEmpty())
 				post(new JSONObject(), "logout", account);
@@ -358,7 +358,7 @@ public final class AccountClient {
 				// Local data is cleared only if the token is unchanged. A login made while the
 				// logout request ran is kept. An error from the request still propagates after
 				// this block.
-				if (account.equals(syncAccountState_token())) {
+				if (account.equals(storedToken())) {
 					context.getSharedPreferences("encrypted-passwords", 0).edit().remove(TOKEN_PREF).apply();
 					context.getSharedPreferences("account-display", 0).edit().clear().apply();
 				}
@@ -429,16 +429,16 @@ public final class AccountClient {
 	}
 
 	public final JSONObject postWithOptionalToken(JSONObject request, String suffix, boolean authenticated) throws IOException, JSONException {
-		return post(request, suffix, authenticated ? syncAccountState_token() : "");
+		return post(request, suffix, authenticated ? storedToken() : "");
 	}
 
 	public final void checkAccountUnchanged(String account) {
-		if (account.isEmpty() || !account.equals(syncAccountState_token()))
+		if (account.isEmpty() || !account.equals(storedToken()))
 			ErrorReporter.report("\u0410\u043a\u043a\u0430\u0443\u043d\u0442 \u0438\u0437\u043c\u0435\u043d\u0438\u043b\u0441\u044f. \u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043a\u0430\u0431\u0438\u043d\u0435\u0442.");
 	}
 
 	public final JSONObject syncAccountState() throws IOException, JSONException {
-		String account = syncAccountState_token();
+		String account = storedToken();
 		if (account.isEmpty()) return new JSONObject().put("http", 401);
 		JSONObject state = post(new JSONObject(), "state", account);
 		if (state.has("error") || state.optInt("http") != 200) return state;
@@ -500,7 +500,7 @@ public final class AccountClient {
 		JSONObject response = post(new JSONObject().put("contacts", sync), "sync", account);
 		if (response.has("error")) return response;
 		// The merge is abandoned if the token or the owner changed during the sync request.
-		if (!account.equals(syncAccountState_token()) || !owner.equals(response.optString("username")))
+		if (!account.equals(storedToken()) || !owner.equals(response.optString("username")))
 			{ ErrorReporter.report("\u0410\u043a\u043a\u0430\u0443\u043d\u0442 \u0438\u0437\u043c\u0435\u043d\u0438\u043b\u0441\u044f. \u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043a\u0430\u0431\u0438\u043d\u0435\u0442."); return null; }
 		JSONArray contacts = response.optJSONArray("contacts");
 		JSONObject cached = new JSONObject();
@@ -629,7 +629,7 @@ public final class AccountClient {
 		}
 	}
 
-	public final String syncAccountState_token() {
+	public final String storedToken() {
 		char[] value = new ObjectHolder(context).loadPassword(TOKEN_PREF, false);
 		// Without a stored token the result is "". The char copy is zeroed after the String is
 		// made.

@@ -23,7 +23,7 @@ public final class LoadRunnable implements AccountCall, InputCommand, BooleanSup
     @Override
     public JSONObject run() throws Exception {
         AccountClient client = (AccountClient) target;
-        String token = client.syncAccountState_token();
+        String token = client.storedToken();
         return token.isEmpty() ? client.syncAccountState() : client.fetchDeviceState(token);
     }
 

@@ -162,7 +162,7 @@ public class AccountItemsTest {
         signIn();
         click(a.getWindow().getDecorView().findViewWithTag("account.logout"));
         until(() -> "login".equals(a.screen));
-        assertEquals("", a.client.syncAccountState_token());
+        assertEquals("", a.client.storedToken());
         assertTrue(AccountClient.post(new JSONObject(), "state", token).has("error"));
     }
 
@@ -196,7 +196,7 @@ public class AccountItemsTest {
         ((EditText) a.getWindow().getDecorView().findViewWithTag("auth.password")).setText(pw);
         click(a.getWindow().getDecorView().findViewWithTag("auth.submit"));
         until(() -> "account".equals(a.screen));
-        token = a.client.syncAccountState_token();
+        token = a.client.storedToken();
     }
 
     /** Another device of the account, registered as a computer or an earlier install registers itself: challenge, then the signed nonce. */
