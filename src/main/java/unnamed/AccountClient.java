@@ -64,7 +64,7 @@ public final class AccountClient {
 
 	/* Registers this phone's ID with the relay server unless the host service is already running. */
 	public static boolean registerPhone(DeviceIdentity identity) throws IOException, InterruptedException {
-		byte[] authMessage = ((ByteArrayOutputStream) RegistrationMessage.build((String) identity.id, (byte[]) identity.uuid, (byte[]) identity.publicKey).buffer).toByteArray();
+		byte[] authMessage = ((ByteArrayOutputStream) RegistrationMessage.build(identity.id, identity.uuid, identity.publicKey).buffer).toByteArray();
 		if (HostService.instance != null)
 			return HostService.instance != null && HostService.instance.readyToConnect;
 		// Only one registration runs at a time. A second caller reports and returns false instead
@@ -271,16 +271,16 @@ public final class AccountClient {
 		checkAccountUnchanged(account);
 		if (!result.has("nonce")) return result;
 		String nonce = result.getString("nonce");
-		String id = (String) identity.id;
+		String id = identity.id;
 		String message = "belmerix-account-v1:" + nonce;
 		// Signing the server nonce proves possession of the device key. Copying to 64 bytes fixes
 		// the encoded signature length.
-		byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+		byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), identity.signingKey);
 		JSONObject device = new JSONObject()
 			.put("nonce", nonce)
 			.put("id", id)
-			.put("uuid", hex((byte[]) identity.uuid))
-			.put("key", hex((byte[]) identity.publicKey))
+			.put("uuid", hex(identity.uuid))
+			.put("key", hex(identity.publicKey))
 			.put("signature", Base64.getEncoder().encodeToString(Arrays.copyOf(signature, 64)))
 			.put("platform", "android")
 			.put("name", Build.MANUFACTURER + " " + Build.MODEL);
@@ -328,8 +328,8 @@ public final class AccountClient {
 		try {
 			HostService service = HostService.instance;
 			JSONObject current = new JSONObject()
-				.put("key", hex((byte[]) identity.publicKey))
-				.put("current", (String) identity.id)
+				.put("key", hex(identity.publicKey))
+				.put("current", identity.id)
 				.put("name", Build.MANUFACTURER + " " + Build.MODEL)
 				.put("platform", "android");
 			String packageName = context.getPackageName();
@@ -572,11 +572,11 @@ public final class AccountClient {
 			DeviceIdentity identity = DeviceIdentity.load(context);
 			try {
 				long at = fetchServerClock();
-				String current = (String) identity.id;
+				String current = identity.id;
 				String message = "belmerix-device-v1:" + current + ":" + at;
-				byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+				byte[] signature = ByteCrypto.sign(message.getBytes(StandardCharsets.UTF_8), identity.signingKey);
 				JSONObject check = new JSONObject().put("id", current).put("at", at)
-					.put("key", hex((byte[]) identity.publicKey))
+					.put("key", hex(identity.publicKey))
 					.put("signature", Base64.getEncoder().encodeToString(Arrays.copyOf(signature, 64)))
 					.put("presence_supported", true);
 				HostService service = HostService.instance;
@@ -584,7 +584,7 @@ public final class AccountClient {
 				// session to this ID and time.
 				if (service != null && service.readyToConnect) {
 					String session = service.sessionId;
-					byte[] presenceSignature = ByteCrypto.sign(("belmerix-device-presence-v1:" + current + ":" + at + ":" + session).getBytes(StandardCharsets.UTF_8), (byte[]) identity.signingKey);
+					byte[] presenceSignature = ByteCrypto.sign(("belmerix-device-presence-v1:" + current + ":" + at + ":" + session).getBytes(StandardCharsets.UTF_8), identity.signingKey);
 					check.put("presence_session", session)
 						.put("presence_signature", Base64.getEncoder().encodeToString(Arrays.copyOf(presenceSignature, 64)));
 				}
@@ -598,7 +598,7 @@ public final class AccountClient {
 					throw new IOException("\u041d\u0435\u0432\u0435\u0440\u043d\u043e\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435 \u0441\u043c\u0435\u043d\u044b ID");
 				byte[] channelSecret = ByteCrypto.hexToBytes("53880e0eda8ea91a871ebddd5b30b8ff8c8b439a287e2e2284541d0bb3cc08f5");
 				JSONObject ticket = new JSONObject(new String(ByteCrypto.openSignedIdentity(Base64.getDecoder().decode(result.getString("ticket")), channelSecret), StandardCharsets.UTF_8));
-				byte[] publicKey = (byte[]) identity.publicKey;
+				byte[] publicKey = identity.publicKey;
 				// The fingerprint is the key's hex in groups of four, separated by spaces. For
 				// example, "ab12cd34ef" becomes "ab12 cd34 ef".
 				String fingerprint = hex(publicKey).replaceAll("(.{4})(?!$)", "$1 ");
