@@ -18,15 +18,15 @@ public final class BandwidthController {
     public int highCount;
 
     /**
-     * maxLimit is capped at 20 when z is set and at 30 otherwise. reset(25, true) gives a maximum
-     * of 20 and a current limit of 20. reset(3, false) gives 3 and 3.
+     * maxLimit is capped at 20 when bandwidthMode is set and at 30 otherwise. reset(25, true) gives
+     * a maximum of 20 and a current limit of 20. reset(3, false) gives 3 and 3.
      */
-    public final void reset(int i, boolean z) {
-        this.maxLimit = Math.min(i, z ? 20 : 30);
+    public final void reset(int fps, boolean bandwidthMode) {
+        this.maxLimit = Math.min(fps, bandwidthMode ? 20 : 30);
         this.currentLimit = Math.min(20, this.maxLimit);
         this.mode = 2;
         this.threshold = 35;
-        this.ceiling = z ? 50 : 60;
+        this.ceiling = bandwidthMode ? 50 : 60;
         this.sampleSize = 0;
         this.writeIndex = 0;
         this.badCount = 0;
@@ -39,13 +39,13 @@ public final class BandwidthController {
     }
 
     // Adjusts the limit and threshold from one sample; returns whether either of them changed
-    public final boolean updateRate(long j, double d, double d2, double d3, boolean z, boolean z2, double d4, boolean z3) {
+    public final boolean updateRate(long delayMs, double d, double d2, double d3, boolean lossIncreased, boolean z2, double jitter, boolean burst) {
         int oldThreshold = this.threshold;
         int oldLimit = this.currentLimit;
-        // A value of j at or below 0 means no sample. z starts recovery, and z2 together with a
-        // sample ends it.
-        boolean hasSample = j > 0;
-        if (z) {
+        // A value of delayMs at or below 0 means no sample. lossIncreased starts recovery, and z2
+        // together with a sample ends it.
+        boolean hasSample = delayMs > 0;
+        if (lossIncreased) {
             this.inRecovery = true;
             this.badCount = 0;
         } else if (z2 && hasSample) {
@@ -55,34 +55,33 @@ public final class BandwidthController {
         if (z2 && hasSample) {
             this.inRecovery = false;
         }
-        boolean queueHigh = z && Double.isFinite(d4) && d4 > 150.0d;
+        boolean queueHigh = lossIncreased && Double.isFinite(jitter) && jitter > 150.0d;
         boolean spike;
         // A spike is above minRtt plus max(70, half of minRtt). With minRtt 100 it is above 170,
         // and with minRtt 200 above 300.
-        if (hasSample && (j > 900 || (this.sampleSize >= 2 && (double) j > Math.max(70.0d, this.minRtt * 0.5d) + this.minRtt))) {
+        if (hasSample && (delayMs > 900 || (this.sampleSize >= 2 && (double) delayMs > Math.max(70.0d, this.minRtt * 0.5d) + this.minRtt))) {
             spike = true;
         } else {
-            spike = (z && d3 > 250.0d) || queueHigh;
+            spike = (lossIncreased && d3 > 250.0d) || queueHigh;
         }
         boolean severe;
-        if (hasSample && (j > 1500 || (this.minRtt > 0 && j > this.minRtt + 500))) {
+        if (hasSample && (delayMs > 1500 || (this.minRtt > 0 && delayMs > this.minRtt + 500))) {
             severe = true;
         } else {
-            severe = (z && d3 > 500.0d) || (queueHigh && d4 > 350.0d);
+            severe = (lossIncreased && d3 > 500.0d) || (queueHigh && jitter > 350.0d);
         }
         // The samples form a 30-slot ring. The minimum is taken over the first sampleSize slots,
         // which is valid because slots fill from index 0 before wrapping.
-        if (z2 && hasSample && j > 0) {
-            long[] jArr = this.samples;
-            jArr[this.writeIndex] = j;
-            this.writeIndex = (this.writeIndex + 1) % jArr.length;
-            this.sampleSize = Math.min(jArr.length, this.sampleSize + 1);
-            this.minRtt = jArr[0];
+        if (z2 && hasSample && delayMs > 0) {
+            samples[this.writeIndex] = delayMs;
+            this.writeIndex = (this.writeIndex + 1) % samples.length;
+            this.sampleSize = Math.min(samples.length, this.sampleSize + 1);
+            this.minRtt = samples[0];
             for (int i = 1; i < this.sampleSize; i++) {
-                this.minRtt = Math.min(this.minRtt, jArr[i]);
+                this.minRtt = Math.min(this.minRtt, samples[i]);
             }
         }
-        boolean congested = d2 > 90.0d || (z && d > 40.0d);
+        boolean congested = d2 > 90.0d || (lossIncreased && d > 40.0d);
         if (congested) {
             if (++this.fastCount >= 2 || d2 > 250.0d) {
                 this.fastCount = 0;
@@ -96,7 +95,7 @@ public final class BandwidthController {
         if (spike) {
             this.stableCount = 0;
             this.lowCount = 0;
-            if ((z2 || (z && d3 > 250.0d) || queueHigh) && ++this.highCount >= 2) {
+            if ((z2 || (lossIncreased && d3 > 250.0d) || queueHigh) && ++this.highCount >= 2) {
                 this.highCount = 0;
                 // The threshold is floored at 10. From 35 it becomes 28 on a normal spike and 19
                 // on a severe one.
@@ -107,7 +106,7 @@ public final class BandwidthController {
             if (z2) {
                 this.highCount = 0;
             }
-            boolean healthy = z2 && hasSample && j <= Math.max(400, this.minRtt + 80) && d2 < 80.0d && d3 < 120.0d && d4 < 80.0d && !z3;
+            boolean healthy = z2 && hasSample && delayMs <= Math.max(400, this.minRtt + 80) && d2 < 80.0d && d3 < 120.0d && jitter < 80.0d && !burst;
             // After 8 or more bad samples the controller never grows again until reset clears
             // badCount.
             if (this.badCount >= 8) {
