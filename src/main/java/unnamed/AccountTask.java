@@ -12,14 +12,14 @@ public final class AccountTask implements Runnable
 {
     public final byte mode;
     public final AccountActivity activity;
-    public final int token;
+    public final int requestId;
 
 
-    public AccountTask(AccountActivity accountActivity, int token, byte mode)
+    public AccountTask(AccountActivity accountActivity, int requestId, byte mode)
     {
         this.mode     = mode;
         this.activity = accountActivity;
-        this.token    = token;
+        this.requestId = requestId;
     }
 
 
@@ -31,20 +31,12 @@ public final class AccountTask implements Runnable
         {
             case 0:
             {
-                boolean stillCurrent = true;
-
                 // Stale results are dropped when the activity is closing or a newer request has
-                // replaced this token.
-                if (activity.isFinishing() || activity.isDestroyed() || token != activity.requestId)
+                // replaced this one.
+                if (!activity.isFinishing() && !activity.isDestroyed() && requestId == activity.requestId)
                 {
-                    stillCurrent = false;
-                }
-                if (stillCurrent)
-                {
-                    String msg = "Не удалось загрузить кабинет. Проверьте подключение и повторите.";
-                    activity.addNote(msg);
-                    AccountTask4 retry = new AccountTask4(activity, (byte)3);
-                    activity.addButton(activity.panel, "Повторить", true, retry);
+                    activity.addNote("Не удалось загрузить кабинет. Проверьте подключение и повторите.");
+                    activity.addButton(activity.panel, "Повторить", true, new AccountTask4(activity, (byte)3));
                 }
                 return;
             }
@@ -60,7 +52,7 @@ public final class AccountTask implements Runnable
                     response = new JSONObject();
                 }
                 // The result is handed to the UI thread for the view update.
-                activity.runOnUiThread(new StatusUpdateTask(activity, token, response, (byte)0));
+                activity.runOnUiThread(new StatusUpdateTask(activity, requestId, response, (byte)0));
                 return;
             }
         }
