@@ -27,12 +27,12 @@ public final class ActionRunnable implements Runnable {
         this.payload = credentials;
     }
 
-    public ActionRunnable(AccountActivity aa, JSONObject nsOrder, int requestCode, String ns) {
+    public ActionRunnable(AccountActivity activity, JSONObject request, int requestCode, String username) {
         this.state = 1;
-        this.context = aa;
-        this.payload = nsOrder;
+        this.context = activity;
+        this.payload = request;
         this.requestCode = requestCode;
-        this.argument = ns;
+        this.argument = username;
 
     }
 
@@ -74,15 +74,14 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 1:
                 AccountActivity activity = (AccountActivity) this.context;
-                JSONObject wallet = (JSONObject) this.payload;
-                int sid = this.requestCode;
-                String ns = (String) this.argument;
+                JSONObject request = (JSONObject) this.payload;
+                String username = (String) this.argument;
 
                 try {
                     // The request runs on this thread, and both outcomes are handed back through
                     // runOnUiThread.
-                    JSONObject status = activity.client.postWithOptionalToken(wallet, "number", true);
-                    activity.runOnUiThread(new AccountTask5(activity, sid, ns, status, wallet));
+                    JSONObject status = activity.client.postWithOptionalToken(request, "number", true);
+                    activity.runOnUiThread(new AccountTask5(activity, this.requestCode, username, status, request));
                 } catch (Exception e) {
                     // Any failure, parsing included, is reported through AccountTask4 instead of a
                     // status.
@@ -93,17 +92,16 @@ public final class ActionRunnable implements Runnable {
             // Covers state 2, the MainActivity constructor.
             default:
                 MainActivity mainActivity = (MainActivity) this.context;
-                int sesId = this.requestCode;
                 InputCommand callback = (InputCommand) this.argument;
                 RelaySession session = (RelaySession) this.payload;
 
-                // Drops the result if sessionId has changed since this task was created.
-                if (sesId == mainActivity.generation)
+                // Drops the result if the generation has changed since this task was created.
+                if (this.requestCode == mainActivity.generation)
                     try {
                         callback.writeTo(session);
                     } catch (Exception e) {
                         // A callback failure is posted back tagged with the same session id.
-                        mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 0), sesId);
+                        mainActivity.postForGeneration(new CommandErrorToast(mainActivity, e, (byte) 0), this.requestCode);
                     }
 
         }
