@@ -782,10 +782,10 @@ public abstract class AppUtils {
         }
     }
 
-    public static boolean hashesMatch(String str, String str2) {
+    public static boolean hashesMatch(String hash, String other) {
         // A null first argument, or one that is not exactly 64 lowercase hex characters, gives
         // false even when both strings are equal.
-        return str != null && str.matches("[a-f0-9]{64}") && str.equals(str2);
+        return hash != null && hash.matches("[a-f0-9]{64}") && hash.equals(other);
     }
 
     /**
@@ -984,13 +984,13 @@ public abstract class AppUtils {
      * the signature covers only the payload. Malformed base64 makes the decoder throw
      * IllegalArgumentException.
      */
-    public static JSONObject parseSignedContent(String str) throws IOException, JSONException {
-        if (str.length() > 400000) {
+    public static JSONObject parseSignedContent(String json) throws IOException, JSONException {
+        if (json.length() > 400000) {
             ErrorReporter.report("Content too large");
             return null;
         }
-        byte[] bArrDecode = Base64.getDecoder().decode(new JSONObject(str).getString("signed"));
-        if (bArrDecode.length < 64) {
+        byte[] signed = Base64.getDecoder().decode(new JSONObject(json).getString("signed"));
+        if (signed.length < 64) {
             ErrorReporter.report("Missing signature");
             return null;
         }
@@ -998,47 +998,47 @@ public abstract class AppUtils {
         PublicKeyParams publicKeyParams = new PublicKeyParams(ByteCrypto.hexToBytes("73c3d69791b283640e73a75419675868ea8b2712e5f4245be394e088169406d1"));
         ((Provider) ProviderHolder.providers.get()).getClass();
         signatureVerifier.reset();
-        signatureVerifier.write(bArrDecode, 64, bArrDecode.length - 64);
-        if (!signatureVerifier.g(publicKeyParams, Arrays.copyOf(bArrDecode, 64))) {
+        signatureVerifier.write(signed, 64, signed.length - 64);
+        if (!signatureVerifier.g(publicKeyParams, Arrays.copyOf(signed, 64))) {
             ErrorReporter.report("Invalid content signature");
             return null;
         }
-        JSONObject jSONObject = new JSONObject(new String(bArrDecode, 64, bArrDecode.length - 64, StandardCharsets.UTF_8));
+        JSONObject content = new JSONObject(new String(signed, 64, signed.length - 64, StandardCharsets.UTF_8));
         // expires is compared in seconds; content that expires exactly now is still accepted.
-        if (!jSONObject.getString("purpose").equals("mirador-client-content-v1") || jSONObject.getLong("revision") <= 0 || jSONObject.getLong("expires") < System.currentTimeMillis() / 1000) {
+        if (!content.getString("purpose").equals("mirador-client-content-v1") || content.getLong("revision") <= 0 || content.getLong("expires") < System.currentTimeMillis() / 1000) {
             ErrorReporter.report("Expired content");
             return null;
         }
-        if (jSONObject.optString("android", "").length() > 180) {
+        if (content.optString("android", "").length() > 180) {
             ErrorReporter.report("Invalid Android message");
             return null;
         }
-        JSONObject jSONObject2 = jSONObject.getJSONObject("slots");
-        if (jSONObject2.length() > 2) {
+        JSONObject slots = content.getJSONObject("slots");
+        if (slots.length() > 2) {
             ErrorReporter.report("Invalid slots");
             return null;
         }
-        Iterator<String> itKeys = jSONObject2.keys();
-        while (itKeys.hasNext()) {
-            String next = itKeys.next();
-            if (!next.equals("right") && !next.equals("sidebar")) {
+        Iterator<String> names = slots.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            if (!name.equals("right") && !name.equals("sidebar")) {
                 ErrorReporter.report("Invalid slot");
                 return null;
             }
-            JSONObject jSONObject3 = jSONObject2.getJSONObject(next);
+            JSONObject slot = slots.getJSONObject(name);
             // Every slot needs all four fields; action must be empty or "account".
-            if (jSONObject3.getString("title").length() > 100 || jSONObject3.getString("text").length() > 500 || jSONObject3.getString("image").length() > 180000 || !jSONObject3.getString("action").matches("(|account)")) {
+            if (slot.getString("title").length() > 100 || slot.getString("text").length() > 500 || slot.getString("image").length() > 180000 || !slot.getString("action").matches("(|account)")) {
                 ErrorReporter.report("Invalid banner");
                 return null;
             }
         }
-        JSONObject news = jSONObject.optJSONObject("news");
+        JSONObject news = content.optJSONObject("news");
         // date is checked for shape only, so any four digits, two and two pass.
         if (news != null && (news.getString("title").length() > 100 || news.getString("text").length() > 1200 || !news.getString("date").matches("[0-9]{4}-[0-9]{2}-[0-9]{2}"))) {
             ErrorReporter.report("Invalid news");
             return null;
         }
-        return jSONObject;
+        return content;
     }
 
     public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, bl continuation) {
@@ -1048,12 +1048,12 @@ public abstract class AppUtils {
         return suspendBlock.invoke(receiver, completion);
     }
 
-    public static String toHex(byte[] bArr) {
-        StringBuilder sb = new StringBuilder(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
             // Formatter widens a negative byte as unsigned, so -1 is written as "ff", not
             // "ffffffff".
-            sb.append(String.format("%02x", Byte.valueOf(bArr[i])));
+            sb.append(String.format("%02x", Byte.valueOf(bytes[i])));
         }
         return sb.toString();
     }
@@ -1084,10 +1084,10 @@ public abstract class AppUtils {
         }
     }
 
-    public static byte toByteChecked(long j) {
+    public static byte toByteChecked(long value) {
         // Accepts 0 to 255 only: 200 becomes (byte) -56, while -1 and 256 fail the check.
-        Validate.checkArgument((j >> 8) == 0, j, "out of range: %s");
-        return (byte) j;
+        Validate.checkArgument((value >> 8) == 0, value, "out of range: %s");
+        return (byte) value;
     }
 
     public static final SerialDescriptor[] toElementArray(List list) {
@@ -1249,8 +1249,8 @@ public abstract class AppUtils {
         return true;
     }
 
-    public static int dpToPx(MainActivity mainActivity, int i) {
-        return Math.round(i * mainActivity.getResources().getDisplayMetrics().density);
+    public static int dpToPx(MainActivity mainActivity, int dp) {
+        return Math.round(dp * mainActivity.getResources().getDisplayMetrics().density);
     }
 
     public static void encodePoint(ObjectHolder objectHolder, byte[] out) {
@@ -1321,26 +1321,26 @@ public abstract class AppUtils {
         return null;
     }
 
-    public static Protocol parseProtocol(String str) {
-        if (str.equals("http/1.0")) {
+    public static Protocol parseProtocol(String protocol) {
+        if (protocol.equals("http/1.0")) {
             return Protocol.HTTP_1_0;
         }
-        if (str.equals("http/1.1")) {
+        if (protocol.equals("http/1.1")) {
             return Protocol.HTTP_1_1;
         }
-        if (str.equals("h2_prior_knowledge")) {
+        if (protocol.equals("h2_prior_knowledge")) {
             return Protocol.H2_PRIOR_KNOWLEDGE;
         }
-        if (str.equals("h2")) {
+        if (protocol.equals("h2")) {
             return Protocol.HTTP_2;
         }
-        if (str.equals("spdy/3.1")) {
+        if (protocol.equals("spdy/3.1")) {
             return Protocol.SPDY_3;
         }
-        if (str.equals("quic")) {
+        if (protocol.equals("quic")) {
             return Protocol.QUIC;
         }
-        ErrorReporter.report("Unexpected protocol: ".concat(str));
+        ErrorReporter.report("Unexpected protocol: ".concat(protocol));
         return null;
     }
 
@@ -2081,11 +2081,11 @@ public abstract class AppUtils {
         FieldOps.n(0, 0, acc, cachedPointArr[0].c);
     }
 
-    public static boolean isEndToEndHeader(String str) {
-        return !"Connection".equalsIgnoreCase(str) && !"Keep-Alive".equalsIgnoreCase(str)
-                && !"Proxy-Authenticate".equalsIgnoreCase(str) && !"Proxy-Authorization".equalsIgnoreCase(str)
-                && !"TE".equalsIgnoreCase(str) && !"Trailers".equalsIgnoreCase(str)
-                && !"Transfer-Encoding".equalsIgnoreCase(str) && !"Upgrade".equalsIgnoreCase(str);
+    public static boolean isEndToEndHeader(String name) {
+        return !"Connection".equalsIgnoreCase(name) && !"Keep-Alive".equalsIgnoreCase(name)
+                && !"Proxy-Authenticate".equalsIgnoreCase(name) && !"Proxy-Authorization".equalsIgnoreCase(name)
+                && !"TE".equalsIgnoreCase(name) && !"Trailers".equalsIgnoreCase(name)
+                && !"Transfer-Encoding".equalsIgnoreCase(name) && !"Upgrade".equalsIgnoreCase(name);
     }
 
     /**
@@ -2113,12 +2113,12 @@ public abstract class AppUtils {
         throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u0430\u044f \u0441\u0442\u0440\u043e\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
     }
 
-    public static String extractEmail(String str, String str2) {
-        if (str != null && str.matches("[A-Za-z0-9]\\*{3}@[A-Za-z0-9.-]{1,253}\\.[A-Za-z]{2,63}")) {
-            return str;
+    public static String extractEmail(String masked, String text) {
+        if (masked != null && masked.matches("[A-Za-z0-9]\\*{3}@[A-Za-z0-9.-]{1,253}\\.[A-Za-z]{2,63}")) {
+            return masked;
         }
-        if (str2 != null && str2.length() <= 4096) {
-            Matcher matcher = Pattern.compile("(?<![A-Za-z0-9])([A-Za-z0-9]\\*{3}@[A-Za-z0-9.-]{1,253}\\.[A-Za-z]{2,63})(?![A-Za-z0-9.-])").matcher(str2);
+        if (text != null && text.length() <= 4096) {
+            Matcher matcher = Pattern.compile("(?<![A-Za-z0-9])([A-Za-z0-9]\\*{3}@[A-Za-z0-9.-]{1,253}\\.[A-Za-z]{2,63})(?![A-Za-z0-9.-])").matcher(text);
             if (matcher.find()) {
                 return matcher.group(1);
             }
