@@ -22,6 +22,7 @@ import android.util.SparseBooleanArray
 import android.util.SparseIntArray
 import android.view.KeyEvent
 import android.view.Surface
+import android.view.View
 import android.widget.EditText
 import androidx.core.graphics.PaintCompat
 import androidx.core.provider.FontsContractCompat
@@ -655,11 +656,11 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
     override fun onAdLoaded() {
         val banner = primary as BannerAdView
         val controller = secondary as BannerAdController
-        // 0 is View.VISIBLE. A banner that finishes loading after the controller was released,
+        // A banner that finishes loading after the controller was released,
         // deactivated or moved to another banner, or after its activity was destroyed, is
         // destroyed instead of shown.
         if (!controller.destroyed && controller.active && controller.currentBanner === banner && !controller.activity.isDestroyed()) {
-            controller.container.setVisibility(0)
+            controller.container.setVisibility(View.VISIBLE)
             return
         }
         banner.destroy()

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -670,8 +672,7 @@ public abstract class AppUtils {
     public static void showAndroidNotice(MainActivity activity, LinearLayout layout, JSONObject content) {
         layout.removeAllViews();
         String message = content.optString("android", "").trim();
-        // 8 = View.GONE, 0 = View.VISIBLE
-        layout.setVisibility(message.isEmpty() ? 8 : 0);
+        layout.setVisibility(message.isEmpty() ? View.GONE : View.VISIBLE);
         if (message.isEmpty()) {
             return;
         }
@@ -681,16 +682,14 @@ public abstract class AppUtils {
         view.setTextSize(13.0F);
         view.setMaxLines(3);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        // 16 is Gravity.CENTER_VERTICAL.
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(dpToPx(activity, 16), dpToPx(activity, 10), dpToPx(activity, 16), dpToPx(activity, 10));
         view.setMinHeight(dpToPx(activity, 44));
         view.setBackgroundColor(-5885369);
         view.setClickable(true);
         view.setFocusable(true);
         view.setOnClickListener(new ActivityClickListener(activity, (byte) 0));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.window.OnBackInvokedCallback;
 
 import ru.belmerix.connect.MainActivity;
@@ -19,7 +20,7 @@ public final class BackHandler implements OnBackInvokedCallback {
         MainActivity a = activity;
         if (a.sessionActive) {
             a.confirmDisconnect();
-        } else if (a.settingsLayout != null && a.settingsLayout.getVisibility() == 0) {
+        } else if (a.settingsLayout != null && a.settingsLayout.getVisibility() == View.VISIBLE) {
             a.setSettingsPanelVisible(false);
         } else {
             a.finish();

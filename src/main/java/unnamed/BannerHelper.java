@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,15 +33,15 @@ public final class BannerHelper {
             }
         }
         TextView title = a.createText(15, a.textColor, slot.optString("title"));
-        title.setTypeface(null, 1);
+        title.setTypeface(null, Typeface.BOLD);
         card.addView(title);
         card.addView(a.createText(13, a.secondaryTextColor, slot.optString("text")));
         if ("account".equals(slot.optString("action"))) {
             card.setOnClickListener(new ClickRunnable(new MainActivityTask(a, (byte) 8), (byte) 0));
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(a.dp(16), a.dp(4), a.dp(16), a.dp(4));
         layout.addView(card, params);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
     }
 }
