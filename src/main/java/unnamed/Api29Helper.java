@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 
 /** Calls that exist from API 29. */
@@ -12,7 +13,7 @@ public final class Api29Helper {
     }
 
     public static void startForegroundCompat(Service service, Notification notification) {
-        // 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC, as in the manifest.
-        service.startForeground(24, notification, 1);
+        // The type is the one the manifest declares.
+        service.startForeground(24, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }
