@@ -79,7 +79,6 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
             23 -> {
                 primary = ArrayList<Any?>()
                 secondary = HashMap<Any?, Any?>()
-                HashMap<Any?, Any?>()
             }
             24 -> {
                 primary = ShortArray(256)
@@ -529,8 +528,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
             sinkBuilder.capabilities = AccountStore(context, 10.toByte())
         }
         val sink = AudioSink(sinkBuilder)
-        val audioContext = primary as Context
-        list.add(AudioRenderer(audioContext, selector, handler, audioOutput, sink))
+        list.add(AudioRenderer(context, selector, handler, audioOutput, sink))
         val looper: Looper = handler.looper
         list.add(TextRenderer(textOutput, looper))
         val metadataLooper: Looper = handler.looper
@@ -646,7 +644,6 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
 
     override fun onAdFailedToLoad(error: AdRequestError) {
         val controller = secondary as BannerAdController
-        error.code
         // Failures of a banner that is no longer the current one are ignored.
         if (controller.currentBanner === primary as BannerAdView?) {
             controller.onBannerFailed()
@@ -693,7 +690,6 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
             }
             val paint: TextPaint = checker.paint
             val candidate = builder.toString()
-            Build.VERSION.SDK_INT
             metadata.glyphState = if (PaintCompat.hasGlyph(paint, candidate)) 2 else 1
         }
         return metadata.glyphState == 2
