@@ -50,13 +50,13 @@ public final class AccountEmailTask implements Consumer {
             displayNameInput.setText("");
             emailInput.setText("");
         }
-        String str = json.optString("message");
+        String message = json.optString("message");
         activity.screen = "sent";
         activity.showScreen("Проверьте почту", false);
         LinearLayout actions = activity.addCardLayout();
         // optString gives "" for a missing key, so the built-in text is shown unless the server
         // sends a non-empty message.
-        activity.addSection(actions, this.confirmAccount ? "Подтвердите аккаунт" : "Письмо для восстановления", !str.isEmpty() ? str : "Откройте письмо НордВид и перейдите по ссылке. Затем вернитесь в приложение.");
+        activity.addSection(actions, this.confirmAccount ? "Подтвердите аккаунт" : "Письмо для восстановления", !message.isEmpty() ? message : "Откройте письмо НордВид и перейдите по ссылке. Затем вернитесь в приложение.");
         TextView note = activity.newTextView(14, activity.textColor, this.confirmAccount ? "Перейдите по ссылке из письма и подтвердите регистрацию. Затем вернитесь ко входу и введите пароль." : "Смените пароль по ссылке из письма, затем вернитесь ко входу.");
         note.setPadding(0, activity.dp(12), 0, activity.dp(4));
         actions.addView(note);

@@ -22,7 +22,6 @@ public final class AuthTask implements Runnable {
 
     @Override
     public void run() {
-        RelaySession session = this.session;
         try {
             if (kind == 27) {
                 String code = session.listener.requestCode(prompt);
