@@ -1109,9 +1109,9 @@ public abstract class AppUtils {
     public static String extractCode(Editable editable) {
         StringBuilder sb = new StringBuilder(6);
         for (int i = 0; i < editable.length(); i++) {
-            char charAt = editable.charAt(i);
-            if (!Character.isWhitespace(charAt) && !Character.isSpaceChar(charAt)) {
-                int digit = Character.digit(charAt, 10);
+            char ch = editable.charAt(i);
+            if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
+                int digit = Character.digit(ch, 10);
                 if (digit < 0 || sb.length() == 6) {
                     return "";
                 }
