@@ -44,35 +44,28 @@ public final class ActionRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        TextView status;
-        AccountActivity a;
         // Every branch uses buttons[0], so buttons must not be empty. Any byte other than 0 or 1
         // falls through to the code check.
         switch (action) {
             case 0:
-                a = activity;
-                a.runGuarded(buttons[0], statusView,
-                        new OAuthLinkTask(a, login, password, codeInput),
-                        new ActivityCallback(a, (byte) 0));
+                activity.runGuarded(buttons[0], statusView,
+                        new OAuthLinkTask(activity, login, password, codeInput),
+                        new ActivityCallback(activity, (byte) 0));
                 break;
             case 1:
-                a = activity;
-                status = statusView;
-                a.runGuarded(buttons[0], status,
-                        new AccountRequest(a, login, password, (byte) 3),
-                        new AccountConfirmTask(a, status, password, codeInput));
+                activity.runGuarded(buttons[0], statusView,
+                        new AccountRequest(activity, login, password, (byte) 3),
+                        new AccountConfirmTask(activity, statusView, password, codeInput));
                 break;
             default:
-                a = activity;
-                status = statusView;
                 // Trimmed first, so surrounding spaces are accepted. Uppercase hex fails the
                 // pattern.
                 String code = codeInput.getText().toString().trim();
                 // six digits or a 32-character hex backup code
                 if (code.matches("[0-9]{6}|[a-f0-9]{32}")) {
-                    a.runGuarded(buttons[0], status,
-                            new AccountRequest(a, login, password, code),
-                            new ActivityCallback(a, (byte) 1));
+                    activity.runGuarded(buttons[0], statusView,
+                            new AccountRequest(activity, login, password, code),
+                            new ActivityCallback(activity, (byte) 1));
                 } else {
                     // An invalid code sends no request and only marks the field.
                     codeInput.setError("Введите 6 цифр или резервный код");

@@ -17,13 +17,12 @@ public final class BackHandler implements OnBackInvokedCallback {
 
     @Override
     public void onBackInvoked() {
-        MainActivity a = activity;
-        if (a.sessionActive) {
-            a.confirmDisconnect();
-        } else if (a.settingsLayout != null && a.settingsLayout.getVisibility() == View.VISIBLE) {
-            a.setSettingsPanelVisible(false);
+        if (activity.sessionActive) {
+            activity.confirmDisconnect();
+        } else if (activity.settingsLayout != null && activity.settingsLayout.getVisibility() == View.VISIBLE) {
+            activity.setSettingsPanelVisible(false);
         } else {
-            a.finish();
+            activity.finish();
         }
     }
 }
