@@ -215,12 +215,12 @@ public final class AccountClient {
 			byte[] plain = ByteCrypto.openSignedIdentity(Base64.getDecoder().decode(signed), nonceKey);
 			try {
 				JSONObject checked = new JSONObject(new String(plain, StandardCharsets.UTF_8));
-				long value2 = checked.optLong("at", -1L);
+				long signedAt = checked.optLong("at", -1L);
 				// The signed payload must echo this call's fresh nonce. This ties the time to this
 				// request and not to a replayed reply.
-				if (!checked.optString("purpose").equals("belmerix-server-time-v1") || !checked.optString("nonce").equals(expectedNonce) || value2 < 0 || value2 > 253_402_300_799L)
+				if (!checked.optString("purpose").equals("belmerix-server-time-v1") || !checked.optString("nonce").equals(expectedNonce) || signedAt < 0 || signedAt > 253_402_300_799L)
 					throw new GeneralSecurityException("Signed server clock scope");
-				serverClock.serverSeconds = value2;
+				serverClock.serverSeconds = signedAt;
 				// Elapsed time is counted from when the reply arrived, the moment closest to the
 				// signed "at".
 				serverClock.syncedAt = second;
