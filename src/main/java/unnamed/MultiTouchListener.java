@@ -28,7 +28,6 @@ public final class MultiTouchListener implements View.OnTouchListener {
     switch (kind) {
       case 0: {
         MainActivity activity = (MainActivity) target;
-        int i = MainActivity.NONE;
         // performClick runs on every ACTION_UP, before the connected and dragging checks, so click
         // handling still fires when the gesture itself is ignored.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {

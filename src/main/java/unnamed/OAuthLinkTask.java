@@ -31,7 +31,6 @@ public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.m
     @Override
     public JSONObject run() throws IOException, JSONException {
         AccountActivity activity = (AccountActivity) host;
-        int state = AccountActivity.INITIAL_MODE;
         AccountClient client = activity.client;
         // Sends the claim, the email and the code typed into the field, read at the moment the
         // call runs.

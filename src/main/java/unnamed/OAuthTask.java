@@ -52,11 +52,9 @@ public final class OAuthTask implements AccountCall, yads.pt0 {
         // to postWithOptionalToken.
         switch (this.kind) {
             case 0: {
-                OAuthTask task = this;
-                boolean withToken = task.flag;
-                String claim = (String) task.argument;
-                AccountActivity activity = (AccountActivity) task.account;
-                int mode = AccountActivity.INITIAL_MODE;
+                boolean withToken = this.flag;
+                String claim = (String) this.argument;
+                AccountActivity activity = (AccountActivity) this.account;
                 AccountClient client = activity.client;
                 JSONObject init = new JSONObject();
                 init.put("claim", claim);
@@ -70,11 +68,9 @@ public final class OAuthTask implements AccountCall, yads.pt0 {
                 return response;
             }
             case 1: {
-                OAuthTask task = this;
-                int mode = AccountActivity.INITIAL_MODE;
-                boolean withToken = task.flag;
-                String provider = (String) task.argument;
-                AccountActivity activity = (AccountActivity) task.account;
+                boolean withToken = this.flag;
+                String provider = (String) this.argument;
+                AccountActivity activity = (AccountActivity) this.account;
                 AccountClient client = activity.client;
                 JSONObject init = new JSONObject();
                 init.put("provider", provider);
@@ -84,11 +80,9 @@ public final class OAuthTask implements AccountCall, yads.pt0 {
                 return response;
             }
             default: {
-                OAuthTask task = this;
-                int mode = AccountActivity.INITIAL_MODE;
-                boolean withToken = task.flag;
-                String provider = (String) task.argument;
-                AccountActivity activity = (AccountActivity) task.account;
+                boolean withToken = this.flag;
+                String provider = (String) this.argument;
+                AccountActivity activity = (AccountActivity) this.account;
                 AccountClient client = activity.client;
                 JSONObject init = new JSONObject();
                 init.put("provider", provider);

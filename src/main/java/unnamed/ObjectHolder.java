@@ -36,7 +36,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -539,7 +538,6 @@ public class ObjectHolder
                     cueBuilder.bitmap = null;
                     finalCueBoxContent = cueBuilder.build();
                 } else {
-                    Pattern pattern = CueTextParser.CUE_PATTERN;
                     CueSettingsBuilder fallbackBuilder = new CueSettingsBuilder();
                     fallbackBuilder.text = cueText;
                     finalCueBoxContent = fallbackBuilder.toCueDraft().build();

@@ -52,7 +52,6 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 CompletableFuture<char[]> passwordFuture =
                         (CompletableFuture<char[]>) future;
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                int none = MainActivity.NONE;
                 // An empty field only shows an error. The dialog stays open and the future stays
                 // incomplete.
                 if (password.length() == 0) {

@@ -30,7 +30,6 @@ public final class RecoveryCodesCallback implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
-        int mode = AccountActivity.INITIAL_MODE;
         AccountActivity accountActivity = this.activity;
         // The retained account and the typed code are cleared before the response is checked, so
         // they are dropped even on failure.

@@ -50,7 +50,6 @@ public final class ServerRequestRunnable implements Runnable {
                 AccountCall action = (AccountCall)payload;
                 JSONObject result;
 
-                int startMode = AccountActivity.INITIAL_MODE;
                 try {
                     // Any exception becomes a JSON object with an "error" key, so the UI phase has
                     // one error path.
@@ -70,7 +69,6 @@ public final class ServerRequestRunnable implements Runnable {
             default:
                 JSONObject result1 = (JSONObject)payload;
 
-                int startMode1 = AccountActivity.INITIAL_MODE;
                 // Once the activity is finishing or destroyed the result is dropped, and busy and
                 // the view are left as they were.
                 if (activity.isFinishing() || activity.isDestroyed()) {

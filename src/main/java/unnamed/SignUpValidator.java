@@ -34,7 +34,6 @@ public final class SignUpValidator implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = AccountActivity.INITIAL_MODE;
         EditText editText = this.emailField;
         String string = editText.getText().toString().trim();
         EditText editText2 = this.passwordField;

@@ -56,7 +56,6 @@ public final class TaskRunnable implements Runnable {
                 TextView[] buttons = (TextView[]) this.views;
                 TextView statusView = (TextView) this.view;
                 JSONObject accountData = (JSONObject) this.extra;
-                int mode = AccountActivity.INITIAL_MODE;
                 // An empty result means no usable code was found. The error is shown and no
                 // request is started.
                 String code = AppUtils.extractCode(codeInput.getText());
@@ -75,7 +74,6 @@ public final class TaskRunnable implements Runnable {
                 EditText passwordInput = (EditText) this.extra;
                 TextView[] loginButtons = (TextView[]) this.views;
                 TextView loginStatusView = (TextView) this.view;
-                int loginMode = AccountActivity.INITIAL_MODE;
                 // Only the email is trimmed. The password is sent exactly as typed, so leading or
                 // trailing spaces stay part of it.
                 String email = emailInput.getText().toString().trim();

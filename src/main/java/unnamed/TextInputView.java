@@ -99,7 +99,6 @@ public final class TextInputView extends View {
                 String text = new String(Character.toChars(unicodeChar));
                 MainActivity mainActivity = (MainActivity) secureStore.value;
                 LoadRunnable loadRunnable = new LoadRunnable(text, (byte) 23);
-                int i = MainActivity.NONE;
                 mainActivity.sendInput(loadRunnable);
                 resetInput();
                 return true;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import ru.belmerix.connect.MainActivity;
-
 /**
  * Pairs a row and column with a state byte and sends it through sendNetworkReport. The mode chosen
  * at construction decides both argument order and how many reports writeTo sends.
@@ -36,13 +34,11 @@ public final class TriStateWriter implements InputCommand {
         // state | 2. Other modes send the state once.
         switch (this.mode) {
             case 0:
-                int i = MainActivity.NONE;
                 relaySession.sendNetworkReport(0, this.row, this.column);
                 relaySession.sendNetworkReport(this.state | 1, this.row, this.column);
                 relaySession.sendNetworkReport(this.state | 2, this.row, this.column);
                 return;
             default:
-                int i2 = MainActivity.NONE;
                 relaySession.sendNetworkReport(this.state, this.row, this.column);
                 return;
         }

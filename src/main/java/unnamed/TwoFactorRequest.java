@@ -48,7 +48,6 @@ public final class TwoFactorRequest implements AccountCall, TrackCandidateFactor
       AccountActivity activity = (AccountActivity)this.owner;
       String password = (String)this.secret;
       String code = (String)this.code;
-      int mode = AccountActivity.INITIAL_MODE;
       AccountClient client = activity.client;
       JSONObject body = (new JSONObject()).put("password", password).put("code", code);
       String id;

@@ -28,14 +28,12 @@ public final class ViewUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case (byte) 0:
-                int i = AccountActivity.INITIAL_MODE;
                 AccountActivity accountActivity = this.activity;
                 // Kind 0 pairs OAuthTask kind 0 with AuthResponseConsumer. Every other kind pairs
                 // OAuthTask kind 1 with AccountEmailTask.
                 this.activity.runGuarded(this.views[0], this.view, new OAuthTask((byte) 0, accountActivity, this.text, this.flag), new AuthResponseConsumer(accountActivity, this.view, this.views, this.flag, this.text));
                 return;
             default:
-                int i2 = AccountActivity.INITIAL_MODE;
                 this.activity.runGuarded(this.views[0], this.view, new OAuthTask((byte) 1, this.activity, this.text, this.flag), new AccountEmailTask(this.activity, this.text, this.flag, this.view, (byte) 0));
                 return;
         }
