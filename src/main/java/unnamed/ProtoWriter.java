@@ -5,15 +5,15 @@ import java.nio.charset.StandardCharsets;
 
 /** Writes protobuf fields into buffer (a ByteArrayOutputStream). */
 public final class ProtoWriter {
-    public final Object buffer = new ByteArrayOutputStream();
+    public final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     public Object payload;
 
     public ProtoWriter(byte kind) {
     }
 
     public void writeVarintField(int field, long value) {
-        IoUtils.writeVarint((ByteArrayOutputStream) buffer, (long) field << 3);
-        IoUtils.writeVarint((ByteArrayOutputStream) buffer, value);
+        IoUtils.writeVarint(buffer, (long) field << 3);
+        IoUtils.writeVarint(buffer, value);
     }
 
     public void writeVarint(int field, long value) {
@@ -30,10 +30,9 @@ public final class ProtoWriter {
     }
 
     public void writeBytesField(int field, byte[] value) {
-        ByteArrayOutputStream out = (ByteArrayOutputStream) buffer;
-        IoUtils.writeVarint(out, (long) field << 3 | 2);
-        IoUtils.writeVarint(out, value.length);
-        out.write(value, 0, value.length);
+        IoUtils.writeVarint(buffer, (long) field << 3 | 2);
+        IoUtils.writeVarint(buffer, value.length);
+        buffer.write(value, 0, value.length);
     }
 
     public void writeBytes(int field, byte[] value) {
@@ -51,7 +50,7 @@ public final class ProtoWriter {
     /** The message so far as the only field of a new message, field number field. */
     public byte[] wrap(int field) {
         ProtoWriter outer = new ProtoWriter((byte) 3);
-        outer.writeBytesField(field, ((ByteArrayOutputStream) buffer).toByteArray());
-        return ((ByteArrayOutputStream) outer.buffer).toByteArray();
+        outer.writeBytesField(field, buffer.toByteArray());
+        return outer.buffer.toByteArray();
     }
 }

@@ -8,7 +8,7 @@ public final class RegistrationMessage {
         inner.writeBytesField(2, uuid);
         inner.writeBytesField(3, publicKey);
         ProtoWriter outer = new ProtoWriter((byte) 3);
-        outer.writeBytesField(15, ((java.io.ByteArrayOutputStream) inner.buffer).toByteArray());
+        outer.writeBytesField(15, inner.buffer.toByteArray());
         return outer;
     }
 }

@@ -356,7 +356,7 @@ public final class RelaySession implements AutoCloseable {
         if (!connected || channel == null) return;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream message = new ByteArrayOutputStream();
-        byte[] clientInfo = ((ByteArrayOutputStream) buildClientInfo().buffer).toByteArray();
+        byte[] clientInfo = buildClientInfo().buffer.toByteArray();
         // Client info goes in field 7 of a field-19 wrapper. Tags: 58 = 7 << 3 | 2, 154 = 19 << 3
         // | 2.
         IoUtils.writeVarint(message, 58L);
@@ -450,7 +450,7 @@ public final class RelaySession implements AutoCloseable {
                 login.writeBytesField(2, hash);
                 login.writeStringField(4, sessionId);
                 login.writeStringField(5, "ScreenLink Android");
-                login.writeBytesField(6, ((ByteArrayOutputStream) info.buffer).toByteArray());
+                login.writeBytesField(6, info.buffer.toByteArray());
                 login.writeVarintField(9, 1L);
                 login.writeVarintField(10, clientSalt);
                 login.writeStringField(11, "1.5.0");
@@ -458,7 +458,7 @@ public final class RelaySession implements AutoCloseable {
                 if (config.fileTransfer)
                     login.writeBytesField(7, new ByteArrayOutputStream().toByteArray());
                 ByteArrayOutputStream frame = new ByteArrayOutputStream();
-                byte[] nested = ((ByteArrayOutputStream) login.buffer).toByteArray();
+                byte[] nested = login.buffer.toByteArray();
                 IoUtils.writeVarint(frame, 58L);
                 IoUtils.writeVarint(frame, nested.length);
                 frame.write(nested, 0, nested.length);
@@ -478,7 +478,7 @@ public final class RelaySession implements AutoCloseable {
     public void sendClientInfo(TlsChannel channel) {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream message = new ByteArrayOutputStream();
-        byte[] info = ((ByteArrayOutputStream) buildClientInfo().buffer).toByteArray();
+        byte[] info = buildClientInfo().buffer.toByteArray();
         IoUtils.writeVarint(message, 58L);
         IoUtils.writeVarint(message, info.length);
         message.write(info, 0, info.length);

@@ -69,7 +69,7 @@ public final class SessionRunnable implements Runnable {
             identity.writeStringField(1, host.phoneId);
             identity.writeBytesField(2, exchange.publicKey);
             ProtoWriter signed = new ProtoWriter((byte) 3);
-            signed.writeBytesField(1, ByteCrypto.sign(((java.io.ByteArrayOutputStream) identity.buffer).toByteArray(), Arrays.copyOf(session.secretSeed, 32)));
+            signed.writeBytesField(1, ByteCrypto.sign(identity.buffer.toByteArray(), Arrays.copyOf(session.secretSeed, 32)));
             channel.writeFrame(signed.wrap(3));
             byte[] peerKey = channel.receiveHello().getMessageField(4).getBytesField(1);
             byte[] shared = new byte[32];
@@ -108,10 +108,10 @@ public final class SessionRunnable implements Runnable {
             ProtoWriter peer = new ProtoWriter((byte) 3);
             peer.writeStringField(1, host.phoneId);
             peer.writeStringField(2, session.clientName);
-            peer.writeBytesField(4, ((java.io.ByteArrayOutputStream) screen.buffer).toByteArray());
+            peer.writeBytesField(4, screen.buffer.toByteArray());
             peer.writeVarintField(5, 0L);
             ProtoWriter reply = new ProtoWriter((byte) 3);
-            reply.writeBytesField(2, ((java.io.ByteArrayOutputStream) peer.buffer).toByteArray());
+            reply.writeBytesField(2, peer.buffer.toByteArray());
             channel.writeFrame(reply.wrap(8));
             synchronized (HostService.stateLock) {
                 session.connected = session.ready = host.connected = true;
