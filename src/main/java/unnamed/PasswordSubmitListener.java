@@ -46,7 +46,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                         (zy0) checkBox, (View) future, (List) dialog, view);
                 return;
             case 0:
-                MainActivity activity1 = (MainActivity) activity;
+                MainActivity mainActivity = (MainActivity) activity;
                 EditText password = (EditText) passwordField;
                 CheckBox savePassword = (CheckBox) checkBox;
                 CompletableFuture<char[]> passwordFuture =
@@ -55,29 +55,25 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 // An empty field only shows an error. The dialog stays open and the future stays
                 // incomplete.
                 if (password.length() == 0) {
-                    password.setError(activity1.localize("Введите пароль"));
+                    password.setError(mainActivity.localize("Введите пароль"));
                     return;
                 }
                 // The password is copied into a char array, not a String, so it can be zeroed
                 // later. The field is cleared right after copying.
-                char[] passwordChars = new char[password.length()];
-                char[] chars = passwordChars;
+                char[] chars = new char[password.length()];
                 password.getText()
                         .getChars(0, password.length(), chars, 0);
-                char[] chars1 = chars;
                 password.setText("");
                 // Wipe the previously remembered password before replacing it
-                chars = activity1.passwordChars;
-                if (chars != null) {
-                    Arrays.fill(chars, '\000');
+                if (mainActivity.passwordChars != null) {
+                    Arrays.fill(mainActivity.passwordChars, '\000');
                 }
-                chars = chars1;
                 // Only a checked box keeps a separate clone, so zeroing the array handed to the
                 // future never erases the remembered copy.
-                activity1.passwordChars =
-                        savePassword.isChecked() ? (char[]) chars.clone() : null;
+                mainActivity.passwordChars =
+                        savePassword.isChecked() ? chars.clone() : null;
                 if (!savePassword.isChecked()) {
-                    activity1.passwordStore.removePassword(activity1.peerId);
+                    mainActivity.passwordStore.removePassword(mainActivity.peerId);
                 }
                 // complete returns false when the future has already finished. No one will read
                 // this array then, so it is zeroed here.

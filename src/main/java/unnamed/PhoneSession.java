@@ -211,8 +211,8 @@ public final class PhoneSession implements AutoCloseable {
                 request.requireSingleField(27, 2);
                 ProtoCueList authenticate = request.getMessageField(27);
                 authenticate.requireSingleField(1, 2);
-                String textField = authenticate.getStringField(1);
-                if (textField.length() > 32) {
+                String code = authenticate.getStringField(1);
+                if (code.length() > 32) {
                     failure = "Authenticator code bounds";
                     break;
                 }
@@ -223,7 +223,7 @@ public final class PhoneSession implements AutoCloseable {
                 // up an attempt.
                 synchronized(BaseSoftInputAction.LOCK){
                     JSONObject otpSecret = action.loadSecret();
-                    isValid = otpSecret != null && action.verifyCode(otpSecret, textField);
+                    isValid = otpSecret != null && action.verifyCode(otpSecret, code);
                 }
                 if (isValid) {
                     return;
@@ -244,10 +244,9 @@ public final class PhoneSession implements AutoCloseable {
         // Frames are dropped silently unless the session is open, connected, ready and the gate is
         // open.
         if (!closed && connected && ready) {
-            SessionGate localGate = gate;
             boolean isUnlocked = false;
-            synchronized(localGate) {
-                isUnlocked = localGate.open;
+            synchronized(gate) {
+                isUnlocked = gate.open;
             }
             if (isUnlocked) {
                 if (channel == null){

@@ -20,35 +20,34 @@ public final class RecoveryCodesCallback implements Consumer {
     public final TextView messageView;
     public final TextView[] buttons;
 
-    public RecoveryCodesCallback(AccountActivity accountActivity, EditText editText, TextView textView, TextView[] textViewArr) {
-        this.activity = accountActivity;
-        this.codeInput = editText;
-        this.messageView = textView;
-        this.buttons = textViewArr;
+    public RecoveryCodesCallback(AccountActivity activity, EditText codeInput, TextView messageView, TextView[] buttons) {
+        this.activity = activity;
+        this.codeInput = codeInput;
+        this.messageView = messageView;
+        this.buttons = buttons;
     }
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
-        AccountActivity accountActivity = this.activity;
+        JSONObject response = (JSONObject) obj;
         // The retained account and the typed code are cleared before the response is checked, so
         // they are dropped even on failure.
-        accountActivity.retainedSetup = null;
+        this.activity.retainedSetup = null;
         this.codeInput.getText().clear();
-        JSONArray optJSONArray = jSONObject.optJSONArray("recovery_codes");
+        JSONArray codes = response.optJSONArray("recovery_codes");
         // A missing array or any count other than ten shows a message and disables the first
         // button.
-        if (optJSONArray == null || optJSONArray.length() != 10) {
+        if (codes == null || codes.length() != 10) {
             AccountActivity.setTextOrHide(this.messageView, "Не получены резервные коды. Откройте настройки защиты заново.");
             this.buttons[0].setEnabled(false);
             return;
         }
-        String[] strArr = new String[10];
+        String[] codeTexts = new String[10];
         for (int index = 0; index < 10; index++) {
-            strArr[index] = optJSONArray.optString(index);
+            codeTexts[index] = codes.optString(index);
         }
-        DialogHelper.showRecoveryCodes(accountActivity, strArr);
+        DialogHelper.showRecoveryCodes(this.activity, codeTexts);
         // The account reloads only after the codes dialog has been shown.
-        accountActivity.loadAccount();
+        this.activity.loadAccount();
     }
 }

@@ -57,7 +57,7 @@ public final class ServerRequestRunnable implements Runnable {
                 } catch (Exception e) {
                     result = new JSONObject();
                     try {
-                        result.put("error", (String) "Не удалось связаться с сервером. Проверьте интернет и повторите.");
+                        result.put("error", "Не удалось связаться с сервером. Проверьте интернет и повторите.");
                     } catch (JSONException ignored) {
                         // the key is a non-null literal, so this cannot fail
                     }
@@ -67,7 +67,7 @@ public final class ServerRequestRunnable implements Runnable {
                 activity.runOnUiThread(new ServerRequestRunnable(activity, this.requestId, this.view, result, this.statusText, this.onSuccess));
                 return;
             default:
-                JSONObject result1 = (JSONObject)payload;
+                JSONObject response = (JSONObject)payload;
 
                 // Once the activity is finishing or destroyed the result is dropped, and busy and
                 // the view are left as they were.
@@ -84,12 +84,12 @@ public final class ServerRequestRunnable implements Runnable {
                 view.setAlpha(1.0f);
                 // An "error" key wins even if other keys are present, and onSuccess is then
                 // skipped.
-                if (result1.has("error")) {
-                    String error = result1.optString("error");
+                if (response.has("error")) {
+                    String error = response.optString("error");
                     AccountActivity.setTextOrHide(statusText, error);
                     return;
                 }
-                onSuccess.accept(result1);
+                onSuccess.accept(response);
         }
     }
 }

@@ -67,28 +67,28 @@ public final class TextInputView extends View {
             // codes; DPAD_DOWN keeps the initial 6. Any other key maps to 0 and is tried as a
             // character instead.
             int keyCode = keyEvent.getKeyCode();
-            int i3 = 6;
+            int command = 6;
             if (keyCode == 67) {
-                i3 = 2;
+                command = 2;
             } else if (keyCode == 112) {
-                i3 = 5;
+                command = 5;
             } else if (keyCode == 66) {
-                i3 = 27;
+                command = 27;
             } else if (keyCode == 61) {
-                i3 = 31;
+                command = 31;
             } else if (keyCode == 111) {
-                i3 = 8;
+                command = 8;
             } else if (keyCode == 21) {
-                i3 = 22;
+                command = 22;
             } else if (keyCode == 22) {
-                i3 = 28;
+                command = 28;
             } else if (keyCode == 19) {
-                i3 = 32;
+                command = 32;
             } else if (keyCode != 20) {
-                i3 = 0;
+                command = 0;
             }
-            if (i3 != 0) {
-                secureStore.notifyActivity(i3);
+            if (command != 0) {
+                secureStore.notifyActivity(command);
                 resetInput();
                 return true;
             }
@@ -98,8 +98,7 @@ public final class TextInputView extends View {
             if (unicodeChar > 0) {
                 String text = new String(Character.toChars(unicodeChar));
                 MainActivity mainActivity = (MainActivity) secureStore.value;
-                LoadRunnable loadRunnable = new LoadRunnable(text, (byte) 23);
-                mainActivity.sendInput(loadRunnable);
+                mainActivity.sendInput(new LoadRunnable(text, (byte) 23));
                 resetInput();
                 return true;
             }
@@ -160,20 +159,20 @@ public final class TextInputView extends View {
                 // mode.
                 if (!mainActivity.touchMode && !mainActivity.viewOnly && mainActivity.remoteWidth >= 1) {
                     // Pointer tip position on screen
-                    float x = mainActivity.originX();
+                    float originX = mainActivity.originX();
                     // Maps the remote cursor position to screen pixels. For example, cursorX 100,
                     // remoteOffsetX 20, fitScale 0.5 and zoom 2 give 80 plus the origin.
-                    float originX = (mainActivity.cursorX - mainActivity.remoteOffsetX) * mainActivity.fitScale * mainActivity.zoom + x;
-                    float y = mainActivity.originY();
-                    float originY = (mainActivity.cursorY - mainActivity.remoteOffsetY) * mainActivity.fitScale * mainActivity.zoom + y;
+                    float tipX = (mainActivity.cursorX - mainActivity.remoteOffsetX) * mainActivity.fitScale * mainActivity.zoom + originX;
+                    float originY = mainActivity.originY();
+                    float tipY = (mainActivity.cursorY - mainActivity.remoteOffsetY) * mainActivity.fitScale * mainActivity.zoom + originY;
                     Path path = (Path) this.buffer;
                     path.reset();
-                    path.moveTo(originX, originY);
+                    path.moveTo(tipX, tipY);
                     // Arrow outline in dp, measured from the tip, so its size stays the same
                     // whatever the density or zoom.
-                    path.lineTo(((MainActivity) this.activity).dp(2.0f) + originX, ((MainActivity) this.activity).dp(10.0f) + originY);
-                    path.lineTo(((MainActivity) this.activity).dp(4.5f) + originX, ((MainActivity) this.activity).dp(7.0f) + originY);
-                    path.lineTo(originX + ((MainActivity) this.activity).dp(8.0f), originY + ((MainActivity) this.activity).dp(7.0f));
+                    path.lineTo(mainActivity.dp(2.0f) + tipX, mainActivity.dp(10.0f) + tipY);
+                    path.lineTo(mainActivity.dp(4.5f) + tipX, mainActivity.dp(7.0f) + tipY);
+                    path.lineTo(tipX + mainActivity.dp(8.0f), tipY + mainActivity.dp(7.0f));
                     path.close();
                     ((Paint) this.source).setStyle(Paint.Style.FILL);
                     ((Paint) this.source).setColor(-1);
@@ -181,7 +180,7 @@ public final class TextInputView extends View {
                     // visible on any background.
                     canvas.drawPath(path, (Paint) this.source);
                     ((Paint) this.source).setStyle(Paint.Style.STROKE);
-                    ((Paint) this.source).setStrokeWidth(((MainActivity) this.activity).dp(0.7f));
+                    ((Paint) this.source).setStrokeWidth(mainActivity.dp(0.7f));
                     ((Paint) this.source).setColor(-14670806);
                     canvas.drawPath(path, (Paint) this.source);
                 }
@@ -193,13 +192,13 @@ public final class TextInputView extends View {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         switch (this.mode) {
             case 1:
                 // Keys that handleKeyEvent does not consume still reach the default View handling.
-                return handleKeyEvent(keyEvent) || super.onKeyDown(i, keyEvent);
+                return handleKeyEvent(keyEvent) || super.onKeyDown(keyCode, keyEvent);
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
