@@ -176,10 +176,10 @@ public class ObjectHolder
             System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
             // commit() is synchronous, so a failed write is reported as an IOException instead of
             // being lost.
-            boolean succ = ((SharedPreferences) value).edit()
+            boolean saved = ((SharedPreferences) value).edit()
                     .putString(key, Base64.getEncoder().encodeToString(result))
                     .commit();
-            if (!succ)
+            if (!saved)
                 throw new IOException("Password storage failed");
         } finally {
             // Runs even when encryption throws, so the UTF-8 copies of the password never outlive
@@ -325,44 +325,44 @@ public class ObjectHolder
      * groups give 5, and the second child's groups land at indices 2 to 4.
      */
     public void mergeTrackGroups() {
-        MergingPeriod prevSource = (MergingPeriod) value;
-        if (--prevSource.pendingCount > 0)
+        MergingPeriod mergingPeriod = (MergingPeriod) value;
+        if (--mergingPeriod.pendingCount > 0)
             return;
         int trackGroupCount = 0;
-        ChildPeriod[] periods = prevSource.periods;
+        ChildPeriod[] periods = mergingPeriod.periods;
         int periodCount = periods.length;
 
         int periodIndex;
-        ChildPeriod timeline;
+        ChildPeriod child;
         // The first pass only sizes the array, so the second pass can fill it without resizing.
         for (periodIndex = 0; periodIndex < periodCount; ++periodIndex) {
-            timeline = periods[periodIndex];
-            timeline.assertPrepared();
-            trackGroupCount += timeline.trackGroups.length;
+            child = periods[periodIndex];
+            child.assertPrepared();
+            trackGroupCount += child.trackGroups.length;
         }
 
         FormatGroup[] trackGroups = new FormatGroup[trackGroupCount];
         int trackGroupIndex = 0;
-        ChildPeriod[] allPeriods = prevSource.periods;
+        ChildPeriod[] allPeriods = mergingPeriod.periods;
         int allPeriodCount = allPeriods.length;
 
         for (periodIndex = 0; periodIndex < allPeriodCount; ++periodIndex) {
-            timeline = allPeriods[periodIndex];
-            timeline.assertPrepared();
-            int trackGroupCount2 = timeline.trackGroups.length;
+            child = allPeriods[periodIndex];
+            child.assertPrepared();
+            int trackGroupCount2 = child.trackGroups.length;
 
             // trackGroupIndex advances in the loop header and j in the body, so both move by one
             // per group.
             for (int j = 0; j < trackGroupCount2; ++trackGroupIndex) {
-                timeline.assertPrepared();
-                trackGroups[trackGroupIndex] = timeline.trackGroups.get(j);
+                child.assertPrepared();
+                trackGroups[trackGroupIndex] = child.trackGroups.get(j);
                 ++j;
             }
         }
 
-        prevSource.trackGroups = new TrackGroupList(trackGroups);
+        mergingPeriod.trackGroups = new TrackGroupList(trackGroups);
         // Called once, after the final child has prepared.
-        prevSource.callback.onPrepared(prevSource);
+        mergingPeriod.callback.onPrepared(mergingPeriod);
     }
 
     @Override
@@ -387,9 +387,9 @@ public class ObjectHolder
      */
     @Override
     public void scheduleAtTime(MenuModel tag, MenuEntry menuItem) {
-        CascadingPopup handler = (CascadingPopup) value;
-        handler.handler.removeCallbacksAndMessages(null);
-        ArrayList<PopupEntry> entries = handler.popups;
+        CascadingPopup popup = (CascadingPopup) value;
+        popup.handler.removeCallbacksAndMessages(null);
+        ArrayList<PopupEntry> entries = popup.popups;
         int index = -1;
         for (int i = 0, sz = entries.size(); i < sz; i++) {
             if (tag == entries.get(i).menu) {
@@ -404,7 +404,7 @@ public class ObjectHolder
             nextEntry = entries.get(index + 1);
         // Posted with tag as the token so removeCallbacks(tag) can cancel it before the 200 ms
         // delay elapses.
-        handler.handler.postAtTime(new HoverRunnable(this, nextEntry, menuItem, tag), tag,
+        popup.handler.postAtTime(new HoverRunnable(this, nextEntry, menuItem, tag), tag,
                 SystemClock.uptimeMillis() + 200);
     }
 
@@ -436,8 +436,8 @@ public class ObjectHolder
 
     @Override
     public void onDetached(LoadablePeriod mediaPeriod) {
-        MergingPeriod prevSource = (MergingPeriod) value;
-        prevSource.callback.onDetached(prevSource);
+        MergingPeriod mergingPeriod = (MergingPeriod) value;
+        mergingPeriod.callback.onDetached(mergingPeriod);
     }
 
     @Override

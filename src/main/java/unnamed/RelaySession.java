@@ -77,16 +77,16 @@ public final class RelaySession implements AutoCloseable {
             ErrorReporter.report(message.getStringField(field));
     }
 
-    public static InetSocketAddress parseServerAddress(String extra) {
+    public static InetSocketAddress parseServerAddress(String address) {
         int port;
         // Only a single colon splits host from port. With no colon, or with several, the whole
         // string stays the host and the default port applies.
-        if (extra.contains(":") && extra.indexOf(':') == extra.lastIndexOf(':')) {
-            int colon = extra.indexOf(':');
-            String host = extra.substring(0, colon);
+        if (address.contains(":") && address.indexOf(':') == address.lastIndexOf(':')) {
+            int colon = address.indexOf(':');
+            String host = address.substring(0, colon);
             try {
-                port = Integer.parseInt(extra.substring(colon + 1));
-                extra = host;
+                port = Integer.parseInt(address.substring(colon + 1));
+                address = host;
             } catch (NumberFormatException e) {
                 ErrorReporter.report("Некорректный адрес реле");
                 return null;
@@ -96,10 +96,10 @@ public final class RelaySession implements AutoCloseable {
         }
         List<String> trusted = Arrays.asList("admin.relay-one.example", "203.0.113.10", "203.0.113.11", "main.relay-two.example", "relay1.relay-two.example", "relay2.relay-two.example");
         // Both host and port must match. An allowed host with any other explicit port is rejected.
-        if (trusted.contains(extra) && port == 21117) {
-            return new InetSocketAddress(extra, port);
+        if (trusted.contains(address) && port == 21117) {
+            return new InetSocketAddress(address, port);
         }
-        ErrorReporter.report("Реле не входит в список серверов ScreenLink: " + extra);
+        ErrorReporter.report("Реле не входит в список серверов ScreenLink: " + address);
         return null;
     }
 

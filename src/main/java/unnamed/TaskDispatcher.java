@@ -60,9 +60,9 @@ public final class TaskDispatcher implements Runnable {
     public final byte kind;
     public final Object payload;
 
-    public TaskDispatcher(Object runnable, byte type) {
-        this.kind = type;
-        this.payload = runnable;
+    public TaskDispatcher(Object payload, byte kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     /**
@@ -147,9 +147,9 @@ public final class TaskDispatcher implements Runnable {
                             }
                         }
                     }
-                    long nanoTime = System.nanoTime();
+                    long decodeStart = System.nanoTime();
                     // Time the frame spent queued before decoding started.
-                    double waitedMs = (nanoTime - frame.enqueuedNanos) / 1000000.0d;
+                    double waitedMs = (decodeStart - frame.enqueuedNanos) / 1000000.0d;
                     long result;
                     try {
                         result = queue.channel.decode(frame.timestamp, frame.data, frame.flags, frame.keyFrame);
@@ -173,7 +173,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     // Moving average with weight 0.3 on the newest sample. Example: average 10 ms
                     // and a 20 ms decode give 0.7*10 + 0.3*20 = 13 ms.
-                    queue.averageDecodeMs = 0.7d * queue.averageDecodeMs + (System.nanoTime() - nanoTime) / 1000000.0d * 0.3d;
+                    queue.averageDecodeMs = 0.7d * queue.averageDecodeMs + (System.nanoTime() - decodeStart) / 1000000.0d * 0.3d;
                     synchronized (queue) {
                         // A close that happened during decode ends the loop before timings are
                         // reported.
@@ -355,13 +355,13 @@ public final class TaskDispatcher implements Runnable {
                                                 player.track.play();
                                                 framesWritten = 0;
                                             }
-                                            int write = player.track.write(outputBuffer, info.size, 1);
-                                            if (write < 0) {
+                                            int written = player.track.write(outputBuffer, info.size, 1);
+                                            if (written < 0) {
                                                 throw new IOException("Воспроизведение звука остановлено");
                                             }
                                             // Bytes written are converted to frames so they can be
                                             // compared with the playback head.
-                                            framesWritten += write / frameSize;
+                                            framesWritten += written / frameSize;
                                         }
                                     }
                                 } finally {
