@@ -212,7 +212,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             // The entry and path are kept on the session so the picker result,
                             // which arrives with request code 502, can find them.
-                            pickerActivity.session.sessionState = entry;
+                            pickerActivity.session.pendingDownload = entry;
                             pickerActivity.session.fileName = path;
                             pickerActivity.startActivityForResult(new Intent("android.intent.action.CREATE_DOCUMENT").setType("application/octet-stream").addCategory("android.intent.category.OPENABLE").putExtra("android.intent.extra.TITLE", entry.text), 502);
                             return;

@@ -19,7 +19,7 @@ public final class DownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            session.sessionManager.requestDownload(path, entry.timestamp, session.context.getContentResolver().openOutputStream(uri, "w"));
+            session.transfers.requestDownload(path, entry.timestamp, session.context.getContentResolver().openOutputStream(uri, "w"));
         } catch (Exception e) {
             // A failure that did not reach finishTransfer yet is reported here.
             if (session.transferring) session.finishTransfer(e.getMessage() == null ? "Не удалось передать файл" : e.getMessage(), false);

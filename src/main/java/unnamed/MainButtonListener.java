@@ -33,7 +33,7 @@ public final class MainButtonListener implements View.OnClickListener {
         } else {
             RelaySession session = a.session;
             if (session != null) {
-                boolean enable = session.streamGate.muted;
+                boolean enable = session.audioPlayer.muted;
                 a.worker.execute(() -> {
                     try {
                         session.setAudioEnabled(enable);

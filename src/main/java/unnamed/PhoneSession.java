@@ -47,8 +47,8 @@ public final class PhoneSession implements AutoCloseable {
     public final ConcurrentHashMap.KeySetView<TlsChannel, Boolean> openChannels = ConcurrentHashMap.newKeySet();
     public final AtomicBoolean started = new AtomicBoolean();
     public final SessionGate gate = new SessionGate();
-    public ProtoCueList pendingFrame;
-    public boolean pendingFlag;
+    public ProtoCueList pendingBootstrap;
+    public boolean pendingDirectPort;
     public final CountDownLatch closeLatch = new CountDownLatch(1);
     /**
      * Static, so a single lock is shared by all sessions.
@@ -93,8 +93,8 @@ public final class PhoneSession implements AutoCloseable {
                     directPort
             ), "BelmeRix-phone-session").start();
         } else if (!connected && pendingAuth == null) {
-            pendingFrame = bootstrap;
-            pendingFlag = directPort;
+            pendingBootstrap = bootstrap;
+            pendingDirectPort = directPort;
             TlsChannel channel = currentChannel;
             if (channel != null) {
                 channel.close();

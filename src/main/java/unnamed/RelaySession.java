@@ -25,7 +25,7 @@ public final class RelaySession implements AutoCloseable {
     public long sequenceNumber;
     public final long clientSalt;
     public String sessionId = "connect-" + UUID.randomUUID();
-    public final AudioPlayer streamGate = new AudioPlayer();
+    public final AudioPlayer audioPlayer = new AudioPlayer();
     public volatile TlsChannel mainConnection;
     public volatile TlsChannel pendingConnection;
     public ScheduledExecutorService scheduler;
@@ -296,7 +296,7 @@ public final class RelaySession implements AutoCloseable {
     public void close() {
         // closed is set before the sockets are closed, so connectTo sees it. The password array is
         // wiped in place.
-        streamGate.close();
+        audioPlayer.close();
         closed = true;
         connected = false;
         ScheduledExecutorService scheduler = this.scheduler;
@@ -351,7 +351,7 @@ public final class RelaySession implements AutoCloseable {
     }
 
     public void setAudioEnabled(boolean enabled) {
-        streamGate.update(enabled);
+        audioPlayer.update(enabled);
         TlsChannel channel = mainConnection;
         if (!connected || channel == null) return;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -378,7 +378,7 @@ public final class RelaySession implements AutoCloseable {
         info.writeVarintField(6, limit);
         info.writeVarintField(3, config.showCursor ? 2L : 1L);
         // Reports 2 when audio is off or file transfer is configured, and 1 otherwise.
-        info.writeVarintField(7, streamGate.muted || config.fileTransfer ? 2L : 1L);
+        info.writeVarintField(7, audioPlayer.muted || config.fileTransfer ? 2L : 1L);
         info.writeVarintField(8, 2L);
         info.writeVarintField(9, 1L);
         info.writeVarintField(11, targetQuality);

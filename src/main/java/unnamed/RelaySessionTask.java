@@ -113,7 +113,7 @@ public final class RelaySessionTask implements Runnable {
                 session.handleStreamOffer(channel, message.getMessageField(9));
             } else if (message.hasField(21)) {
                 ProtoCueList audio = message.getMessageField(21);
-                session.streamGate.play(audio.getBytesField(1), (int) audio.getVarintField(2), (int) audio.getVarintField(3));
+                session.audioPlayer.play(audio.getBytesField(1), (int) audio.getVarintField(2), (int) audio.getVarintField(3));
             } else if (message.hasField(5)) {
                 // Our own test delay coming back: its round trip is the delay.
                 long sent = message.getMessageField(5).getVarintField(1);

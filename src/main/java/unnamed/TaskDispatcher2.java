@@ -30,7 +30,7 @@ public final class TaskDispatcher2 implements Runnable {
             case 14: {
                 TransferSession session = (TransferSession) payload;
                 // ended was set by the cancel button; cleared here so a later transfer can be cancelled.
-                session.sessionManager.sendCancel();
+                session.transfers.sendCancel();
                 session.ended.set(false);
                 return;
             }

@@ -15,15 +15,15 @@ import ru.belmerix.connect.FileService;
 import ru.belmerix.connect.FilesActivity;
 
 /**
- * The process-wide file session with one computer: its RelaySession (settings), the transfers
- * (sessionManager) and the state FilesActivity shows again after a recreation. Events go on to
+ * The process-wide file session with one computer: its relaySession, the transfers and the
+ * state FilesActivity shows again after a recreation. Events go on to
  * listener while an activity is attached.
  */
 public final class TransferSession implements SessionListener {
     public final Context context;
     public final String peerId;
-    public final RelaySession settings;
-    public final FileTransferSession sessionManager;
+    public final RelaySession relaySession;
+    public final FileTransferSession transfers;
     public final AtomicBoolean ended = new AtomicBoolean();
     public FilesActivity listener;
     public volatile boolean closed, started, transferring, listingLoaded;
@@ -32,7 +32,7 @@ public final class TransferSession implements SessionListener {
     public CompletableFuture promptFuture, requestFuture;
     public String promptText = "", requestText = "";
     /** The entry and path of a download waiting for the document picker (request 502). */
-    public TextResult sessionState;
+    public TextResult pendingDownload;
     public String fileName;
     public volatile Uri downloadUri;
     public char[] passwordChars;
@@ -40,8 +40,8 @@ public final class TransferSession implements SessionListener {
     public TransferSession(FilesActivity activity, String peerId, ClientConfig config) {
         this.context = activity.getApplicationContext();
         this.peerId = peerId;
-        this.settings = new RelaySession(peerId, config, this);
-        this.sessionManager = new FileTransferSession(new LoadRunnable(settings, (byte) 2), config, this);
+        this.relaySession = new RelaySession(peerId, config, this);
+        this.transfers = new FileTransferSession(new LoadRunnable(relaySession, (byte) 2), config, this);
     }
 
     public synchronized FilesActivity ui() {
@@ -50,8 +50,8 @@ public final class TransferSession implements SessionListener {
 
     public void close() {
         closed = true;
-        sessionManager.close();
-        settings.close();
+        transfers.close();
+        relaySession.close();
         TaskQueue.complete(promptFuture);
         TaskQueue.complete(requestFuture);
         synchronized (this) {
@@ -112,7 +112,7 @@ public final class TransferSession implements SessionListener {
     public void onPacket(ProtoCueList packet) {
         FilesActivity a = ui();
         if (a != null) a.onPacket(packet);
-        else sessionManager.handleIncoming(packet);
+        else transfers.handleIncoming(packet);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class UploadConfirmListener implements DialogInterface.OnClickListe
         FileService.refreshNotification(session.context);
         new Thread(() -> {
             try {
-                session.sessionManager.startUpload(folder, name, size, session.context.getContentResolver().openInputStream(uri));
+                session.transfers.startUpload(folder, name, size, session.context.getContentResolver().openInputStream(uri));
             } catch (Exception e) {
                 if (session.transferring) session.finishTransfer(e.getMessage() == null ? "Не удалось передать файл" : e.getMessage(), false);
             }

@@ -151,8 +151,8 @@ public final class FilesActivity extends Activity implements SessionListener {
             session = new TransferSession(this, computerId, new ClientConfig(
                     preferences.getString("relay", "auto"), 0, 10, false, true, false, true));
         }
-        outgoingSender = session.settings;
-        fileListing = session.sessionManager;
+        outgoingSender = session.relaySession;
+        fileListing = session.transfers;
         // The listener is attached, and pending requests are collected, under the session's
         // monitor. onDestroy takes the same monitor to detach.
         synchronized (session) {
@@ -210,10 +210,10 @@ public final class FilesActivity extends Activity implements SessionListener {
         Uri uri = data.getData();
         // Destination chosen for a pending download
         if (requestCode == 502) {
-            if (session != null && session.sessionState != null) {
-                TextResult state = session.sessionState;
+            if (session != null && session.pendingDownload != null) {
+                TextResult state = session.pendingDownload;
                 String fileName = session.fileName;
-                session.sessionState = null;
+                session.pendingDownload = null;
                 transferring = true;
                 getWindow().addFlags(128);
                 session.transferring = true;

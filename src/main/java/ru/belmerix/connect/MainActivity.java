@@ -1407,7 +1407,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (soundButton == null) {
             return;
         }
-        boolean muted = session != null && session.streamGate.muted;
+        boolean muted = session != null && session.audioPlayer.muted;
         soundButton.setImageResource(muted ? R.drawable.ic_sound_off : R.drawable.ic_sound_on);
         soundButton.setContentDescription(localize(muted ? "\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"
                 : "\u041e\u0442\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0437\u0432\u0443\u043a"));
