@@ -801,7 +801,7 @@ public abstract class AppUtils {
         int[] words = new int[8];
         RelayProbeUtil.unpackScalar(scalar, words);
         int inverted = ~words[0];
-        int[] order = RelayProbeUtil.pWords;
+        int[] order = RelayProbeUtil.orderWords;
         // add the order when the scalar is even
         long mask = -(inverted & 1) & 0xffffffffL;
         long carry = 0L;
@@ -1400,7 +1400,7 @@ public abstract class AppUtils {
         }
         int[] sWords = new int[8];
         RelayProbeUtil.unpackScalar(encodedS, sWords);
-        int[] order = RelayProbeUtil.pWords;
+        int[] order = RelayProbeUtil.orderWords;
         // S must be below the order
         boolean sInRange = false;
         // If every word is equal, sInRange stays false, so S equal to the order is rejected, not
@@ -1443,9 +1443,9 @@ public abstract class AppUtils {
         int[] v0Out = new int[4];
         int[] v1Out = new int[4];
         int[] nu = new int[16];
-        // nu starts from the 16 words of RelayProbeUtil.orderWords; nu, nv and p are the 512-bit
+        // nu starts from the 16 words of RelayProbeUtil.orderSquaredWords; nu, nv and p are the 512-bit
         // values the reduction loop works on.
-        System.arraycopy(RelayProbeUtil.orderWords, 0, nu, 0, 16);
+        System.arraycopy(RelayProbeUtil.orderSquaredWords, 0, nu, 0, 16);
         // nv = k * k + 1
         int[] nv = new int[16];
         for (int row = 0; row < 8; row++) {
@@ -1791,7 +1791,7 @@ public abstract class AppUtils {
         // with v1 before the digit recoding.
         System.arraycopy(v0, 0, v0Out, 0, 4);
         System.arraycopy(v1, 0, v1Out, 0, 4);
-        RelayProbeUtil.A(sWords, v1Out, sWords);
+        RelayProbeUtil.multiplyModOrder(sWords, v1Out, sWords);
         ExtendedPoint extendedPoint = new ExtendedPoint((byte) 0);
         initTables();
         byte[] nafS = new byte[256];

@@ -47,7 +47,7 @@ public class RelayProbeUtil implements Runnable {
     }
     static final BigInteger L = BigInteger.ONE.shiftLeft(252).add(new BigInteger("27742317777372353535851937790883648493"));
     /** L as 8 little-endian words, and L squared as 16. */
-    public static final int[] pWords = words(L, 8), orderWords = words(L.multiply(L), 16);
+    public static final int[] orderWords = words(L, 8), orderSquaredWords = words(L.multiply(L), 16);
 
     public static void unpackScalar(byte[] scalar, int[] words) {
         Pack.littleEndianToInt(scalar, 0, words, 0, 8);
@@ -59,7 +59,7 @@ public class RelayProbeUtil implements Runnable {
     }
 
     /** z = x * y128 mod L, with y128 a signed 128-bit number. */
-    public static void A(int[] x, int[] y128, int[] z) {
+    public static void multiplyModOrder(int[] x, int[] y128, int[] z) {
         BigInteger y = number(y128);
         if (y128[3] < 0) {
             y = y.subtract(BigInteger.ONE.shiftLeft(128));
