@@ -47,7 +47,7 @@ public final class Computer {
         identity.writeStringField(1, id);
         identity.writeBytesField(2, xPublic);
         send(channel, 3, 1, ByteCrypto.sign(bytes(identity), signingSecret));
-        byte[] clientKey = channel.receiveHello().getMessageField(4).getBytesField(1);
+        byte[] clientKey = channel.readMessage().getMessageField(4).getBytesField(1);
         byte[] shared = new byte[32], key = ByteCrypto.randomBytes(32);
         DialogHelper.scalarMult(xSecret, clientKey, shared);
         send(channel, 4, 2, ByteCrypto.seal(key, new byte[24], ByteCrypto.hchacha20(shared, new byte[16])));
@@ -59,7 +59,7 @@ public final class Computer {
         channel.writeFrame(ask.wrap(11));
         boolean passwordOk = false;
         while (true) {
-            ProtoCueList message = channel.receiveHello();
+            ProtoCueList message = channel.readMessage();
             int field = ((ProtoField) message.entries.get(0)).number;
             ProtoCueList body = message.getMessageField(field);
             if (field == 7) {

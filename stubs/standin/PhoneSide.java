@@ -38,7 +38,7 @@ public final class PhoneSide {
     static void register(Socket socket) throws Exception {
         try (Socket closing = socket) {
             TlsChannel channel = channel(socket);
-            ProtoCueList registration = channel.receiveHello().getMessageField(15);
+            ProtoCueList registration = channel.readMessage().getMessageField(15);
             String id = registration.getStringField(1);
             SHARED.put("standin.phone.key." + id, registration.getBytesField(3));
             BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
@@ -67,11 +67,11 @@ public final class PhoneSide {
         Object[] request = (Object[]) SHARED.remove("standin.phone.session." + join.getStringField(2));
         if (request == null) return;
         TlsChannel channel = channel(socket);
-        byte[] peerKey = RelaySession.parseVerifiedMessage(phoneId, channel.receiveHello().getMessageField(3).getBytesField(1), (byte[]) SHARED.get("standin.phone.key." + phoneId)).getBytesField(2);
+        byte[] peerKey = RelaySession.parseVerifiedMessage(phoneId, channel.readMessage().getMessageField(3).getBytesField(1), (byte[]) SHARED.get("standin.phone.key." + phoneId)).getBytesField(2);
         RelaySessionTask.exchangeKeys(channel, peerKey);
-        String phoneName = channel.receiveHello().getMessageField(6).getStringField(1);
-        ProtoCueList message = channel.receiveHello();
-        while (!message.hasField(11)) message = channel.receiveHello();
+        String phoneName = channel.readMessage().getMessageField(6).getStringField(1);
+        ProtoCueList message = channel.readMessage();
+        while (!message.hasField(11)) message = channel.readMessage();
         ProtoWriter info = new ProtoWriter((byte) 3);
         info.writeVarintField(12, (Integer) request[2]);
         ProtoWriter login = new ProtoWriter((byte) 3);
@@ -82,7 +82,7 @@ public final class PhoneSide {
         int nextCode = 0;
         String[] codes = (String[]) request[3];
         while (true) {
-            message = channel.receiveHello();
+            message = channel.readMessage();
             if (!message.hasField(8)) continue;
             ProtoCueList reply = message.getMessageField(8);
             if (reply.hasField(2)) break;
@@ -105,7 +105,7 @@ public final class PhoneSide {
         }
         boolean video = false;
         while (true) {
-            if (channel.receiveHello().hasField(9) && !video) video = StandIns.log("phone").add(request[0] + " video");
+            if (channel.readMessage().hasField(9) && !video) video = StandIns.log("phone").add(request[0] + " video");
         }
     }
 

@@ -107,7 +107,7 @@ public final class AccountClient {
 						if (expired.get())
 							throw new SocketTimeoutException("\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0438 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u0438\u0441\u0442\u0435\u043a\u043b\u043e");
 						session.channel.writeFrame(authMessage);
-						ProtoCueList response = session.channel.receiveHello();
+						ProtoCueList response = session.channel.readMessage();
 						if (expired.get())
 							throw new SocketTimeoutException("\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0438 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u0438\u0441\u0442\u0435\u043a\u043b\u043e");
 						// Registration counts as accepted only when field 16 is present and its

@@ -64,10 +64,10 @@ public final class RelaySessionTask implements Runnable {
         request.writeStringField(1, session.userId);
         request.writeStringField(2, session.sessionId);
         channel.writeFrame(request.wrap(1));
-        ProtoCueList reply = channel.receiveHello().getMessageField(2);
+        ProtoCueList reply = channel.readMessage().getMessageField(2);
         RelaySession.reportField(reply, 3);
         byte[] signingKey = reply.getBytesField(1);
-        ProtoCueList identity = RelaySession.parseVerifiedMessage(session.userId, channel.receiveHello().getMessageField(3).getBytesField(1), signingKey);
+        ProtoCueList identity = RelaySession.parseVerifiedMessage(session.userId, channel.readMessage().getMessageField(3).getBytesField(1), signingKey);
         exchangeKeys(channel, identity.getBytesField(2));
         session.mainConnection = channel;
         return channel;
@@ -80,14 +80,14 @@ public final class RelaySessionTask implements Runnable {
         ProtoWriter offer = new ProtoWriter((byte) 3);
         offer.writeBytesField(1, ourKey);
         channel.writeFrame(offer.wrap(4));
-        byte[] key = exchange.finishExchange(peerKey, channel.receiveHello().getMessageField(4).getBytesField(2));
+        byte[] key = exchange.finishExchange(peerKey, channel.readMessage().getMessageField(4).getBytesField(2));
         channel.startEncryption(ByteCrypto.blake2bHash(key, 1, 0, ourKey, peerKey), ByteCrypto.blake2bHash(key, 2, 0, ourKey, peerKey));
         Arrays.fill(key, (byte) 0);
     }
 
     public static void readLoop(RelaySession session, TlsChannel channel) throws IOException {
         while (!session.closed) {
-            ProtoCueList message = channel.receiveHello();
+            ProtoCueList message = channel.readMessage();
             if (message.hasField(11)) {
                 session.pendingMessage = message.getMessageField(11);
                 session.authorize(channel, session.pendingMessage, "");

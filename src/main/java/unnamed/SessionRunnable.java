@@ -71,7 +71,7 @@ public final class SessionRunnable implements Runnable {
             ProtoWriter signed = new ProtoWriter((byte) 3);
             signed.writeBytesField(1, ByteCrypto.sign(identity.buffer.toByteArray(), Arrays.copyOf(session.secretSeed, 32)));
             channel.writeFrame(signed.wrap(3));
-            byte[] peerKey = channel.receiveHello().getMessageField(4).getBytesField(1);
+            byte[] peerKey = channel.readMessage().getMessageField(4).getBytesField(1);
             byte[] shared = new byte[32];
             if (peerKey.length != 32 || !DialogHelper.scalarMult(exchange.privateKey, peerKey, shared))
                 ErrorReporter.report("Invalid exchange point");
@@ -88,8 +88,8 @@ public final class SessionRunnable implements Runnable {
             challenge.writeBytesField(1, ByteCrypto.randomBytes(16));
             challenge.writeBytesField(2, ByteCrypto.randomBytes(16));
             channel.writeFrame(challenge.wrap(11));
-            ProtoCueList login = channel.receiveHello();
-            while (!login.hasField(7)) login = channel.receiveHello();
+            ProtoCueList login = channel.readMessage();
+            while (!login.hasField(7)) login = channel.readMessage();
             login = login.getMessageField(7);
             host.controlSupported = host.controlRequested && new ProtoCueList(login.getBytesField(6)).getVarintField(12) != 2;
             if (!host.askConsent(session, login.getStringField(5), bootstrap.getStringField(4))) {
@@ -123,7 +123,7 @@ public final class SessionRunnable implements Runnable {
             }
             host.startCapture(session);
             while (!session.closed) {
-                ProtoCueList message = channel.receiveHello();
+                ProtoCueList message = channel.readMessage();
                 if (message.hasField(10) && host.controlAllowed) {
                     ProtoCueList pointer = message.getMessageField(10);
                     PhoneInputService.pointer((int) pointer.getVarintField(1), pointer.getSignedVarintField(2), pointer.getSignedVarintField(3));

@@ -48,7 +48,7 @@ public final class TlsChannel implements AutoCloseable {
         }
     }
 
-    public ProtoCueList receiveHello() throws IOException {
+    public ProtoCueList readMessage() throws IOException {
         return new ProtoCueList(readFrame());
     }
 

@@ -113,7 +113,7 @@ public final class HostService extends Service {
                 if (stopped) return;
                 registration.channel.socket = IoUtils.connect(registration.channel.rawSocket, "relay.example", 21118, 8000, new LoadRunnable(registration.channel, (byte) 1));
                 registration.channel.writeFrame(((ByteArrayOutputStream) RegistrationMessage.build(identity.id, identity.uuid, identity.publicKey).buffer).toByteArray());
-                ProtoCueList reply = registration.channel.receiveHello();
+                ProtoCueList reply = registration.channel.readMessage();
                 if (!reply.hasField(16) || reply.getMessageField(16).getVarintField(1) != 0)
                     ErrorReporter.report("Сервер не подтвердил регистрацию этого ID");
                 phoneId = identity.id;
@@ -121,7 +121,7 @@ public final class HostService extends Service {
                 readyToConnect = true;
                 setStatus("Готов к подключению");
                 while (!stopped) {
-                    ProtoCueList message = registration.channel.receiveHello();
+                    ProtoCueList message = registration.channel.readMessage();
                     PhoneSession current = session;
                     if (message.hasField(17) && (current == null || current.closed) && consentFuture == null) {
                         session = new PhoneSession(Build.MANUFACTURER + " " + Build.MODEL, identity.publicKey, identity.signingKey, this);
