@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import ru.belmerix.connect.AccountActivity;
 
 /**
- * Runs on any dialog button, because which is ignored. It starts a kind 1 TaskDispatcher3 through
+ * Runs on any dialog button, because which is ignored. It starts a kind 1 ContactChangeTask through
  * the activity's loadWithTask.
  */
 public final class ContactDialogListener implements DialogInterface.OnClickListener {
@@ -32,6 +32,6 @@ public final class ContactDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // The views themselves are handed over, not their current text or checked state. Whatever
         // reads them later sees the values as they are at that moment.
-        activity.loadWithTask(new TaskDispatcher3(activity, idInput, nameInput, favorite, contact, (byte)1));
+        activity.loadWithTask(new ContactChangeTask(activity, idInput, nameInput, favorite, contact, (byte)1));
     }
 }

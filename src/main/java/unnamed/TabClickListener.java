@@ -32,7 +32,7 @@ public final class TabClickListener implements View.OnClickListener {
             if (which == 0) new DeviceActionListener(a, contact, (byte) 2).run();
             else if (which == 1) a.showContactDialog(contact);
             else new AlertDialog.Builder(a).setTitle("Удалить контакт?").setMessage(contact.optString("name"))
-                    .setPositiveButton("Удалить", (d, w) -> a.loadWithTask(new TaskDispatcher3(a, null, null, null, contact, (byte) 0)))
+                    .setPositiveButton("Удалить", (d, w) -> a.loadWithTask(new ContactChangeTask(a, null, null, null, contact, (byte) 0)))
                     .setNegativeButton("Отмена", null).show();
         }).show();
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import ru.belmerix.connect.AccountActivity;
 
 /** An address book change on the server, then the sync that brings the local list in step: kind 0 deletes the contact, kind 1 saves the dialog's contact. */
-public final class TaskDispatcher3 implements AccountCall {
+public final class ContactChangeTask implements AccountCall {
     public final AccountActivity activity;
     public final EditText idInput;
     public final EditText nameInput;
@@ -16,7 +16,7 @@ public final class TaskDispatcher3 implements AccountCall {
     public final JSONObject contact;
     public final byte kind;
 
-    public TaskDispatcher3(AccountActivity activity, EditText idInput, EditText nameInput, CheckBox favorite, JSONObject contact, byte kind) {
+    public ContactChangeTask(AccountActivity activity, EditText idInput, EditText nameInput, CheckBox favorite, JSONObject contact, byte kind) {
         this.activity = activity;
         this.idInput = idInput;
         this.nameInput = nameInput;
