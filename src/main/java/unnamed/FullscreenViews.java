@@ -20,11 +20,11 @@ public final class FullscreenViews {
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelper2.setDecorNotFitSystemWindows(window);
+            SystemBarsHelper.setDecorNotFitSystemWindows(window);
             WindowInsetsController controller = window.getDecorView().getWindowInsetsController();
             if (controller != null) {
                 // 24 makes both bars light (dark icons); 0 clears both.
-                WindowInsetsHelper2.setLightBarsAppearance(controller, dark ? 0 : 24);
+                SystemBarsHelper.setLightBarsAppearance(controller, dark ? 0 : 24);
             }
         } else {
             // 0x700 lays out behind both bars; 0x2010 asks for light status and navigation bars.

@@ -51,7 +51,7 @@ import unnamed.AccountTask2;
 import unnamed.SignUpValidator;
 import unnamed.LimitedScrollView;
 import unnamed.ServerRequestRunnable;
-import unnamed.WindowInsetsHelper2;
+import unnamed.SystemBarsHelper;
 import unnamed.HashUtils;
 import unnamed.ImeSubmitListener;
 import unnamed.CancelLinkListener;
@@ -553,7 +553,7 @@ public final class AccountActivity extends Activity {
       if (Build.VERSION.SDK_INT >= 30) {
          WindowInsetsController controller = root.getWindowInsetsController();
          if (controller != null) {
-            WindowInsetsHelper2.setLightBarsAppearance(controller, this.darkTheme ? 0 : 24);
+            SystemBarsHelper.setLightBarsAppearance(controller, this.darkTheme ? 0 : 24);
          }
       }
 

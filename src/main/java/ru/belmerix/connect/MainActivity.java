@@ -66,7 +66,7 @@ import unnamed.TextInputView;
 import unnamed.TaskEntry;
 import unnamed.CompatApi;
 import unnamed.DesktopContainer;
-import unnamed.WindowInsetsHelper2;
+import unnamed.SystemBarsHelper;
 import unnamed.VideoChannel;
 import unnamed.ImeSubmitListener;
 import unnamed.AdPrivacyConfigurator;
@@ -933,7 +933,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         }
         // 24 sets the light status bar and light navigation bar appearances. 0 clears both for the
         // dark theme.
-        WindowInsetsHelper2.setLightBarsAppearance(windowInsetsController, darkTheme ? 0 : 24);
+        SystemBarsHelper.setLightBarsAppearance(windowInsetsController, darkTheme ? 0 : 24);
     }
 
     public final void resetToHome(boolean showHome) {
@@ -2099,7 +2099,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (windowInsetsController != null) {
             // On API 30+ the bars are hidden through the insets controller. Nothing happens if the
             // view has no controller yet.
-            WindowInsetsHelper2.setTransientBarsBehavior(windowInsetsController);
+            SystemBarsHelper.setTransientBarsBehavior(windowInsetsController);
             windowInsetsController.hide(WindowInsets.Type.systemBars());
         }
     }

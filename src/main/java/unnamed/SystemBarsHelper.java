@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-public abstract class WindowInsetsHelper2 {
+public abstract class SystemBarsHelper {
    public static void clearLightStatusBars(WindowInsetsController controller) {
       // 8 is APPEARANCE_LIGHT_STATUS_BARS; value 0 under that mask clears only it.
       controller.setSystemBarsAppearance(0, 8);
