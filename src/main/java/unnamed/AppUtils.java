@@ -568,7 +568,7 @@ public abstract class AppUtils {
             }
             // Headers are capped at 8192 bytes and must be 7-bit ASCII without NUL bytes.
             if (headerBytes.size() >= 8192 || read > 127 || read == 0) {
-                throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0435 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043a\u0438 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0435 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043a\u0438 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
             }
             headerBytes.write(read);
             // CR is expected at even counts and LF at odd counts; a stray CR restarts at 1.
@@ -580,7 +580,7 @@ public abstract class AppUtils {
         // entry.
         String[] lines = headerBytes.toString("US-ASCII").split("\r\n");
         if (!lines[0].matches("HTTP/1\\.[01] [2-5][0-9]{2}(?: [^\\r\\n]*)?")) {
-            throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0441\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+            throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0441\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
         }
         // The regex fixes "HTTP/1.x " at 9 characters, so 9..12 is the 3-digit status, 200 to 599.
         int status = Integer.parseInt(lines[0].substring(9, 12));
@@ -588,37 +588,37 @@ public abstract class AppUtils {
         for (int i = 1; i < lines.length; i++) {
             int colon = lines[i].indexOf(58);
             if (colon < 1 || !lines[i].substring(0, colon).matches("[!#$%&'*+.^_`|~0-9A-Za-z-]+")) {
-                throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
             }
             for (int k = colon + 1; k < lines[i].length(); k++) {
                 // Tabs fall below ' ' and are rejected along with other control characters.
                 if (lines[i].charAt(k) < ' ' || lines[i].charAt(k) == 127) {
-                    throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                    throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
                 }
             }
             // Names are compared in lower case, so a header repeated in any case is refused,
             // repeated Set-Cookie included.
             if (map.put(lines[i].substring(0, colon).toLowerCase(Locale.ROOT), lines[i].substring(colon + 1).trim()) != null) {
-                throw new ProtocolException2("\u041f\u043e\u0432\u0442\u043e\u0440\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                throw new MalformedReplyException("\u041f\u043e\u0432\u0442\u043e\u0440\u043d\u044b\u0439 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
             }
         }
         if (!((String) map.getOrDefault("content-encoding", "identity")).equals("identity")) {
-            throw new ProtocolException2("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u043e\u0435 \u0441\u0436\u0430\u0442\u0438\u0435 \u043e\u0442\u0432\u0435\u0442\u0430");
+            throw new MalformedReplyException("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u043e\u0435 \u0441\u0436\u0430\u0442\u0438\u0435 \u043e\u0442\u0432\u0435\u0442\u0430");
         }
         boolean chunked = map.containsKey("transfer-encoding");
         // Transfer-Encoding is accepted only as "chunked" and never together with Content-Length.
         if (chunked && (!((String) map.get("transfer-encoding")).equalsIgnoreCase("chunked") || map.containsKey("content-length"))) {
-            throw new ProtocolException2("\u041d\u0435\u043e\u0434\u043d\u043e\u0437\u043d\u0430\u0447\u043d\u0430\u044f \u0434\u043b\u0438\u043d\u0430 \u043e\u0442\u0432\u0435\u0442\u0430");
+            throw new MalformedReplyException("\u041d\u0435\u043e\u0434\u043d\u043e\u0437\u043d\u0430\u0447\u043d\u0430\u044f \u0434\u043b\u0438\u043d\u0430 \u043e\u0442\u0432\u0435\u0442\u0430");
         }
         // Without chunking, Content-Length is required with 1 to 7 digits, at most 9999999, so
         // parseInt cannot overflow.
         if (!chunked && !((String) map.getOrDefault("content-length", "")).matches("[0-9]{1,7}")) {
-            throw new ProtocolException2("\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u0430\u044f \u0434\u043b\u0438\u043d\u0430 \u043e\u0442\u0432\u0435\u0442\u0430");
+            throw new MalformedReplyException("\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u0430\u044f \u0434\u043b\u0438\u043d\u0430 \u043e\u0442\u0432\u0435\u0442\u0430");
         }
         // Only status 200 must be application/json; parameters after ';' and letter case are
         // ignored.
         if (status == 200 && !((String) map.getOrDefault("content-type", "")).toLowerCase(Locale.ROOT).split(";", 2)[0].trim().equals("application/json")) {
-            throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0442\u0438\u043f \u043e\u0442\u0432\u0435\u0442\u0430");
+            throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0442\u0438\u043f \u043e\u0442\u0432\u0435\u0442\u0430");
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (chunked) {
@@ -627,30 +627,30 @@ public abstract class AppUtils {
                 // Chunk extensions after ';' fail this pattern. Seven hex digits reach at most
                 // 268435455, which fits in an int.
                 if (!sizeLine.matches("[0-9a-fA-F]{1,7}")) {
-                    throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0440\u0430\u0437\u043c\u0435\u0440 \u0431\u043b\u043e\u043a\u0430");
+                    throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u0440\u0430\u0437\u043c\u0435\u0440 \u0431\u043b\u043e\u043a\u0430");
                 }
                 int chunkSize = Integer.parseInt(sizeLine, 16);
                 // Compares against the remaining room so the check cannot overflow; chunkSize
                 // equal to the remaining room is allowed.
                 if (chunkSize > maxSize - body.size()) {
-                    throw new ProtocolException2("\u0421\u043b\u0438\u0448\u043a\u043e\u043c \u0431\u043e\u043b\u044c\u0448\u043e\u0439 \u043e\u0442\u0432\u0435\u0442 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                    throw new MalformedReplyException("\u0421\u043b\u0438\u0448\u043a\u043e\u043c \u0431\u043e\u043b\u044c\u0448\u043e\u0439 \u043e\u0442\u0432\u0435\u0442 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
                 }
                 if (chunkSize == 0) {
                     // Any trailer line after the last chunk is refused.
                     if (!readLine(inputStream, 2).isEmpty()) {
-                        throw new ProtocolException2("\u0417\u0430\u0432\u0435\u0440\u0448\u0430\u044e\u0449\u0438\u0435 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043a\u0438 \u0437\u0430\u043f\u0440\u0435\u0449\u0435\u043d\u044b");
+                        throw new MalformedReplyException("\u0417\u0430\u0432\u0435\u0440\u0448\u0430\u044e\u0449\u0438\u0435 \u0437\u0430\u0433\u043e\u043b\u043e\u0432\u043a\u0438 \u0437\u0430\u043f\u0440\u0435\u0449\u0435\u043d\u044b");
                     }
                     break;
                 }
                 copyExactly(inputStream, body, chunkSize);
                 if (!readLine(inputStream, 2).isEmpty()) {
-                    throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u043e\u0435 \u043e\u043a\u043e\u043d\u0447\u0430\u043d\u0438\u0435 \u0431\u043b\u043e\u043a\u0430");
+                    throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u043e\u0435 \u043e\u043a\u043e\u043d\u0447\u0430\u043d\u0438\u0435 \u0431\u043b\u043e\u043a\u0430");
                 }
             }
         } else {
             int contentLength = Integer.parseInt((String) map.get("content-length"));
             if (contentLength > maxSize) {
-                throw new ProtocolException2("\u0421\u043b\u0438\u0448\u043a\u043e\u043c \u0431\u043e\u043b\u044c\u0448\u043e\u0439 \u043e\u0442\u0432\u0435\u0442 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+                throw new MalformedReplyException("\u0421\u043b\u0438\u0448\u043a\u043e\u043c \u0431\u043e\u043b\u044c\u0448\u043e\u0439 \u043e\u0442\u0432\u0435\u0442 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
             }
             copyExactly(inputStream, body, contentLength);
         }
@@ -706,7 +706,7 @@ public abstract class AppUtils {
             } else if (path.equals("/client/session-report") || path.equals("/updates/client-content-v1.json")) {
                 fallbackPath = path;
             } else {
-                throw new ProtocolException2("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0439 \u0441\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0439 \u0430\u0434\u0440\u0435\u0441");
+                throw new MalformedReplyException("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0439 \u0441\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0439 \u0430\u0434\u0440\u0435\u0441");
             }
             // Response limits are 2 to 524288 bytes, and a body may be at most 16384 bytes.
             if (maxResponseSize >= 2 && maxResponseSize <= 524288 && (body == null || body.length <= 16384)) {
@@ -764,7 +764,7 @@ public abstract class AppUtils {
                             if (result != null) {
                                 return result;
                             }
-                        } catch (SSLHandshakeException | SSLPeerUnverifiedException | ProtocolException2 e) {
+                        } catch (SSLHandshakeException | SSLPeerUnverifiedException | MalformedReplyException e) {
                             throw e;
                         } catch (IOException e) {
                             lastError = e;
@@ -775,7 +775,7 @@ public abstract class AppUtils {
                             : lastError;
                 }
             }
-            throw new ProtocolException2("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0439 \u0441\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0439 \u0437\u0430\u043f\u0440\u043e\u0441");
+            throw new MalformedReplyException("\u041d\u0435\u0434\u043e\u043f\u0443\u0441\u0442\u0438\u043c\u044b\u0439 \u0441\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0439 \u0437\u0430\u043f\u0440\u043e\u0441");
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
@@ -2100,7 +2100,7 @@ public abstract class AppUtils {
             }
             if (read == 13) {
                 if (inputStream.read() != 10) {
-                    throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u043e\u0435 \u043e\u043a\u043e\u043d\u0447\u0430\u043d\u0438\u0435 \u0441\u0442\u0440\u043e\u043a\u0438");
+                    throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u043e\u0435 \u043e\u043a\u043e\u043d\u0447\u0430\u043d\u0438\u0435 \u0441\u0442\u0440\u043e\u043a\u0438");
                 }
                 return line.toString("US-ASCII");
             }
@@ -2109,7 +2109,7 @@ public abstract class AppUtils {
             }
             line.write(read);
         }
-        throw new ProtocolException2("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u0430\u044f \u0441\u0442\u0440\u043e\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
+        throw new MalformedReplyException("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u0430\u044f \u0441\u0442\u0440\u043e\u043a\u0430 \u0441\u0435\u0440\u0432\u0435\u0440\u0430");
     }
 
     public static String extractEmail(String masked, String text) {

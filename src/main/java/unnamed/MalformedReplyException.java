@@ -3,8 +3,8 @@ package unnamed;
 import java.net.ProtocolException;
 
 /** A malformed reply from a service. */
-public final class ProtocolException2 extends ProtocolException {
-    public ProtocolException2(String message) {
+public final class MalformedReplyException extends ProtocolException {
+    public MalformedReplyException(String message) {
         super(message);
     }
 }
