@@ -38,7 +38,7 @@ public final class ConnectListener {
                 }
                 Arrays.fill(password, '\0');
             }
-            TaskQueue connection = a.connection;
+            SessionConnection connection = a.connection;
             // History and the last ID, once per connection (onCreate does the same after a recreation).
             if (connection != null && !connection.sessionSaved) {
                 a.peerStore.addRecent(peerId, a.sessionHostName, a.sessionUser, a.relay, a.quality, a.maxFps, a.touchMode, relayed);

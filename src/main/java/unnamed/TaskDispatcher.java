@@ -431,7 +431,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 3: {
-                TaskQueue client = (TaskQueue) this.payload;
+                SessionConnection client = (SessionConnection) this.payload;
                 TaskEntry active = SessionService.mainSessionEntry;
                 // Acts only if this client is still the active session, so a late task cannot tear
                 // down a session that replaced it.

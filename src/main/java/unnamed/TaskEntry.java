@@ -4,14 +4,14 @@ import ru.belmerix.connect.SessionService;
 
 public final class TaskEntry {
     public Runnable callback;
-    public final TaskQueue connection;
+    public final SessionConnection connection;
     /**
      * Each entry takes the shared counter's value after incrementing it.
      */
     public final long serial = SessionService.lastTaskId += 1L;
 
-    public TaskEntry(TaskQueue taskQueue, Runnable runnable) {
-        this.connection = taskQueue;
-        this.callback = runnable;
+    public TaskEntry(SessionConnection connection, Runnable callback) {
+        this.connection = connection;
+        this.callback = callback;
     }
 }

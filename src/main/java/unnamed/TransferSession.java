@@ -52,8 +52,8 @@ public final class TransferSession implements SessionListener {
         closed = true;
         transfers.close();
         relaySession.close();
-        TaskQueue.complete(promptFuture);
-        TaskQueue.complete(requestFuture);
+        SessionConnection.complete(promptFuture);
+        SessionConnection.complete(requestFuture);
         synchronized (this) {
             if (passwordChars != null) Arrays.fill(passwordChars, '\0');
             passwordChars = null;

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import unnamed.ActionRunnable;
 import unnamed.ShareCallback;
 import unnamed.InputCommand;
-import unnamed.TaskQueue;
+import unnamed.SessionConnection;
 import unnamed.ConsentCheckListener;
 import unnamed.TriStateWriter;
 import unnamed.TextInputView;
@@ -207,7 +207,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
     public int panelColor;
     public volatile RelaySession session;
     public boolean darkTheme;
-    public TaskQueue connection;
+    public SessionConnection connection;
     public float stylusX;
     public float stylusY;
     public volatile VideoDecoder renderer;
@@ -967,7 +967,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         if (SessionService.foregroundCount == 0) {
             stopService(new Intent(this, SessionService.class));
         }
-        TaskQueue active = this.connection;
+        SessionConnection active = this.connection;
         this.connection = null;
         if (active != null) {
             // The UI callback is detached under the connection's own lock before cleanup, matching
@@ -1166,7 +1166,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
                 ((ConnectivityManager) getSystemService("connectivity")).isActiveNetworkMetered(), false);
         // The session field is taken from the new connection, so sendInput and the sound icon
         // refer to this attempt.
-        session = (connection = new TaskQueue(this, id, relayed, config)).session;
+        session = (connection = new SessionConnection(this, id, relayed, config)).session;
         connection.setListener(new ConnectListener(this, id, currentGeneration, relayed));
         try {
             SessionService.start(this, connection, new RelayProbeUtil(this, currentGeneration, (byte) 0));
@@ -1678,7 +1678,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         this.rootLayout.post(new MainActivityTask(this, (byte) 1));
         final MainActivityTask sessionCallback = new MainActivityTask(this, (byte) 2);
         final TaskEntry mainSession = SessionService.mainSessionEntry;
-        TaskQueue connection;
+        SessionConnection connection;
         // A surviving connection is reattached only if it is not destroyed. Its callback is
         // pointed at this new instance.
         if (mainSession != null && !mainSession.connection.destroyed) {
@@ -1774,7 +1774,7 @@ public final class MainActivity extends Activity implements SurfaceHolder.Callba
         // connection is kept. The UI is only detached and its state saved, and onCreate restores
         // it from SessionService.mainSessionEntry and savedSession.
         if (this.sessionActive && !this.isFinishing() && this.connection != null && !this.connection.destroyed) {
-            final TaskQueue activeConnection = this.connection;
+            final SessionConnection activeConnection = this.connection;
             synchronized (activeConnection) {
                 activeConnection.uiCallback = null;
             }

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import unnamed.RelaySessionTask;
 import unnamed.TaskDispatcher;
 import unnamed.TaskEntry;
-import unnamed.TaskQueue;
+import unnamed.SessionConnection;
 
 /**
  * Foreground service that keeps MainActivity's connection alive while the activity is recreated
@@ -27,7 +27,7 @@ public final class SessionService extends Service {
     public static long lastTaskId;
 
     /** Publishes the connection with its UI callback, starts the service and the session thread. */
-    public static void start(Context context, TaskQueue connection, Runnable callback) {
+    public static void start(Context context, SessionConnection connection, Runnable callback) {
         mainSessionEntry = new TaskEntry(connection, callback);
         context.startForegroundService(new Intent(context, SessionService.class));
         new Thread(new RelaySessionTask(connection.session, (byte) 24), "BelmeRix-session").start();

@@ -15,7 +15,7 @@ import ru.belmerix.connect.MainActivity;
  * can attach again (SessionService holds it meanwhile). Events go on to uiCallback while one is
  * attached.
  */
-public final class TaskQueue implements SessionListener {
+public final class SessionConnection implements SessionListener {
     public final Context context;
     public final String peerId;
     public final boolean relayed;
@@ -30,7 +30,7 @@ public final class TaskQueue implements SessionListener {
     public volatile CompletableFuture pendingPrompt, pendingCode;
     public char[] password;
 
-    public TaskQueue(MainActivity activity, String peerId, boolean relayed, ClientConfig config) {
+    public SessionConnection(MainActivity activity, String peerId, boolean relayed, ClientConfig config) {
         this.context = activity.getApplicationContext();
         this.peerId = peerId;
         this.relayed = relayed;
