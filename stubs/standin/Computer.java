@@ -12,7 +12,7 @@ import unnamed.DialogHelper;
 import unnamed.ProtoCueList;
 import unnamed.ProtoField;
 import unnamed.ProtoWriter;
-import unnamed.TlsChannel;
+import unnamed.FrameChannel;
 
 public final class Computer {
     public static final String ID = "123456789", PASSWORD = "standin-pass";
@@ -39,7 +39,7 @@ public final class Computer {
 
     /** The computer's side of a session on a socket the relay joined to a client. */
     void serve(Socket socket) throws Exception {
-        TlsChannel channel = new TlsChannel();
+        FrameChannel channel = new FrameChannel();
         channel.socket = socket;
         byte[] xSecret = ByteCrypto.randomBytes(32), xPublic = new byte[32];
         DialogHelper.scalarMultBase(xSecret, xPublic);
@@ -84,7 +84,7 @@ public final class Computer {
     }
 
     /** Login reply {8: {1: error}} or, when error is null, {8: {2: user, host, one 1920x1080 display, shown 0}} and a first frame. */
-    static void login(TlsChannel channel, String error) {
+    static void login(FrameChannel channel, String error) {
         ProtoWriter reply = new ProtoWriter((byte) 3);
         if (error != null) {
             reply.writeStringField(1, error);
@@ -105,7 +105,7 @@ public final class Computer {
     }
 
     /** One key frame of display 0: {9: {14: 0, 10 (AVC): {1: {1: data, 2: key, 3: time in ms}}}}. */
-    static void video(TlsChannel channel) {
+    static void video(FrameChannel channel) {
         ProtoWriter frame = new ProtoWriter((byte) 3);
         byte[] data = new byte[1500];
         data[3] = 1;
@@ -121,7 +121,7 @@ public final class Computer {
         channel.writeFrame(offer.wrap(9));
     }
 
-    static void send(TlsChannel channel, int outer, int inner, byte[] value) {
+    static void send(FrameChannel channel, int outer, int inner, byte[] value) {
         ProtoWriter writer = new ProtoWriter((byte) 3);
         writer.writeBytesField(inner, value);
         channel.writeFrame(writer.wrap(outer));

@@ -17,7 +17,7 @@ import unnamed.RelaySessionTask;
 import unnamed.ProtoCueList;
 import unnamed.ProtoWriter;
 import unnamed.RelaySession;
-import unnamed.TlsChannel;
+import unnamed.FrameChannel;
 import unnamed.TriStateWriter;
 
 public final class PhoneSide {
@@ -37,7 +37,7 @@ public final class PhoneSide {
     /** {15: {1: id, 2: uuid, 3: key}} answered by {16: {1: 0, 2: session}}; then each queued computer offered as {17: {1: session, 2: host, 3: port, 4: computer ID}}. */
     static void register(Socket socket) throws Exception {
         try (Socket closing = socket) {
-            TlsChannel channel = channel(socket);
+            FrameChannel channel = channel(socket);
             ProtoCueList registration = channel.readMessage().getMessageField(15);
             String id = registration.getStringField(1);
             SHARED.put("standin.phone.key." + id, registration.getBytesField(3));
@@ -66,7 +66,7 @@ public final class PhoneSide {
         String phoneId = join.getStringField(1);
         Object[] request = (Object[]) SHARED.remove("standin.phone.session." + join.getStringField(2));
         if (request == null) return;
-        TlsChannel channel = channel(socket);
+        FrameChannel channel = channel(socket);
         byte[] peerKey = RelaySession.parseVerifiedMessage(phoneId, channel.readMessage().getMessageField(3).getBytesField(1), (byte[]) SHARED.get("standin.phone.key." + phoneId)).getBytesField(2);
         RelaySessionTask.exchangeKeys(channel, peerKey);
         String phoneName = channel.readMessage().getMessageField(6).getStringField(1);
@@ -109,8 +109,8 @@ public final class PhoneSide {
         }
     }
 
-    static TlsChannel channel(Socket socket) {
-        TlsChannel channel = new TlsChannel();
+    static FrameChannel channel(Socket socket) {
+        FrameChannel channel = new FrameChannel();
         channel.socket = socket;
         return channel;
     }

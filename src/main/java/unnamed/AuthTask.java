@@ -8,11 +8,11 @@ package unnamed;
 public final class AuthTask implements Runnable {
     public final RelaySession session;
     public final String prompt;
-    public final TlsChannel channel;
+    public final FrameChannel channel;
     public final ProtoCueList message;
     public final byte kind;
 
-    public AuthTask(RelaySession session, String prompt, TlsChannel channel, ProtoCueList message, byte kind) {
+    public AuthTask(RelaySession session, String prompt, FrameChannel channel, ProtoCueList message, byte kind) {
         this.session = session;
         this.prompt = prompt;
         this.channel = channel;

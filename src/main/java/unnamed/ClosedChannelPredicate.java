@@ -3,11 +3,11 @@ package unnamed;
 import java.util.function.Predicate;
 
 /**
- * Matches TlsChannel objects whose raw socket is closed; any other type throws ClassCastException.
+ * Matches FrameChannel objects whose raw socket is closed; any other type throws ClassCastException.
  */
 public final class ClosedChannelPredicate implements Predicate {
     @Override
     public final boolean test(Object object) {
-        return ((TlsChannel) object).rawSocket.isClosed();
+        return ((FrameChannel) object).rawSocket.isClosed();
     }
 }

@@ -389,7 +389,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 27:
                 RelaySession stream = (RelaySession) this.target;
-                TlsChannel channel = (TlsChannel) this.payload;
+                FrameChannel channel = (FrameChannel) this.payload;
                 // Stats run only while the stream is started and not closed.
                 if (!stream.closed && stream.connected) {
                     try {

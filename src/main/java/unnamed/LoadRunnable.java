@@ -29,13 +29,13 @@ public final class LoadRunnable implements AccountCall, InputCommand, BooleanSup
 
     @Override
     public boolean getAsBoolean() {
-        return ((TlsChannel) target).rawSocket.isClosed();
+        return ((FrameChannel) target).rawSocket.isClosed();
     }
 
     // A key event {2: press, 6: text} in field 15.
     @Override
     public void writeTo(RelaySession session) {
-        TlsChannel channel = session.mainConnection;
+        FrameChannel channel = session.mainConnection;
         if (!session.connected || channel == null || session.config.viewOnly) return;
         ProtoWriter key = new ProtoWriter((byte) 3);
         key.writeVarintField(2, 1L);
@@ -45,7 +45,7 @@ public final class LoadRunnable implements AccountCall, InputCommand, BooleanSup
 
     public void send(byte[] frame) {
         RelaySession session = (RelaySession) target;
-        TlsChannel channel = session.mainConnection;
+        FrameChannel channel = session.mainConnection;
         if (!session.connected || channel == null) {
             ErrorReporter.report("Сеанс ещё не открыт");
             return;

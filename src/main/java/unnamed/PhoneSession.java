@@ -44,7 +44,7 @@ public final class PhoneSession implements AutoCloseable {
     public volatile String sessionId = "", sessionKey = "";
     public volatile long lastPongTime, lastPingTime, lastSeen;
     public volatile boolean connected, closed;
-    public final ConcurrentHashMap.KeySetView<TlsChannel, Boolean> openChannels = ConcurrentHashMap.newKeySet();
+    public final ConcurrentHashMap.KeySetView<FrameChannel, Boolean> openChannels = ConcurrentHashMap.newKeySet();
     public final AtomicBoolean started = new AtomicBoolean();
     public final SessionGate gate = new SessionGate();
     public ProtoCueList pendingBootstrap;
@@ -55,15 +55,15 @@ public final class PhoneSession implements AutoCloseable {
      */
     public static final ReentrantLock lock = new ReentrantLock();
 
-    public volatile TlsChannel currentChannel;
+    public volatile FrameChannel currentChannel;
     public LoadRunnable authHandler;
     public volatile CompletableFuture pendingAuth;
     public volatile ScheduledExecutorService scheduler;
     /** The relay connection of a registration-only session (new PhoneSession()). */
-    public TlsChannel channel;
+    public FrameChannel channel;
 
     // echoes field 5 of the request back as a length-delimited field 5
-    public static void sendAck(TlsChannel channel, ProtoCueList response){
+    public static void sendAck(FrameChannel channel, ProtoCueList response){
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] responseBytes = response.getBytesField(5);
         IoUtils.writeVarint(
@@ -95,14 +95,14 @@ public final class PhoneSession implements AutoCloseable {
         } else if (!connected && pendingAuth == null) {
             pendingBootstrap = bootstrap;
             pendingDirectPort = directPort;
-            TlsChannel channel = currentChannel;
+            FrameChannel channel = currentChannel;
             if (channel != null) {
                 channel.close();
             }
         }
     }
-    public final TlsChannel openChannel(int port, String host) throws IOException {
-        TlsChannel channel = new TlsChannel();
+    public final FrameChannel openChannel(int port, String host) throws IOException {
+        FrameChannel channel = new FrameChannel();
         // Registered before connecting, so a concurrent close() also closes a channel that is
         // still connecting.
         openChannels.add(channel);
@@ -154,7 +154,7 @@ public final class PhoneSession implements AutoCloseable {
         }
         Iterator iterator = openChannels.iterator();
         while(iterator.hasNext()) {
-            ((TlsChannel)iterator.next()).close();
+            ((FrameChannel)iterator.next()).close();
         }
         openChannels.clear();
         Arrays.fill(secretSeed, (byte)0);
@@ -164,7 +164,7 @@ public final class PhoneSession implements AutoCloseable {
      * ErrorReporter.report after 90 s, after 5 wrong codes, after more than 64 control messages, or
      * when a code is longer than 32 chars.
      */
-    public final void authenticate2FA(TlsChannel channel)
+    public final void authenticate2FA(FrameChannel channel)
             throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException,
             UnrecoverableKeyException, CertificateException, BadPaddingException,
@@ -240,7 +240,7 @@ public final class PhoneSession implements AutoCloseable {
     }
     public final void relayFrame(byte[] frame) {
         // Read once, so the null check and the write use the same channel.
-        TlsChannel channel = currentChannel;
+        FrameChannel channel = currentChannel;
         // Frames are dropped silently unless the session is open, connected, ready and the gate is
         // open.
         if (!closed && connected && ready) {
@@ -258,7 +258,7 @@ public final class PhoneSession implements AutoCloseable {
     }
 
     // client name as field 1, wrapped in field 6
-    public final void sendHello(TlsChannel channel) {
+    public final void sendHello(FrameChannel channel) {
         ByteArrayOutputStream helloBody = new ByteArrayOutputStream();
         ByteArrayOutputStream nameField = new ByteArrayOutputStream();
         byte[] bytes = clientName.getBytes(StandardCharsets.UTF_8);
@@ -297,7 +297,7 @@ public final class PhoneSession implements AutoCloseable {
         clientName = "";
         publicKey = secretSeed = derivedKey = new byte[0];
         host = null;
-        openChannels.add(channel = new TlsChannel());
+        openChannels.add(channel = new FrameChannel());
     }
 
     public PhoneSession(String clientName, byte[] publicKeyIn, byte[] secretSeedIn, HostService host) {

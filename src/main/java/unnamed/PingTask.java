@@ -3,11 +3,11 @@ package unnamed;
 /** Sends a test-delay message {1: value, 2: 1} (field 5) on the channel. */
 public final class PingTask implements Runnable {
     public final RelaySession session;
-    public final TlsChannel channel;
+    public final FrameChannel channel;
     public final long value;
     public final byte kind;
 
-    public PingTask(RelaySession session, TlsChannel channel, long value, byte kind) {
+    public PingTask(RelaySession session, FrameChannel channel, long value, byte kind) {
         this.session = session;
         this.channel = channel;
         this.value = value;

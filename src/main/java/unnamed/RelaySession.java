@@ -26,8 +26,8 @@ public final class RelaySession implements AutoCloseable {
     public final long clientSalt;
     public String sessionId = "connect-" + UUID.randomUUID();
     public final AudioPlayer audioPlayer = new AudioPlayer();
-    public volatile TlsChannel mainConnection;
-    public volatile TlsChannel pendingConnection;
+    public volatile FrameChannel mainConnection;
+    public volatile FrameChannel pendingConnection;
     public ScheduledExecutorService scheduler;
     public volatile Thread authThread;
     public volatile String authToken = "";
@@ -118,7 +118,7 @@ public final class RelaySession implements AutoCloseable {
         }
     }
 
-    public void handleStreamOffer(TlsChannel channel, ProtoCueList message) {
+    public void handleStreamOffer(FrameChannel channel, ProtoCueList message) {
         MonitorSet snapshot = monitors;
         // If there is no monitor list, or field 14 names a different monitor than the current one,
         // the offer is dropped. A PingTask is queued instead.
@@ -201,7 +201,7 @@ public final class RelaySession implements AutoCloseable {
         }
     }
 
-    public void authorize(TlsChannel channel, ProtoCueList message, String prompt) {
+    public void authorize(FrameChannel channel, ProtoCueList message, String prompt) {
         // At most one authorization runs at a time, and none after connect or close.
         if (authThread != null || connected || closed) return;
         // The stored password is taken once and cleared, so a retry cannot reuse it. The saved
@@ -224,10 +224,10 @@ public final class RelaySession implements AutoCloseable {
         authThread.start();
     }
 
-    public TlsChannel connectTo(int port, String host) {
+    public FrameChannel connectTo(int port, String host) {
         try {
             if (!closed) {
-                TlsChannel channel = new TlsChannel();
+                FrameChannel channel = new FrameChannel();
                 // Published before connecting, so close() can abort a connect that is still in
                 // progress.
                 pendingConnection = channel;
@@ -301,16 +301,16 @@ public final class RelaySession implements AutoCloseable {
         connected = false;
         ScheduledExecutorService scheduler = this.scheduler;
         if (scheduler != null) scheduler.shutdownNow();
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (channel != null) channel.close();
-        TlsChannel pending = pendingConnection;
+        FrameChannel pending = pendingConnection;
         if (pending != null) pending.close();
         char[] secret = password;
         if (secret != null) java.util.Arrays.fill(secret, '\0');
     }
 
     public void sendPreset(int preset) {
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (!connected || channel == null || config.viewOnly) return;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream nested = new ByteArrayOutputStream();
@@ -328,7 +328,7 @@ public final class RelaySession implements AutoCloseable {
 
     public void sendNetworkReport(int loss, int delay, int jitter) {
         if (config.viewOnly) return;
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (!connected || channel == null) {
             ErrorReporter.report("Сеанс ещё не открыт");
             return;
@@ -352,7 +352,7 @@ public final class RelaySession implements AutoCloseable {
 
     public void setAudioEnabled(boolean enabled) {
         audioPlayer.update(enabled);
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (!connected || channel == null) return;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream message = new ByteArrayOutputStream();
@@ -401,14 +401,14 @@ public final class RelaySession implements AutoCloseable {
             adaptiveQuality = quality == 0;
             currentQuality = adaptiveQuality ? qualityLimits.mode : quality;
             targetQuality = adaptiveQuality ? qualityLimits.currentLimit : fps;
-            TlsChannel channel = mainConnection;
+            FrameChannel channel = mainConnection;
             if (connected && channel != null)
                 sendClientInfo(channel);
         }
     }
 
     public void sendKeepAlive() {
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (!connected || channel == null) return;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream message = new ByteArrayOutputStream();
@@ -422,7 +422,7 @@ public final class RelaySession implements AutoCloseable {
         channel.writeFrame(frame.toByteArray());
     }
 
-    public void sendLogin(TlsChannel channel, ProtoCueList message, char[] secret) {
+    public void sendLogin(FrameChannel channel, ProtoCueList message, char[] secret) {
         try {
             // Only non-empty secrets count as attempts. The fourth one is refused without sending.
             if (secret.length > 0 && ++authAttempts > 3) {
@@ -475,7 +475,7 @@ public final class RelaySession implements AutoCloseable {
         }
     }
 
-    public void sendClientInfo(TlsChannel channel) {
+    public void sendClientInfo(FrameChannel channel) {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         ByteArrayOutputStream message = new ByteArrayOutputStream();
         byte[] info = buildClientInfo().buffer.toByteArray();
@@ -489,7 +489,7 @@ public final class RelaySession implements AutoCloseable {
         channel.writeFrame(frame.toByteArray());
     }
 
-    public void startPing(TlsChannel channel) {
+    public void startPing(FrameChannel channel) {
         // Starts one scheduler per session. Later calls do nothing.
         if (scheduler != null) return;
         scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -499,7 +499,7 @@ public final class RelaySession implements AutoCloseable {
 
     public void requestMonitor(int index) {
         MonitorSet current = monitors;
-        TlsChannel channel = mainConnection;
+        FrameChannel channel = mainConnection;
         if (!connected || config.fileTransfer || current == null || channel == null) {
             ErrorReporter.report("Сеанс ещё не открыт");
             return;

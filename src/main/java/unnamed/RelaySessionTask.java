@@ -45,9 +45,9 @@ public final class RelaySessionTask implements Runnable {
     }
 
     /** Connects through the chosen relay ("auto" tries them in turn), checks the computer and exchanges keys. */
-    public static TlsChannel open(RelaySession session) throws Exception {
+    public static FrameChannel open(RelaySession session) throws Exception {
         int chosen = Arrays.asList("tomsk", "moscow", "moscow2", "", "tomsk2").indexOf(session.config.relay);
-        TlsChannel channel = null;
+        FrameChannel channel = null;
         Exception failure = null;
         for (int i = 0; i < RELAYS.length && channel == null; i++) {
             if (chosen >= 0 && i != chosen) continue;
@@ -74,7 +74,7 @@ public final class RelaySessionTask implements Runnable {
     }
 
     /** The connecting side's key exchange (message 4) with a peer's X25519 key; from here the channel's frames are encrypted. */
-    public static void exchangeKeys(TlsChannel channel, byte[] peerKey) throws Exception {
+    public static void exchangeKeys(FrameChannel channel, byte[] peerKey) throws Exception {
         KeyExchange exchange = new KeyExchange();
         byte[] ourKey = exchange.publicKey.clone();
         ProtoWriter offer = new ProtoWriter((byte) 3);
@@ -85,7 +85,7 @@ public final class RelaySessionTask implements Runnable {
         Arrays.fill(key, (byte) 0);
     }
 
-    public static void readLoop(RelaySession session, TlsChannel channel) throws IOException {
+    public static void readLoop(RelaySession session, FrameChannel channel) throws IOException {
         while (!session.closed) {
             ProtoCueList message = channel.readMessage();
             if (message.hasField(11)) {

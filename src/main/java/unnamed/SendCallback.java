@@ -11,11 +11,11 @@ public final class SendCallback implements Runnable {
     public final RelaySession session;
     public final AtomicBoolean done;
     public final AtomicInteger remaining;
-    public final TlsChannel channel;
+    public final FrameChannel channel;
     public final long started;
     public final byte kind;
 
-    public SendCallback(RelaySession session, AtomicBoolean done, AtomicInteger remaining, TlsChannel channel, long started, byte kind) {
+    public SendCallback(RelaySession session, AtomicBoolean done, AtomicInteger remaining, FrameChannel channel, long started, byte kind) {
         this.session = session;
         this.done = done;
         this.remaining = remaining;

@@ -57,7 +57,7 @@ public final class SessionRunnable implements Runnable {
     public void runSession(PhoneSession session) {
         HostService host = session.host;
         try {
-            TlsChannel channel = session.currentChannel = directPort
+            FrameChannel channel = session.currentChannel = directPort
                     ? session.openChannel((int) bootstrap.getVarintField(3), bootstrap.getStringField(2))
                     : session.openChannel(21117, "relay.example");
             ProtoWriter join = new ProtoWriter((byte) 3);

@@ -24,7 +24,7 @@ public final class VideoChannel {
         RelaySession session = activity.session;
         if (session == null) return;
         session.statsFrameRate = waitedMs;
-        TlsChannel channel = session.mainConnection;
+        FrameChannel channel = session.mainConnection;
         if (channel != null) channel.lastFrameTime = decodeMs;
     }
 

@@ -9,7 +9,7 @@ import java.security.GeneralSecurityException;
  * ByteCrypto.seal (16-byte tag, then the ciphertext) under the key of its direction; the 24-byte
  * nonce is the frame's number in that direction, little-endian, counting from 0.
  */
-public final class TlsChannel implements AutoCloseable {
+public final class FrameChannel implements AutoCloseable {
     public final Socket rawSocket = new Socket();
     public volatile Socket socket;
     /** Decode time of the last video frame in ms, reported by the video channel. */
