@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,13 +58,13 @@ public final class NewsTask implements Runnable {
         JSONObject news = content.optJSONObject("news");
         if (news != null) {
             TextView title = a.createText(15, textColor, news.optString("title"));
-            title.setTypeface(null, 1);
+            title.setTypeface(null, Typeface.BOLD);
             TextView text = a.createText(13, secondaryColor, news.optString("date") + "  ·  " + news.optString("text"));
             title.setPadding(a.dp(16), a.dp(8), a.dp(16), 0);
             text.setPadding(a.dp(16), a.dp(2), a.dp(16), a.dp(8));
             layout.addView(title);
             layout.addView(text);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         JSONObject slots = content.optJSONObject("slots");
         if (slots != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import ru.belmerix.connect.MainActivity;
 
 /**
@@ -61,7 +63,7 @@ public final class PrefChoiceListener implements ChoiceListener {
         }
         a.saveSettings();
         a.relaySummary.setText(a.relaySummaryText());
-        if (kind > 5 && a.settingsLayout != null && a.settingsLayout.getVisibility() == 0) {
+        if (kind > 5 && a.settingsLayout != null && a.settingsLayout.getVisibility() == View.VISIBLE) {
             a.showSettingsPanel();
         }
     }

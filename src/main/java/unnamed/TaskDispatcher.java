@@ -220,7 +220,7 @@ public final class TaskDispatcher implements Runnable {
                 // The decode loop checks the stop flag once per pass. The 10 ms poll bounds how
                 // long a stop request waits to be seen.
                 AudioPlayer player = (AudioPlayer) this.payload;
-                android.os.Process.setThreadPriority(-16);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 MediaCodec codec = null;
                 int sampleRate = 0;
@@ -306,15 +306,15 @@ public final class TaskDispatcher implements Runnable {
                                 int outputIndex = codec.dequeueOutputBuffer(info, 0L);
                                 // This branch rebuilds the track from the codec's current output
                                 // format, so the format is checked before use.
-                                if (outputIndex == -2) {
+                                if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                     MediaFormat outputFormat = codec.getOutputFormat();
                                     int outputRate = outputFormat.getInteger("sample-rate");
                                     int outputChannels = outputFormat.getInteger("channel-count");
                                     if (outputRate < 8000 || outputRate > 48000 || outputChannels != 1 && outputChannels != 2) {
                                         throw new IOException("Неверный выход декодера звука");
                                     }
-                                    int channelMask = outputChannels == 1 ? 4 : 12;
-                                    int minBufferSize = AudioTrack.getMinBufferSize(outputRate, channelMask, 2);
+                                    int channelMask = outputChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+                                    int minBufferSize = AudioTrack.getMinBufferSize(outputRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
                                     if (minBufferSize <= 0) {
                                         throw new IOException("Звуковой выход недоступен");
                                     }
@@ -326,7 +326,7 @@ public final class TaskDispatcher implements Runnable {
                                         // The buffer is at least 1/20 s of audio. Example: 48000
                                         // Hz stereo at 2 bytes per sample gives 48000*2*2/20 =
                                         // 9600 bytes.
-                                        player.track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(outputRate).setChannelMask(channelMask).setEncoding(2).build()).setTransferMode(1).setBufferSizeInBytes(Math.max(minBufferSize, outputRate * outputChannels * 2 / 20)).setPerformanceMode(1).build();
+                                        player.track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(outputRate).setChannelMask(channelMask).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(Math.max(minBufferSize, outputRate * outputChannels * 2 / 20)).setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY).build();
                                         player.track.setVolume(player.muted ? 0.0f : 1.0f);
                                         player.track.play();
                                         // A new track starts its playback head at zero, so the
@@ -355,7 +355,7 @@ public final class TaskDispatcher implements Runnable {
                                                 player.track.play();
                                                 framesWritten = 0;
                                             }
-                                            int written = player.track.write(outputBuffer, info.size, 1);
+                                            int written = player.track.write(outputBuffer, info.size, AudioTrack.WRITE_NON_BLOCKING);
                                             if (written < 0) {
                                                 throw new IOException("Воспроизведение звука остановлено");
                                             }
@@ -426,7 +426,7 @@ public final class TaskDispatcher implements Runnable {
                 // Shows the keyboard only if the input state still asks for it when this task
                 // runs.
                 if (((ObjectHolder) view.source).isReady()) {
-                    ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+                    ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             }

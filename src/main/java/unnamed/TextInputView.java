@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -52,7 +53,7 @@ public final class TextInputView extends View {
             editable.clear();
             Selection.setSelection(editable, 0);
         }
-        ((InputMethodManager) getContext().getSystemService("input_method")).restartInput(this);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(this);
     }
 
     public boolean handleKeyEvent(KeyEvent keyEvent) {
@@ -60,7 +61,7 @@ public final class TextInputView extends View {
         if (secureStore.isReady()) {
             // Only ACTION_DOWN is processed. Other actions are still reported as consumed while
             // the store is ready.
-            if (keyEvent.getAction() != 0) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }
             // Keycodes DEL, FORWARD_DEL, ENTER, TAB, ESCAPE and the four DPAD arrows map to fixed
@@ -68,23 +69,23 @@ public final class TextInputView extends View {
             // character instead.
             int keyCode = keyEvent.getKeyCode();
             int command = 6;
-            if (keyCode == 67) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 command = 2;
-            } else if (keyCode == 112) {
+            } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
                 command = 5;
-            } else if (keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 command = 27;
-            } else if (keyCode == 61) {
+            } else if (keyCode == KeyEvent.KEYCODE_TAB) {
                 command = 31;
-            } else if (keyCode == 111) {
+            } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
                 command = 8;
-            } else if (keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 command = 22;
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 command = 28;
-            } else if (keyCode == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 command = 32;
-            } else if (keyCode != 20) {
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                 command = 0;
             }
             if (command != 0) {
@@ -107,7 +108,7 @@ public final class TextInputView extends View {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
         resetInput();
         clearFocus();
     }

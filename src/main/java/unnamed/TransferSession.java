@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
 import android.text.format.Formatter;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +76,7 @@ public final class TransferSession implements SessionListener {
         FilesActivity a = ui();
         if (a != null) a.postToMain(() -> {
             a.transferring = false;
-            a.getWindow().clearFlags(128);
+            a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             a.progressView.setText("");
             a.statusView.setText(a.localizer.translate(success ? "Готов" : message));
             if (success) a.loadFileList(a.currentPath);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import ru.belmerix.connect.FileService;
@@ -30,7 +31,7 @@ public final class UploadConfirmListener implements DialogInterface.OnClickListe
         String folder = a.currentPath;
         a.transferring = true;
         session.transferring = true;
-        a.getWindow().addFlags(128);
+        a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         a.statusView.setText(a.localizer.translate("Передача…"));
         FileService.refreshNotification(session.context);
         new Thread(() -> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import ru.belmerix.connect.MainActivity;
 
 /** On the UI thread: kind 1, a frame was rendered; kind 0, the decode thread stopped, so the surface's decoder is built anew. */
@@ -19,7 +21,7 @@ public final class VideoChannelTask implements Runnable {
             if (activity.surfaceView.getHolder().getSurface().isValid()) activity.surfaceCreated(activity.surfaceView.getHolder());
         } else if (!activity.firstFrameShown) {
             activity.firstFrameShown = true;
-            activity.connectingOverlay.setVisibility(8);
+            activity.connectingOverlay.setVisibility(View.GONE);
         }
     }
 }
