@@ -1,19 +1,19 @@
 // Stand-in for a part of the Kotlin standard library (BaseContinuationImpl / ContinuationImpl), used only by library code in this tree.
 package unnamed;
 
-public abstract class ContinuationImpl implements bl {
-    public ContinuationImpl(bl completion) {
+public abstract class ContinuationImpl implements Continuation {
+    public ContinuationImpl(Continuation completion) {
     }
 
     public Object invokeSuspend(Object result) {
         return null;
     }
 
-    public bl intercepted() {
+    public Continuation intercepted() {
         return null;
     }
 
-    public bl create(Object value, bl completion) {
+    public Continuation create(Object value, Continuation completion) {
         return null;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for a part of kotlinx.coroutines (DispatchedContinuation), used only by library code in this tree.
 package unnamed;
 
-public abstract class DispatchedWrapper implements bl {
-    public bl continuation;
+public abstract class DispatchedWrapper implements Continuation {
+    public Continuation continuation;
     public Object countOrElement;
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface Emitter {
-    Object emit(Object value, bl continuation);
+    Object emit(Object value, Continuation continuation);
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ProbeCoroutine extends ContinuationImpl {
-    public ProbeCoroutine(bl completion, bl receiver, SuspendBlock block) {
+    public ProbeCoroutine(Continuation completion, Continuation receiver, SuspendBlock block) {
         super(completion);
     }
 }

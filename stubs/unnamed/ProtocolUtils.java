@@ -3,7 +3,7 @@ package unnamed;
 
 public class ProtocolUtils {
     // kotlinx.coroutines' updateUndispatchedCompletion: plain.
-    public static UndispatchedJob updateCallerJob(bl continuation, CoroutineContext context, Object state) { return null; }
+    public static UndispatchedJob updateCallerJob(Continuation continuation, CoroutineContext context, Object state) { return null; }
 
     // Kotlin's linkedSetOf.
     public static java.util.Set linkedSetOf(Object[] elements) { return new java.util.LinkedHashSet(java.util.Arrays.asList(elements)); }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ResumedCoroutine extends ContinuationImpl {
-    public ResumedCoroutine(bl completion, CoroutineContext context) {
+    public ResumedCoroutine(Continuation completion, CoroutineContext context) {
         super(completion);
     }
 }

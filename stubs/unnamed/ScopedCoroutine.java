@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ScopedCoroutine extends ContinuationImpl {
-    public ScopedCoroutine(bl completion, CoroutineContext context, SuspendBlock block, bl receiver) {
+    public ScopedCoroutine(Continuation completion, CoroutineContext context, SuspendBlock block, Continuation receiver) {
         super(completion);
     }
 }

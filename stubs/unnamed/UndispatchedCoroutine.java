@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class UndispatchedCoroutine extends ContinuationImpl {
-    public UndispatchedCoroutine(bl completion) {
+    public UndispatchedCoroutine(Continuation completion) {
         super(completion);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Coroutine base that is also its own Job in the context it runs with.
  */
-public abstract class AbstractCoroutine extends JobImpl implements bl, CoroutineOwner {
+public abstract class AbstractCoroutine extends JobImpl implements Continuation, CoroutineOwner {
     public final CoroutineContext context;
 
     public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob) {

@@ -415,7 +415,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
     }
 
     // hand-written continuation state machine: label 0 starts the predicate, label 1 resumes after it
-    override fun emit(value: Any?, continuation: bl): Any? {
+    override fun emit(value: Any?, continuation: Continuation): Any? {
         var owner = this
         var current = value
         // A set sign bit marks a frame handed back on resume. The bit is cleared and the frame

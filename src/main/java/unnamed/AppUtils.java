@@ -1040,7 +1040,7 @@ public abstract class AppUtils {
         return content;
     }
 
-    public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, bl continuation) {
+    public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, Continuation continuation) {
         CoroutineContext context = continuation.getContext();
         ContinuationImpl completion = context == EmptyContext.INSTANCE ? new UndispatchedCoroutine(continuation) : new ResumedCoroutine(continuation, context);
         BitOps.f(2, suspendBlock);
@@ -1158,7 +1158,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static bl createCoroutine(bl receiver, bl completion, SuspendBlock suspendBlock) {
+    public static Continuation createCoroutine(Continuation receiver, Continuation completion, SuspendBlock suspendBlock) {
         if (!(suspendBlock instanceof ContinuationImpl)) {
             CoroutineContext context = completion.getContext();
             return context == EmptyContext.INSTANCE ? new ProbeCoroutine(completion, receiver, suspendBlock) : new ScopedCoroutine(completion, context, suspendBlock, receiver);
@@ -1875,7 +1875,7 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static bl intercepted(bl continuation) {
+    public static Continuation intercepted(Continuation continuation) {
         ContinuationImpl continuationImpl;
         if (continuation instanceof ContinuationImpl) {
             continuationImpl = (ContinuationImpl) continuation;
@@ -1883,7 +1883,7 @@ public abstract class AppUtils {
             continuationImpl = null;
         }
         if (continuationImpl != null) {
-            bl result = continuationImpl.intercepted();
+            Continuation result = continuationImpl.intercepted();
             if (result != null) {
                 return result;
             }

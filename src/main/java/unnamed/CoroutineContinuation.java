@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class CoroutineContinuation implements bl {
+public final class CoroutineContinuation implements Continuation {
     public Object result;
-    public bl delegate;
+    public Continuation delegate;
     public uc0 interceptor;
     
     public CoroutineContinuation() {

@@ -14,7 +14,7 @@ public abstract class DispatchedTask extends SchedulerTask {
         this.resumeMode = resumeMode;
     }
 
-    public abstract bl getDelegate();
+    public abstract Continuation getDelegate();
 
     public void onCancelled(CancellationException e) {
     }
@@ -25,9 +25,9 @@ public abstract class DispatchedTask extends SchedulerTask {
     public final void run() {
         UndispatchedJob undispatchedJob;
         try {
-            bl delegate = getDelegate();
+            Continuation delegate = getDelegate();
             DispatchedWrapper dispatchedContinuation = (DispatchedWrapper) delegate;
-            bl continuation = dispatchedContinuation.continuation;
+            Continuation continuation = dispatchedContinuation.continuation;
             Object state = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();
             // Thread-context elements are installed for the resume and restored in the finally

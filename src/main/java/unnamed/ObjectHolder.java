@@ -441,7 +441,7 @@ public class ObjectHolder
     }
 
     @Override
-    public Object emit(Object item, bl continuation) {
+    public Object emit(Object item, Continuation continuation) {
         Object result = ((FlowSink) value).send(item, (SuspendFrame) continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

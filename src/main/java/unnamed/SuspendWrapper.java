@@ -8,7 +8,7 @@ public final class SuspendWrapper extends ContinuationImpl {
     public Object result;
     public int labelBits;
 
-    public SuspendWrapper(bl continuation) {
+    public SuspendWrapper(Continuation continuation) {
         super(continuation);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Implementations expose a CoroutineContext through getContext and receive a result through resumeWith.
  */
-public interface bl {
+public interface Continuation {
     CoroutineContext getContext();
 
     void resumeWith(Object obj);
