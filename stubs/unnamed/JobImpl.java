@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
-public abstract class JobImpl extends l implements Job {
+public abstract class JobImpl extends AbstractCoroutineContextElement implements Job {
     public JobImpl(boolean active) {
         super(JobKey.INSTANCE);
     }

@@ -1,7 +1,7 @@
 // Stand-in for a part of kotlinx.coroutines (CoroutineDispatcher), used only by library code in this tree.
 package unnamed;
 
-public abstract class KeyedElement extends l {
+public abstract class KeyedElement extends AbstractCoroutineContextElement {
     public KeyedElement(Key key) {
         super(key);
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stores only its key; fold, get, minusKey and plus each delegate to ia0.
  */
-public abstract class l implements Element {
+public abstract class AbstractCoroutineContextElement implements Element {
    private final Key key;
 
-   public l(Key key) {
+   public AbstractCoroutineContextElement(Key key) {
       this.key = key;
    }
 
