@@ -7,26 +7,28 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Tries the specs in list order across calls: b is the next index to try, c records whether a
- * later compatible spec remains, and d marks a fallback attempt.
+ * Tries the specs in list order across calls: nextModeIndex is the next index to try,
+ * isFallbackPossible records whether a later compatible spec remains, and isFallback marks a
+ * fallback attempt.
  */
-public final class bk {
-    public final List a;
-    public int b;
-    public boolean c;
-    public boolean d;
+public final class ConnectionSpecSelector {
+    public final List connectionSpecs;
+    public int nextModeIndex;
+    public boolean isFallbackPossible;
+    public boolean isFallback;
 
-    public bk(List list) {
-        this.a = list;
+    public ConnectionSpecSelector(List list) {
+        this.connectionSpecs = list;
     }
 
     /**
-     * Returns the first spec at or after b that accepts the socket, moves b past it, and
-     * configures the socket from it. Throws UnknownServiceException when none remain.
+     * Returns the first spec at or after nextModeIndex that accepts the socket, moves
+     * nextModeIndex past it, and configures the socket from it. Throws UnknownServiceException
+     * when none remain.
      */
-    public final ak a(SSLSocket sSLSocket) throws UnknownServiceException {
-        int i = this.b;
-        List list = this.a;
+    public final ak configureSecureSocket(SSLSocket sSLSocket) throws UnknownServiceException {
+        int i = this.nextModeIndex;
+        List list = this.connectionSpecs;
         int size = list.size();
         ak akVar = null;
         int i2 = i;
@@ -35,7 +37,7 @@ public final class bk {
             if (i2 < size) {
                 ak akVar2 = (ak) list.get(i2);
                 if (akVar2.b(sSLSocket)) {
-                    this.b = i2 + 1;
+                    this.nextModeIndex = i2 + 1;
                     akVar = akVar2;
                     break;
                 }
@@ -45,7 +47,7 @@ public final class bk {
             }
         }
         if (akVar != null) {
-            int i3 = this.b;
+            int i3 = this.nextModeIndex;
             int size2 = list.size();
             int i4 = i3;
             boolean z;
@@ -61,8 +63,8 @@ public final class bk {
                     i4++;
                 }
             }
-            this.c = z;
-            boolean fallback = this.d;
+            this.isFallbackPossible = z;
+            boolean fallback = this.isFallback;
             String[] strArr = akVar.d;
             String[] strArr2 = akVar.c;
             String[] cipherSuites;
@@ -117,7 +119,7 @@ public final class bk {
             // The selected list entry is returned, not the spec built for this socket.
             return akVar;
         }
-        boolean z2 = this.d;
+        boolean z2 = this.isFallback;
         String valueOf = String.valueOf(list);
         String[] enabledProtocols = sSLSocket.getEnabledProtocols();
         // The message names the fallback flag, every spec tried and the socket's enabled
