@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Short-array serializer that accumulates decoded values in a ShortArrayBuilder.
  */
-public final class l21 extends ys0 {
-   public static final l21 c;
+public final class ShortArraySerializer extends ys0 {
+   public static final ShortArraySerializer INSTANCE;
 
-   public l21(Serializer elementSerializer) {
+   public ShortArraySerializer(Serializer elementSerializer) {
       super(elementSerializer);
    }
 
@@ -56,6 +56,6 @@ public final class l21 extends ys0 {
 
    static {
       // Shared instance built on m21.a.
-      c = new l21(m21.a);
+      INSTANCE = new ShortArraySerializer(m21.a);
    }
 }
