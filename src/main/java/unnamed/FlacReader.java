@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class lz extends FrameReader {
+public final class FlacReader extends FrameReader {
     public mz setup;
     public SampleState pageState;
 
