@@ -12,7 +12,7 @@ import java.util.Set;
  * Built from a DescriptorBuilder's parallel lists. Element i's name, descriptor, annotations and
  * optional flag all share index i.
  */
-public final class w11 implements Descriptor, NamedElements {
+public final class ClassDescriptor implements Descriptor, NamedElements {
     public final List[] elementAnnotations;
     public final Descriptor[] elementDescriptors;
     public final int elementCount;
@@ -25,7 +25,7 @@ public final class w11 implements Descriptor, NamedElements {
     public final Descriptor[] typeParameterDescriptors;
     public final LazyValue hashCodeLazy;
 
-    public w11(String str, CollectionUtil collectionUtil, int i, List list, DescriptorBuilder builder) {
+    public ClassDescriptor(String str, CollectionUtil collectionUtil, int i, List list, DescriptorBuilder builder) {
         this.serialName = str;
         this.kind = collectionUtil;
         this.elementCount = i;
@@ -102,11 +102,11 @@ public final class w11 implements Descriptor, NamedElements {
         // count, and matching element names and kinds. Annotations and optional flags are not
         // compared.
         if (this != obj) {
-            if (obj instanceof w11) {
+            if (obj instanceof ClassDescriptor) {
                 Descriptor other = (Descriptor) obj;
                 String otherName = other.getName();
                 if (this.serialName.equals(otherName)) {
-                    w11 otherDescriptor = (w11) obj;
+                    ClassDescriptor otherDescriptor = (ClassDescriptor) obj;
                     if (Arrays.equals(this.typeParameterDescriptors, otherDescriptor.typeParameterDescriptors)) {
                         int otherCount = other.getElementCount();
                         int count = this.elementCount;
