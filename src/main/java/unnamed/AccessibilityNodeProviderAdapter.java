@@ -9,14 +9,14 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import java.util.List;
 
 /**
- * Adapts the platform provider API to m1: node creation, focus lookup and actions all go through
- * a.
+ * Adapts the platform provider API to AccessibilityNodeProviderCompat: node creation, focus
+ * lookup and actions all go through compat.
  */
-public final class l1 extends AccessibilityNodeProvider {
-    public final m1 a;
+public final class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider {
+    public final AccessibilityNodeProviderCompat compat;
 
-    public l1(final m1 provider) {
-        this.a = provider;
+    public AccessibilityNodeProviderAdapter(final AccessibilityNodeProviderCompat provider) {
+        this.compat = provider;
     }
 
     /**
@@ -28,8 +28,8 @@ public final class l1 extends AccessibilityNodeProvider {
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(final int virtualViewId) {
-        final AccessibilityNodeInfoCompat nodeInfo = this.a.a(virtualViewId);
-        // A null from a means there is no node for this id, and null goes back to the framework.
+        final AccessibilityNodeInfoCompat nodeInfo = this.compat.createAccessibilityNodeInfo(virtualViewId);
+        // A null from compat means there is no node for this id, and null goes back to the framework.
         if (nodeInfo == null) {
             return null;
         }
@@ -38,14 +38,14 @@ public final class l1 extends AccessibilityNodeProvider {
 
     @Override
     public final List findAccessibilityNodeInfosByText(final String text, final int virtualViewId) {
-        // Always null; text search is not passed to m1.
+        // Always null; text search is not passed to compat.
         return null;
     }
 
     @Override
     public final AccessibilityNodeInfo findFocus(final int focus) {
         // The same null rule applies to the focused node.
-        final AccessibilityNodeInfoCompat focused = this.a.b(focus);
+        final AccessibilityNodeInfoCompat focused = this.compat.findFocus(focus);
         if (focused == null) {
             return null;
         }
@@ -54,6 +54,6 @@ public final class l1 extends AccessibilityNodeProvider {
 
     @Override
     public final boolean performAction(final int virtualViewId, final int action, final Bundle arguments) {
-        return this.a.c(virtualViewId, action, arguments);
+        return this.compat.performAction(virtualViewId, action, arguments);
     }
 }
