@@ -14,14 +14,14 @@ public final class PercentileTracker {
     public int nextIndex;
     public int totalWeight;
 
-    public final ScrollMetrics[] pool;
+    public final WeightedSample[] pool;
     public final ArrayList samples;
     public static final SampleComparator byValueComparator = new SampleComparator((byte) 13);
     public static final SampleComparator byWeightComparator = new SampleComparator((byte) 14);
 
     public PercentileTracker() {
         // Holds up to 5 removed entries for reuse, which saves allocations.
-        ScrollMetrics[] freeEntries = new ScrollMetrics[5];
+        WeightedSample[] freeEntries = new WeightedSample[5];
         this.samples = new ArrayList();
         this.sortMode = -1;
         this.pool = freeEntries;
@@ -34,19 +34,19 @@ public final class PercentileTracker {
             Collections.sort(list, byValueComparator);
             this.sortMode = 1;
         }
-        ScrollMetrics entry = null;
+        WeightedSample entry = null;
         int free = this.poolSize;
         if (free > 0) {
-            ScrollMetrics[] entries = this.pool;
+            WeightedSample[] entries = this.pool;
             int last = free - 1;
             this.poolSize = last;
             entry = entries[last];
         } else {
-            entry = new ScrollMetrics();
+            entry = new WeightedSample();
         }
-        entry.offset = this.nextIndex;
-        entry.range = weight;
-        entry.fraction = value;
+        entry.index = this.nextIndex;
+        entry.weight = weight;
+        entry.value = value;
         list.add(entry);
         int next = this.nextIndex + 1;
         this.nextIndex = next;
@@ -58,8 +58,8 @@ public final class PercentileTracker {
                 return;
             }
             int excess = total - 2000;
-            ScrollMetrics oldest = (ScrollMetrics) list.get(0);
-            int oldestWeight = oldest.range;
+            WeightedSample oldest = (WeightedSample) list.get(0);
+            int oldestWeight = oldest.weight;
             // An entry that fits inside the excess is removed whole, otherwise it is trimmed. For
             // example, with a total of 2010 and an oldest weight of 15, the excess is 10, the
             // oldest weight drops to 5 and the total to 2000.
@@ -73,7 +73,7 @@ public final class PercentileTracker {
                     this.pool[pooled] = oldest;
                 }
             } else {
-                oldest.range = oldestWeight - excess;
+                oldest.weight = oldestWeight - excess;
                 this.totalWeight -= excess;
             }
         }
@@ -92,10 +92,10 @@ public final class PercentileTracker {
         float half = this.totalWeight * 0.5f;
         int accumulated = 0;
         for (int i = 0; i < list.size(); i++) {
-            ScrollMetrics entry = (ScrollMetrics) list.get(i);
-            accumulated += entry.range;
+            WeightedSample entry = (WeightedSample) list.get(i);
+            accumulated += entry.weight;
             if (accumulated >= half) {
-                return entry.fraction;
+                return entry.value;
             }
         }
         // An empty tracker yields NaN.
@@ -103,6 +103,6 @@ public final class PercentileTracker {
             return Float.NaN;
         }
         // A fallback, since the running sum normally reaches totalWeight inside the loop.
-        return ((ScrollMetrics) list.get(list.size() - 1)).fraction;
+        return ((WeightedSample) list.get(list.size() - 1)).value;
     }
 }
