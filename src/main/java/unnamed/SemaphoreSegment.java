@@ -3,12 +3,12 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class SemaphoreSegment extends RefCountedNode {
-   public final AtomicReferenceArray g;
+   public final AtomicReferenceArray slots;
 
    public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
       super(id, prev, pointers);
       // Slot count is SemaphoreConstants.segmentSize, the same value that getLimit() reports.
-      this.g = new AtomicReferenceArray(SemaphoreConstants.segmentSize);
+      this.slots = new AtomicReferenceArray(SemaphoreConstants.segmentSize);
    }
 
    @Override
@@ -20,7 +20,7 @@ public final class SemaphoreSegment extends RefCountedNode {
    public final void release(int index, CoroutineContext context) {
       // Cancelling a slot overwrites it with the CANCELLED marker before retainPointer() runs.
       Symbol cancelled = SemaphoreConstants.CANCELLED;
-      this.g.set(index, cancelled);
+      this.slots.set(index, cancelled);
       this.retainPointer();
    }
 
