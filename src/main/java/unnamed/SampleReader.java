@@ -12,28 +12,28 @@ public final class SampleReader {
     public final AtomReader tempBuffer;
     public final AtomReader scratchBuffer;
     public int sampleFlags;
-    public int chunkIndex;
-    public int count;
+    public int runIndex;
+    public int sampleInRun;
     public int index;
-    public boolean inFrame;
-    public SampleTable format;
-    public SampleDefaults decoder;
-    public final ChunkSource tracks;
+    public boolean inFragment;
+    public SampleTable sampleTable;
+    public SampleDefaults defaults;
+    public final ChunkSource format;
 
     public SampleReader(TrackOutput2 trackOutput, SampleTable sampleTable, SampleDefaults defaults, ChunkSource chunkSource) {
         output = trackOutput;
-        format = sampleTable;
-        decoder = defaults;
-        tracks = chunkSource;
+        this.sampleTable = sampleTable;
+        this.defaults = defaults;
+        format = chunkSource;
 
         buffers = new FragmentState();
         headerBuffer = new AtomReader();
         tempBuffer = new AtomReader(1);
         scratchBuffer = new AtomReader();
 
-        format = sampleTable;
-        decoder = defaults;
-        output.setFormat(this.tracks);
+        this.sampleTable = sampleTable;
+        this.defaults = defaults;
+        output.setFormat(this.format);
 
         resetState();
     }
@@ -45,8 +45,8 @@ public final class SampleReader {
         int flags;
         // Outside a fragment the flags come from the sample table. Inside one, only the sync bit
         // is available, where 1 marks a key frame.
-        if (!inFrame) {
-            flags = format.flags[index];
+        if (!inFragment) {
+            flags = sampleTable.flags[index];
         } else {
             flags = buffers.syncFlags[index] ? 1 : 0;
         }
@@ -61,7 +61,7 @@ public final class SampleReader {
         // Only fragment samples can be encrypted here. The fragment's own box takes precedence
         // over the track's box for the description index, and a box not flagged encrypted counts
         // as none.
-        if (inFrame) {
+        if (inFragment) {
             FragmentState buf = buffers;
             SampleDefaults encoding = buf.header;
             String tag = ChannelMaskUtil.TAG;
@@ -69,7 +69,7 @@ public final class SampleReader {
             if (buf.encryptionBox != null) {
                 result = buf.encryptionBox;
             } else {
-                result = format.track.encryptionBoxes[boxIndex];
+                result = sampleTable.track.encryptionBoxes[boxIndex];
             }
         }
         if (result == null || !result.encrypted) {
@@ -86,15 +86,15 @@ public final class SampleReader {
     public final boolean advanceSample() {
         // index always advances. Outside a fragment there are no runs, so this returns false.
         index += 1;
-        if (!inFrame) {
+        if (!inFragment) {
             return false;
         }
-        count = count + 1;
-        // When count reaches the run's sample count, the next run starts with count reset. For a
-        // run of 3 samples the calls return true, true, false.
-        if (count == buffers.runSampleCounts[chunkIndex]) {
-            chunkIndex = chunkIndex + 1;
-            count = 0;
+        sampleInRun = sampleInRun + 1;
+        // When sampleInRun reaches the run's sample count, the next run starts with sampleInRun
+        // reset. For a run of 3 samples the calls return true, true, false.
+        if (sampleInRun == buffers.runSampleCounts[runIndex]) {
+            runIndex = runIndex + 1;
+            sampleInRun = 0;
             return false;
         }
         return true;
@@ -191,9 +191,9 @@ public final class SampleReader {
         buf.encryptionDataPending = false;
         buf.encryptionBox = null;
         index = 0;
-        chunkIndex = 0;
-        count = 0;
+        runIndex = 0;
+        sampleInRun = 0;
         sampleFlags = 0;
-        inFrame = false;
+        inFragment = false;
     }
 }
