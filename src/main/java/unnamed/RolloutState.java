@@ -15,9 +15,9 @@ public final class RolloutState extends AbstractSafeParcelable {
     public final long rolloutVersion;
     public final int legacyVersion;
 
-    public RolloutState(String str) {
+    public RolloutState(String name) {
         // Defaults are legacy version -1, rollout version 1, not fully rolled out.
-        this(str, -1, 1L, false);
+        this(name, -1, 1L, false);
     }
 
     /**
@@ -75,10 +75,10 @@ public final class RolloutState extends AbstractSafeParcelable {
         SegmentLookup.endObject(parcel, start);
     }
 
-    public RolloutState(String str, int i, long j, boolean z) {
-        this.name = str;
-        this.legacyVersion = i;
-        this.rolloutVersion = j;
-        this.fullyRolledOut = z;
+    public RolloutState(String name, int legacyVersion, long rolloutVersion, boolean fullyRolledOut) {
+        this.name = name;
+        this.legacyVersion = legacyVersion;
+        this.rolloutVersion = rolloutVersion;
+        this.fullyRolledOut = fullyRolledOut;
     }
 }

@@ -17,11 +17,11 @@ public final class SuggestionsFilter extends android.widget.Filter {
     public final android.widget.Filter.FilterResults performFiltering(CharSequence charSequence) {
         f61 adapter1 = (f61) this.adapter;
         View view = adapter1.m;
-        String oSb = charSequence == null ? "" : charSequence.toString();
+        String query = charSequence == null ? "" : charSequence.toString();
         android.database.Cursor cursor = null;
         if (view.getVisibility()==0 && view.getWindowVisibility()==0) {
             try {
-                cursor = adapter1.f(adapter1.n, oSb);
+                cursor = adapter1.f(adapter1.n, query);
                 if (cursor!=null) {
                     // getCount makes the cursor evaluate its query here, off the UI thread.
                     cursor.getCount();
@@ -44,13 +44,13 @@ public final class SuggestionsFilter extends android.widget.Filter {
     }
 
     public final void publishResults(CharSequence charSequence, android.widget.Filter.FilterResults filterResults) {
-        km sgVar = this.adapter;
-        android.database.Cursor cursor2 = sgVar.e;
+        km adapter = this.adapter;
+        android.database.Cursor currentCursor = adapter.e;
         Object obj = filterResults.values;
         // No result, or the cursor the adapter already holds, leaves the adapter unchanged.
-        if (obj==null||obj==cursor2) {
+        if (obj==null||obj==currentCursor) {
             return;
         }
-        sgVar.b((android.database.Cursor) obj);
+        adapter.b((android.database.Cursor) obj);
     }
 }
