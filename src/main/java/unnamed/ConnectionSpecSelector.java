@@ -27,11 +27,10 @@ public final class ConnectionSpecSelector {
      * when none remain.
      */
     public final ak configureSecureSocket(SSLSocket sSLSocket) throws UnknownServiceException {
-        int i = this.nextModeIndex;
         List list = this.connectionSpecs;
         int size = list.size();
         ak akVar = null;
-        int i2 = i;
+        int i2 = this.nextModeIndex;
         // Pick the next spec compatible with the socket
         while (true) {
             if (i2 < size) {
@@ -47,9 +46,8 @@ public final class ConnectionSpecSelector {
             }
         }
         if (akVar != null) {
-            int i3 = this.nextModeIndex;
             int size2 = list.size();
-            int i4 = i3;
+            int i4 = this.nextModeIndex;
             boolean z;
             // Whether a later spec could still be tried
             while (true) {
@@ -64,7 +62,6 @@ public final class ConnectionSpecSelector {
                 }
             }
             this.isFallbackPossible = z;
-            boolean fallback = this.isFallback;
             String[] strArr = akVar.d;
             String[] strArr2 = akVar.c;
             String[] cipherSuites;
@@ -83,7 +80,6 @@ public final class ConnectionSpecSelector {
             }
             String[] supportedCipherSuites = sSLSocket.getSupportedCipherSuites();
             x5 comparator = ah.c;
-            byte[] bArr = wb1.a;
             int length = supportedCipherSuites.length;
             int fallbackIndex = -1;
             for (int i5 = 0; i5 < length; i5++) {
@@ -95,10 +91,9 @@ public final class ConnectionSpecSelector {
             }
             // On a fallback attempt the socket also advertises TLS_FALLBACK_SCSV, appended last,
             // but only when the socket supports it.
-            if (fallback && fallbackIndex != -1) {
-                String str2 = supportedCipherSuites[fallbackIndex];
+            if (this.isFallback && fallbackIndex != -1) {
                 String[] strArr3 = Arrays.copyOf(cipherSuites, cipherSuites.length + 1);
-                strArr3[strArr3.length - 1] = str2;
+                strArr3[strArr3.length - 1] = supportedCipherSuites[fallbackIndex];
                 cipherSuites = strArr3;
             }
             zj zjVar = new zj(0);
@@ -119,11 +114,8 @@ public final class ConnectionSpecSelector {
             // The selected list entry is returned, not the spec built for this socket.
             return akVar;
         }
-        boolean z2 = this.isFallback;
-        String valueOf = String.valueOf(list);
-        String[] enabledProtocols = sSLSocket.getEnabledProtocols();
         // The message names the fallback flag, every spec tried and the socket's enabled
         // protocols.
-        throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + z2 + ", modes=" + valueOf + ", supported protocols=" + Arrays.toString(enabledProtocols));
+        throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + this.isFallback + ", modes=" + list + ", supported protocols=" + Arrays.toString(sSLSocket.getEnabledProtocols()));
     }
 }

@@ -23,18 +23,13 @@ public final class PairDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        byte b = this.mode;
-        ik0 ik0Var = this.executor;
-        vf0 vf0Var = this.policy;
-        Pair pair = this.pair;
-        cl0 cl0Var = this.owner;
-        switch (b) {
+        switch (this.mode) {
             case 0:
                 // pair.first must be an Integer and pair.second an sk0, or the cast throws.
-                cl0Var.d.h.c((Integer) pair.first, (sk0) pair.second, vf0Var, ik0Var);
+                this.owner.d.h.c((Integer) this.pair.first, (sk0) this.pair.second, this.policy, this.executor);
                 return;
             default:
-                cl0Var.d.h.d((Integer) pair.first, (sk0) pair.second, vf0Var, ik0Var);
+                this.owner.d.h.d((Integer) this.pair.first, (sk0) this.pair.second, this.policy, this.executor);
                 return;
         }
     }

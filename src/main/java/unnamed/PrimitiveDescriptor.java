@@ -94,9 +94,8 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
 
     @Override
     public final int hashCode() {
-        int i = name.hashCode();
         // For example, a name hash of 5 and a kind hash of 2 give 2 * 31 + 5 = 67.
-        return kind.hashCode() * 31 + i;
+        return kind.hashCode() * 31 + name.hashCode();
     }
 
     @Override

@@ -24,39 +24,35 @@ public final class ReversedList extends ImmutableList {
 
     @Override // java.util.List
     public final ImmutableList subList(int i, int i2) {
-        ImmutableList immutableList2 = this.original;
-        Log2.checkPositionIndexes(i, i2, immutableList2.size());
+        Log2.checkPositionIndexes(i, i2, this.original.size());
         // Mirrors the range. For size 5, subList(1, 3) takes the original's subList(2, 4) and
         // reverses it.
-        return immutableList2.subList(immutableList2.size() - i2, immutableList2.size() - i).reverse();
+        return this.original.subList(this.original.size() - i2, this.original.size() - i).reverse();
     }
 
     @Override // java.util.List
     public final Object get(int i) {
-        ImmutableList immutableList2 = this.original;
-        Log2.checkElementIndex(i, immutableList2.size());
+        Log2.checkElementIndex(i, this.original.size());
         // Index 0 maps to the original's last element, at size - 1.
-        return immutableList2.get((immutableList2.size() - 1) - i);
+        return this.original.get((this.original.size() - 1) - i);
     }
 
     @Override // java.util.List
     public final int indexOf(Object obj) {
-        ImmutableList immutableList2 = this.original;
         // The first match in reverse order is the last match in the original, so lastIndexOf is
         // used and mirrored.
-        int lastIndexOf = immutableList2.lastIndexOf(obj);
+        int lastIndexOf = this.original.lastIndexOf(obj);
         if (lastIndexOf >= 0) {
-            return (immutableList2.size() - 1) - lastIndexOf;
+            return (this.original.size() - 1) - lastIndexOf;
         }
         return -1;
     }
 
     @Override // java.util.List
     public final int lastIndexOf(Object obj) {
-        ImmutableList immutableList2 = this.original;
-        int indexOf = immutableList2.indexOf(obj);
+        int indexOf = this.original.indexOf(obj);
         if (indexOf >= 0) {
-            return (immutableList2.size() - 1) - indexOf;
+            return (this.original.size() - 1) - indexOf;
         }
         return -1;
     }

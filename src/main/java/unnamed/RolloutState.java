@@ -25,11 +25,10 @@ public final class RolloutState extends AbstractSafeParcelable {
      * -1 with legacy 5 reports 5.
      */
     public final long getVersion() {
-        long j = this.rolloutVersion;
-        if (j == -1) {
+        if (this.rolloutVersion == -1) {
             return this.legacyVersion;
         }
-        return j;
+        return this.rolloutVersion;
     }
 
     @Override

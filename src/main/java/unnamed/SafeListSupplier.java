@@ -20,18 +20,16 @@ public final class SafeListSupplier extends LambdaBase implements NoArgFunction 
 
     @Override
     public final Object invoke() {
-        byte b = this.kind;
-        Object obj = this.supplier;
-        switch (b) {
+        switch (this.kind) {
             case (byte) 0:
-                return (List) obj;
+                return (List) this.supplier;
             default:
                 try {
                     // The call declares no checked exceptions but may still throw this one; keeps the catch legal
                     if (false) {
                         throw (SSLPeerUnverifiedException) null;
                     }
-                    return (List) ((NoArgFunction) obj).invoke();
+                    return (List) ((NoArgFunction) this.supplier).invoke();
                 } catch (SSLPeerUnverifiedException e) {
                     return EmptyLists.EMPTY;
                 }

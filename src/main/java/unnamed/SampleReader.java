@@ -64,7 +64,6 @@ public final class SampleReader {
         if (inFragment) {
             FragmentState buf = buffers;
             SampleDefaults encoding = buf.header;
-            String tag = ChannelMaskUtil.TAG;
             int boxIndex = encoding.descriptionIndex;
             if (buf.encryptionBox != null) {
                 result = buf.encryptionBox;
@@ -118,10 +117,8 @@ public final class SampleReader {
             ivData = buf.encryptionData;
         } else {
             byte[] defaultIv = currentEncryption.defaultIv;
-            String tag = ChannelMaskUtil.TAG;
-            int length = defaultIv.length;
             ivData = scratchBuffer;
-            ivData.wrap(length, defaultIv);
+            ivData.wrap(defaultIv.length, defaultIv);
             ivSize = defaultIv.length;
         }
         int sampleIndex = index;

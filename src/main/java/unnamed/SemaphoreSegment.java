@@ -19,8 +19,7 @@ public final class SemaphoreSegment extends RefCountedNode {
    @Override
    public final void release(int index, CoroutineContext context) {
       // Cancelling a slot overwrites it with the CANCELLED marker before retainPointer() runs.
-      Symbol cancelled = SemaphoreConstants.CANCELLED;
-      this.slots.set(index, cancelled);
+      this.slots.set(index, SemaphoreConstants.CANCELLED);
       this.retainPointer();
    }
 

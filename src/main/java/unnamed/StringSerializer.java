@@ -9,8 +9,7 @@ public final class StringSerializer implements Serializer {
    public static final PrimitiveDescriptor descriptor;
 
    static {
-      StringSerializer serializer = new StringSerializer();
-      instance = serializer;
+      instance = new StringSerializer();
       descriptor = new PrimitiveDescriptor("kotlin.String", EnumKind.STRING);
    }
 

@@ -17,8 +17,7 @@ public final class SuspendWrapper extends ContinuationImpl {
         this.result = obj;
         // Sets the top bit of labelBits and re-enters consumeChannel with this frame, which marks
         // the call as a resumption.
-        int i = this.labelBits | Integer.MIN_VALUE;
-        this.labelBits = i;
+        this.labelBits |= Integer.MIN_VALUE;
         return RelayProbeUtil.consumeChannel(null, null, false, this);
     }
 }

@@ -20,8 +20,6 @@ public final class TaskDispatcher4 implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 yads.px0.a((yads.px0) target);

@@ -64,10 +64,6 @@ public final class TypedValue {
 
     @Override
     public int hashCode() {
-        Integer kind = (int) this.kind;
-        Double amount = this.amount;
-        String text = this.text;
-        Object[] values = new Object[]{this.name, kind, amount, text};
-        return Objects.hash(values);
+        return Objects.hash(this.name, (int) this.kind, this.amount, this.text);
     }
 }
