@@ -85,7 +85,7 @@ public final class NavigableAsMap extends SortedMapView implements NavigableMap 
     public final NavigableMap sortedMap() {
         // Assumes backingMap holds a NavigableMap, as every constructor call in this class passes
         // one.
-        return (NavigableMap) (SortedMap) backingMap;
+        return (NavigableMap) backingMap;
     }
 
     @Override // java.util.NavigableMap

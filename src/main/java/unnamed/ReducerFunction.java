@@ -91,7 +91,7 @@ public final class ReducerFunction implements SuspendBlock {
                 if (result != null) {
                     return result;
                 }
-                return (cd0) (elem2 instanceof cd0 ? elem2 : null);
+                return elem2 instanceof cd0 ? elem2 : null;
             case 7:
                 ContextSnapshot snapshot = (ContextSnapshot) accumulated;
                 Element elem3 = (Element) element;

@@ -21,7 +21,7 @@ public final class SafeListSupplier extends LambdaBase implements NoArgFunction 
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            case (byte) 0:
+            case 0:
                 return (List) this.supplier;
             default:
                 try {

@@ -10,7 +10,7 @@ public final class SearchViewSavedState extends g {
     public SearchViewSavedState(Parcel in, ClassLoader loader) {
         super(in, loader);
         // Read order must mirror writeToParcel: superclass state first, then the boxed boolean.
-        this.isIconified = ((Boolean)in.readValue((ClassLoader)null)).booleanValue();
+        this.isIconified = ((Boolean)in.readValue(null)).booleanValue();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ValueDispatcher implements SingleArgFunction {
             case 0:
                 Element element = (Element) value;
                 // Returns null, rather than failing, for elements that are not a KeyedElement.
-                return element instanceof KeyedElement ? (KeyedElement) element : null;
+                return element instanceof KeyedElement ? element : null;
             case 1:
                 DescriptorBuilder builder = (DescriptorBuilder) value;
                 builder.getClass();
