@@ -17,16 +17,16 @@ public final class PopupTouchListener implements View.OnTouchListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         PopupHost host = this.popupHost;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press inside a showing popup schedules
-        // mResizePopupRunnable after 250 ms, and release cancels it.
-        if (action == 0) {
+        // A press inside a showing popup schedules mResizePopupRunnable after 250 ms, and release
+        // cancels it.
+        if (action == MotionEvent.ACTION_DOWN) {
             PopupWindow popupWindow = host.mPopup;
             if (popupWindow != null && popupWindow.isShowing() && x >= 0 && x < host.mPopup.getWidth() && y >= 0 && y < host.mPopup.getHeight()) {
                 host.mHandler.postDelayed(host.mResizePopupRunnable, 250L);
                 return false;
             }
         }
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             host.mHandler.removeCallbacks(host.mResizePopupRunnable);
         }
         // The event is never consumed, so the view's own touch handling still runs.

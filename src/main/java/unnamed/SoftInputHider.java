@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -37,7 +38,7 @@ public final class SoftInputHider extends BaseSoftInputAction {
             //If no controllable insets change was reported, hide the soft input through InputMethodManager as well
             if (!controllableInsetsChanged.get() && view != null) {
                 final InputMethodManager inputMethodManager =
-                        (InputMethodManager) view.getContext().getSystemService("input_method");
+                        (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
 

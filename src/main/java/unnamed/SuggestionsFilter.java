@@ -19,7 +19,7 @@ public final class SuggestionsFilter extends android.widget.Filter {
         View view = adapter1.m;
         String query = charSequence == null ? "" : charSequence.toString();
         android.database.Cursor cursor = null;
-        if (view.getVisibility()==0 && view.getWindowVisibility()==0) {
+        if (view.getVisibility()==View.VISIBLE && view.getWindowVisibility()==View.VISIBLE) {
             try {
                 cursor = adapter1.f(adapter1.n, query);
                 if (cursor!=null) {
