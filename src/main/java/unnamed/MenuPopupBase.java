@@ -15,10 +15,10 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 	public Rect anchorBounds;
 
 	// Обновление базового меню.
-	public abstract void updateMenu(MenuModel hlVar, boolean z);
+	public abstract void updateMenu(MenuModel menu, boolean z);
 
 	// Дополнительное связывание меню.
-	public void bindMenu(MenuModel hlVar) {}
+	public void bindMenu(MenuModel menu) {}
 
 	// Возвращает ширину самого широкого пункта, но не больше maxWidth.
 	public static int measureContentWidth(ListAdapter listAdapter, Context context, int maxWidth) {
@@ -58,7 +58,7 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 	}
 
 	@Override // android.widget.AdapterView.OnItemClickListener
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		int flags = 0;
 		ListAdapter adapter = (ListAdapter) adapterView.getAdapter();
 		// The adapter may be wrapped in HeaderViewListAdapter, so it is unwrapped to reach gl0.
@@ -67,7 +67,7 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 				? (gl0) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
 				: (gl0) adapter);
 		MenuModel menu = menuAdapter.c;
-		MenuItem item = (MenuItem) adapter.getItem(i);
+		MenuItem item = (MenuItem) adapter.getItem(position);
 		// df popups pass flag 4 to menu.m, and all others pass 0.
 		if ((this instanceof df)) {
 			flags = 4;
@@ -77,21 +77,21 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 
 	public abstract void setAnchorView(View view);
 
-	public abstract void setForceShowIcon(boolean z);
+	public abstract void setForceShowIcon(boolean forceShowIcon);
 
-	public abstract void setGravity(int i);
+	public abstract void setGravity(int gravity);
 
-	public abstract void setHorizontalOffset(int i);
+	public abstract void setHorizontalOffset(int offset);
 
 	public abstract void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener);
 
-	public abstract void setTouchable(boolean z);
+	public abstract void setTouchable(boolean touchable);
 
-	public abstract void setVerticalOffset(int i);
+	public abstract void setVerticalOffset(int offset);
 
 	public abstract void refresh();
 
 	// Отображение подменю.
-	public abstract boolean selectSubMenu(t51 t51Var);
+	public abstract boolean selectSubMenu(t51 subMenu);
 	
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class NoOpTimeout extends Timeout {
     @Override
-    public final Timeout deadline(long j) {
+    public final Timeout deadline(long deadlineNanoTime) {
         return this;
     }
 
@@ -13,7 +13,7 @@ public final class NoOpTimeout extends Timeout {
     }
 
     @Override
-    public final Timeout timeout(long j) {
+    public final Timeout timeout(long timeout) {
         TimeUnit.MILLISECONDS.getClass();
         return this;
     }

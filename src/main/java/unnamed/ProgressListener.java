@@ -7,5 +7,5 @@ public interface ProgressListener {
 
     void onComplete();
 
-    void onProgress(int i);
+    void onProgress(int progress);
 }

@@ -7,7 +7,7 @@ extends Exception {
     public final Status status;
 
     private static String formatMessage(Status status) {
-        // A null d becomes empty, so c 8 with a null d gives "8: ".
+        // A null message becomes empty, so code 8 with a null message gives "8: ".
         int code = status.getStatusCode();
         String message = status.getStatusMessage();
         if (message == null) {
