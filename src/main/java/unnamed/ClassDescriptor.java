@@ -25,10 +25,10 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     public final Descriptor[] typeParameterDescriptors;
     public final LazyValue hashCodeLazy;
 
-    public ClassDescriptor(String str, CollectionUtil collectionUtil, int i, List list, DescriptorBuilder builder) {
-        this.serialName = str;
-        this.kind = collectionUtil;
-        this.elementCount = i;
+    public ClassDescriptor(String serialName, CollectionUtil kind, int elementCount, List typeParameters, DescriptorBuilder builder) {
+        this.serialName = serialName;
+        this.kind = kind;
+        this.elementCount = elementCount;
         ArrayList arrayList = builder.names;
         HashSet hashSet = new HashSet(RelayProbeUtil.initialCapacity(IterableUtil.sizeOrDefault(arrayList, 12)));
         ListUtil.copyInto(arrayList, hashSet);
@@ -62,7 +62,7 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
             arrayList3.add(new ValuePair(item.value, Integer.valueOf(item.index)));
         }
         this.elementIndices = MapFactory.toMap(arrayList3);
-        this.typeParameterDescriptors = ServerApi.toDescriptorArray(list);
+        this.typeParameterDescriptors = ServerApi.toDescriptorArray(typeParameters);
         // The hash is produced through hashCodeLazy rather than computed here in the constructor.
         this.hashCodeLazy = new LazyValue(new Producer(this, (byte) 5));
     }
@@ -83,10 +83,10 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     }
 
     @Override
-    public final int indexOfElement(String str) {
+    public final int indexOfElement(String name) {
         // A null name throws NullPointerException.
-        str.getClass();
-        Integer num = (Integer) this.elementIndices.get(str);
+        name.getClass();
+        Integer num = (Integer) this.elementIndices.get(name);
         // An unknown name returns -3 instead of throwing, so callers must test for it.
         return num != null ? num.intValue() : -3;
     }
@@ -135,10 +135,10 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     }
 
     @Override
-    public final String getNameAt(int i) {
+    public final String getNameAt(int index) {
         // These accessors index the arrays directly, so an index outside their length throws
         // ArrayIndexOutOfBoundsException.
-        return this.elementNames[i];
+        return this.elementNames[index];
     }
 
     @Override
@@ -148,8 +148,8 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     }
 
     @Override
-    public final List getAnnotationsAt(int i) {
-        return this.elementAnnotations[i];
+    public final List getAnnotationsAt(int index) {
+        return this.elementAnnotations[index];
     }
 
     @Override
@@ -158,8 +158,8 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     }
 
     @Override
-    public final Descriptor getDescriptorAt(int i) {
-        return this.elementDescriptors[i];
+    public final Descriptor getDescriptorAt(int index) {
+        return this.elementDescriptors[index];
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
     }
 
     @Override
-    public final boolean isOptionalAt(int i) {
-        return this.elementOptional[i];
+    public final boolean isOptionalAt(int index) {
+        return this.elementOptional[index];
     }
 
     @Override
