@@ -26,96 +26,96 @@ public final class ConnectionSpecSelector {
      * nextModeIndex past it, and configures the socket from it. Throws UnknownServiceException
      * when none remain.
      */
-    public final ak configureSecureSocket(SSLSocket sSLSocket) throws UnknownServiceException {
+    public final ak configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
         List list = this.connectionSpecs;
         int size = list.size();
-        ak akVar = null;
-        int i2 = this.nextModeIndex;
+        ak selected = null;
+        int index = this.nextModeIndex;
         // Pick the next spec compatible with the socket
         while (true) {
-            if (i2 < size) {
-                ak akVar2 = (ak) list.get(i2);
-                if (akVar2.b(sSLSocket)) {
-                    this.nextModeIndex = i2 + 1;
-                    akVar = akVar2;
+            if (index < size) {
+                ak candidate = (ak) list.get(index);
+                if (candidate.b(sslSocket)) {
+                    this.nextModeIndex = index + 1;
+                    selected = candidate;
                     break;
                 }
-                i2++;
+                index++;
             } else {
                 break;
             }
         }
-        if (akVar != null) {
+        if (selected != null) {
             int size2 = list.size();
-            int i4 = this.nextModeIndex;
-            boolean z;
+            int laterIndex = this.nextModeIndex;
+            boolean fallbackPossible;
             // Whether a later spec could still be tried
             while (true) {
-                if (i4 >= size2) {
-                    z = false;
+                if (laterIndex >= size2) {
+                    fallbackPossible = false;
                     break;
-                } else if (((ak) list.get(i4)).b(sSLSocket)) {
-                    z = true;
+                } else if (((ak) list.get(laterIndex)).b(sslSocket)) {
+                    fallbackPossible = true;
                     break;
                 } else {
-                    i4++;
+                    laterIndex++;
                 }
             }
-            this.isFallbackPossible = z;
-            String[] strArr = akVar.d;
-            String[] strArr2 = akVar.c;
+            this.isFallbackPossible = fallbackPossible;
+            String[] specTlsVersions = selected.d;
+            String[] specCipherSuites = selected.c;
             String[] cipherSuites;
             // A null list in the spec means the socket's currently enabled suites or protocols are
             // kept unchanged.
-            if (strArr2 != null) {
-                cipherSuites = wb1.o(sSLSocket.getEnabledCipherSuites(), strArr2, ah.c);
+            if (specCipherSuites != null) {
+                cipherSuites = wb1.o(sslSocket.getEnabledCipherSuites(), specCipherSuites, ah.c);
             } else {
-                cipherSuites = sSLSocket.getEnabledCipherSuites();
+                cipherSuites = sslSocket.getEnabledCipherSuites();
             }
             String[] tlsVersions;
-            if (strArr != null) {
-                tlsVersions = wb1.o(sSLSocket.getEnabledProtocols(), strArr, sn0.d);
+            if (specTlsVersions != null) {
+                tlsVersions = wb1.o(sslSocket.getEnabledProtocols(), specTlsVersions, sn0.d);
             } else {
-                tlsVersions = sSLSocket.getEnabledProtocols();
+                tlsVersions = sslSocket.getEnabledProtocols();
             }
-            String[] supportedCipherSuites = sSLSocket.getSupportedCipherSuites();
+            String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
             x5 comparator = ah.c;
             int length = supportedCipherSuites.length;
             int fallbackIndex = -1;
-            for (int i5 = 0; i5 < length; i5++) {
+            for (int i = 0; i < length; i++) {
                 // The suite name is looked up with the ah.c comparator rather than equals.
-                if (comparator.compare(supportedCipherSuites[i5], "TLS_FALLBACK_SCSV") == 0) {
-                    fallbackIndex = i5;
+                if (comparator.compare(supportedCipherSuites[i], "TLS_FALLBACK_SCSV") == 0) {
+                    fallbackIndex = i;
                     break;
                 }
             }
             // On a fallback attempt the socket also advertises TLS_FALLBACK_SCSV, appended last,
             // but only when the socket supports it.
             if (this.isFallback && fallbackIndex != -1) {
-                String[] strArr3 = Arrays.copyOf(cipherSuites, cipherSuites.length + 1);
-                strArr3[strArr3.length - 1] = supportedCipherSuites[fallbackIndex];
-                cipherSuites = strArr3;
+                String[] withFallback = Arrays.copyOf(cipherSuites, cipherSuites.length + 1);
+                withFallback[withFallback.length - 1] = supportedCipherSuites[fallbackIndex];
+                cipherSuites = withFallback;
             }
-            zj zjVar = new zj(0);
-            zjVar.a = akVar.a;
-            zjVar.c = strArr2;
-            zjVar.d = strArr;
-            zjVar.b = akVar.b;
-            zjVar.c(Arrays.copyOf(cipherSuites, cipherSuites.length));
-            zjVar.e(Arrays.copyOf(tlsVersions, tlsVersions.length));
-            ak spec = zjVar.a();
+            zj builder = new zj(0);
+            builder.a = selected.a;
+            builder.c = specCipherSuites;
+            builder.d = specTlsVersions;
+            builder.b = selected.b;
+            builder.c(Arrays.copyOf(cipherSuites, cipherSuites.length));
+            builder.e(Arrays.copyOf(tlsVersions, tlsVersions.length));
+            ak spec = builder.a();
             // Each list is applied to the socket only when the built spec reports one.
             if (spec.c() != null) {
-                sSLSocket.setEnabledProtocols(spec.d);
+                sslSocket.setEnabledProtocols(spec.d);
             }
             if (spec.a() != null) {
-                sSLSocket.setEnabledCipherSuites(spec.c);
+                sslSocket.setEnabledCipherSuites(spec.c);
             }
             // The selected list entry is returned, not the spec built for this socket.
-            return akVar;
+            return selected;
         }
         // The message names the fallback flag, every spec tried and the socket's enabled
         // protocols.
-        throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + this.isFallback + ", modes=" + list + ", supported protocols=" + Arrays.toString(sSLSocket.getEnabledProtocols()));
+        throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + this.isFallback + ", modes=" + list + ", supported protocols=" + Arrays.toString(sslSocket.getEnabledProtocols()));
     }
 }
