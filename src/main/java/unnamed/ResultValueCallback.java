@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Has a single abstract method, so a lambda can implement it.
  */
-public interface ResultCallback2 {
+public interface ResultValueCallback {
     void onResult(ResultValue value);
 }
