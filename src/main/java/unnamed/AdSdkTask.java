@@ -9,11 +9,11 @@ import yads.vb4;
  * kind casts to, or the cast throws ClassCastException. Each case returns at once, so only one
  * call ever runs.
  */
-public final class TaskDispatcher4 implements Runnable {
+public final class AdSdkTask implements Runnable {
     public final byte kind;
     public final Object target;
 
-    public TaskDispatcher4(Object target, byte kind) {
+    public AdSdkTask(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
     }
