@@ -18,7 +18,7 @@ public final class ResultBox implements Serializable {
      */
     public static final Throwable exceptionOrNull(Object obj) {
         if (obj instanceof Failure) {
-            return ((Failure) obj).c;
+            return ((Failure) obj).exception;
         }
         return null;
     }
