@@ -2,6 +2,6 @@
 package unnamed;
 
 public interface PeriodFactory {
-    PeriodResult wrapPeriod(MediaPlaylist2 window, MediaPlaylist period);
+    PeriodResult wrapPeriod(MultivariantPlaylist window, MediaPlaylist period);
     PeriodResult wrapTimeline();
 }

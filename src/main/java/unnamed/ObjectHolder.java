@@ -425,7 +425,7 @@ public class ObjectHolder
     }
 
     @Override
-    public PeriodResult wrapPeriod(final MediaPlaylist2 window, final MediaPlaylist period) {
+    public PeriodResult wrapPeriod(final MultivariantPlaylist window, final MediaPlaylist period) {
         return new BaseSoftInputAction(((PeriodFactory) value).wrapPeriod(window, period));
     }
 

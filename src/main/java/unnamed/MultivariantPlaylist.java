@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class MediaPlaylist2 extends Playlist {
-    public static final MediaPlaylist2 EMPTY;
+public final class MultivariantPlaylist extends Playlist {
+    public static final MultivariantPlaylist EMPTY;
     public final List audios;
     public final List closedCaptions;
     public final ChunkSource drmInitData;
@@ -21,10 +21,10 @@ public final class MediaPlaylist2 extends Playlist {
     static {
         List emptyList = Collections.EMPTY_LIST;
         // Shared empty instance; keys stay empty here, not null.
-        EMPTY = new MediaPlaylist2("", emptyList, emptyList, emptyList, emptyList, emptyList, emptyList, null, emptyList, false, Collections.EMPTY_MAP, emptyList);
+        EMPTY = new MultivariantPlaylist("", emptyList, emptyList, emptyList, emptyList, emptyList, emptyList, null, emptyList, false, Collections.EMPTY_MAP, emptyList);
     }
 
-    public MediaPlaylist2(String baseUri, List tags, List variantList, List extraRenditions, List audioList, List subtitleList, List otherRenditions, ChunkSource chunkSource, List keyList, boolean independentSegments, Map extrasMap, List captionList) {
+    public MultivariantPlaylist(String baseUri, List tags, List variantList, List extraRenditions, List audioList, List subtitleList, List otherRenditions, ChunkSource chunkSource, List keyList, boolean independentSegments, Map extrasMap, List captionList) {
         super(baseUri, tags, independentSegments);
         // Collects distinct URIs in first-seen order: variants first, then each rendition list in
         // turn. contains() is linear, so this is quadratic in the count.
@@ -96,6 +96,6 @@ public final class MediaPlaylist2 extends Playlist {
         Map map = this.extras;
         List list = this.closedCaptions;
         // The two rendition lists not kept as fields are passed as empty; keys may be null.
-        return new MediaPlaylist2(this.baseUri, this.tags, filterByType, emptyList, filterByType2, filterByType3, emptyList, this.drmInitData, this.keys, this.hasIndependentSegments, map, list);
+        return new MultivariantPlaylist(this.baseUri, this.tags, filterByType, emptyList, filterByType2, filterByType3, emptyList, this.drmInitData, this.keys, this.hasIndependentSegments, map, list);
     }
 }
