@@ -15,26 +15,26 @@ import java.util.ArrayList;
  */
 public final class CaptionBuffer {
     public byte mode;
-    public int colorIndex;
+    public int row;
     public int indent;
-    public final ArrayList cues;
+    public final ArrayList styles;
     public final ArrayList lines;
-    public int offset;
-    public byte row;
+    public int tabOffset;
+    public byte rowCount;
     public final StringBuilder textBuffer;
 
-    public CaptionBuffer(int mode, int row) {
-        this.cues = new ArrayList();
+    public CaptionBuffer(int mode, int rowCount) {
+        this.styles = new ArrayList();
         this.lines = new ArrayList();
         this.textBuffer = new StringBuilder();
         this.mode = (byte) mode;
-        this.cues.clear();
+        this.styles.clear();
         this.lines.clear();
         this.textBuffer.setLength(0);
-        this.colorIndex = 15;
+        this.row = 15;
         this.indent = 0;
-        this.offset = 0;
-        this.row = (byte) row;
+        this.tabOffset = 0;
+        this.rowCount = (byte) rowCount;
     }
 
     /**
@@ -56,7 +56,6 @@ public final class CaptionBuffer {
             // Style entries that started at the removed position move back one, so none points
             // past the text. The walk from the end stops at the first entry with a different
             // start.
-            ArrayList styles = this.cues;
             for (int i = styles.size() - 1; i >= 0; i--) {
                 CaptionStyleEntry style = (CaptionStyleEntry) styles.get(i);
                 int offset = style.start;
@@ -82,9 +81,9 @@ public final class CaptionBuffer {
         if (spannableText.length() == 0) {
             return null;
         }
-        // Worked numbers: indent 4, offset 0 and 10 characters give startPosition 4, endPosition
+        // Worked numbers: indent 4, tab offset 0 and 10 characters give startPosition 4, endPosition
         // 28, cueWidth 18 and spaceBeforeCue -14.
-        int startPosition = this.indent + this.offset;
+        int startPosition = this.indent + this.tabOffset;
         int endPosition = 32 - startPosition;
         int cueWidth = endPosition - spannableText.length();
         int spaceBeforeCue = startPosition - cueWidth;
@@ -105,12 +104,12 @@ public final class CaptionBuffer {
             position = (32 - cueWidth) / 32.0f * 0.8f + 0.1f;
         }
         // Values above 7 are reduced by 17, so the default 15 gives -2. In mode 1, smaller values
-        // are reduced by row - 1.
-        int line = this.colorIndex;
+        // are reduced by rowCount - 1.
+        int line = this.row;
         if (line > 7) {
             line -= 17;
         } else if (this.mode == 1) {
-            line -= this.row - 1;
+            line -= this.rowCount - 1;
         }
         return new CaptionCue(spannableText, Layout.Alignment.ALIGN_NORMAL, null, null, line, 1, Integer.MIN_VALUE, position, align, Integer.MIN_VALUE, -3.4028235E38f, -3.4028235E38f, -3.4028235E38f, false, -16777216, Integer.MIN_VALUE, 0.0f, 0);
     }
@@ -126,8 +125,8 @@ public final class CaptionBuffer {
         int colorStart = 0;
         // Each entry styles the text from its start up to the next entry's start, or to the end of
         // the text for the last entry.
-        for (int i = 0; i < this.cues.size(); i++) {
-            CaptionStyleEntry captionStyleEntry = (CaptionStyleEntry) this.cues.get(i);
+        for (int i = 0; i < this.styles.size(); i++) {
+            CaptionStyleEntry captionStyleEntry = (CaptionStyleEntry) this.styles.get(i);
             boolean underline = captionStyleEntry.underline;
             int color = captionStyleEntry.style;
             // Style 8 keeps the previous colour and italic state. Style 7 turns italic on without
@@ -139,7 +138,7 @@ public final class CaptionBuffer {
                 }
             }
             int start = captionStyleEntry.start;
-            int spanEnd = i < this.cues.size() + -1 ? ((CaptionStyleEntry) this.cues.get(i + 1)).start : length;
+            int spanEnd = i < this.styles.size() + -1 ? ((CaptionStyleEntry) this.styles.get(i + 1)).start : length;
             // A zero-length entry is skipped, but the colour and italic choice just read still
             // carry over to the next entry.
             if (start == spanEnd) {
@@ -181,6 +180,6 @@ public final class CaptionBuffer {
     }
 
     public final boolean isEmpty() {
-        return this.cues.isEmpty() && this.lines.isEmpty() && this.textBuffer.length() == 0;
+        return this.styles.isEmpty() && this.lines.isEmpty() && this.textBuffer.length() == 0;
     }
 }
