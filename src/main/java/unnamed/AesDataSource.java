@@ -35,8 +35,8 @@ public final class AesDataSource implements DataSource {
             SecretKeySpec keySpec = new SecretKeySpec(this.key, "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(this.iv);
             try {
-                // Mode 2 is Cipher.DECRYPT_MODE. Key or IV errors are rethrown unchecked.
-                instance.init(2, keySpec, ivSpec);
+                // Key or IV errors are rethrown unchecked.
+                instance.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                 DataSourceInputStream inputStream = new DataSourceInputStream(this.upstream, dataSpec);
                 // The stream is assigned before upstream opens, so if open fails, close() still
                 // reaches upstream.

@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -111,7 +114,7 @@ public final class CaptionBuffer {
         } else if (this.mode == 1) {
             line -= this.rowCount - 1;
         }
-        return new CaptionCue(spannableText, Layout.Alignment.ALIGN_NORMAL, null, null, line, 1, Integer.MIN_VALUE, position, align, Integer.MIN_VALUE, -3.4028235E38f, -3.4028235E38f, -3.4028235E38f, false, -16777216, Integer.MIN_VALUE, 0.0f, 0);
+        return new CaptionCue(spannableText, Layout.Alignment.ALIGN_NORMAL, null, null, line, 1, Integer.MIN_VALUE, position, align, Integer.MIN_VALUE, -3.4028235E38f, -3.4028235E38f, -3.4028235E38f, false, Color.BLACK, Integer.MIN_VALUE, 0.0f, 0);
     }
 
     public final SpannableString buildText() {
@@ -144,23 +147,22 @@ public final class CaptionBuffer {
             if (start == spanEnd) {
                 continue;
             }
-            // Spans open at an entry's start and close where the attribute changes. Flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            // Spans open at an entry's start and close where the attribute changes.
             if (underlineStart != -1 && !underline) {
-                spannableText.setSpan(new UnderlineSpan(), underlineStart, start, 33);
+                spannableText.setSpan(new UnderlineSpan(), underlineStart, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 underlineStart = -1;
             } else if (underlineStart == -1 && underline) {
                 underlineStart = start;
             }
             if (italicStart != -1 && !italic) {
-                spannableText.setSpan(new StyleSpan(2), italicStart, start, 33);
+                spannableText.setSpan(new StyleSpan(Typeface.ITALIC), italicStart, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 italicStart = -1;
             } else if (italicStart == -1 && italic) {
                 italicStart = start;
             }
             if (currentColor != spanColor) {
                 if (spanColor != -1) {
-                    spannableText.setSpan(new ForegroundColorSpan(spanColor), colorStart, start, 33);
+                    spannableText.setSpan(new ForegroundColorSpan(spanColor), colorStart, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spanColor = currentColor;
                 colorStart = start;
@@ -168,13 +170,13 @@ public final class CaptionBuffer {
         }
         // Closes spans still open at the end of the text, skipping any that would be empty.
         if (underlineStart != -1 && underlineStart != length) {
-            spannableText.setSpan(new UnderlineSpan(), underlineStart, length, 33);
+            spannableText.setSpan(new UnderlineSpan(), underlineStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (italicStart != -1 && italicStart != length) {
-            spannableText.setSpan(new StyleSpan(2), italicStart, length, 33);
+            spannableText.setSpan(new StyleSpan(Typeface.ITALIC), italicStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (colorStart != length && spanColor != -1) {
-            spannableText.setSpan(new ForegroundColorSpan(spanColor), colorStart, length, 33);
+            spannableText.setSpan(new ForegroundColorSpan(spanColor), colorStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return new SpannableString(spannableText);
     }
