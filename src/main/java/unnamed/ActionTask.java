@@ -18,15 +18,12 @@ public final class ActionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        byte b = this.mode;
-        yads.ip0 ip0Var = this.arg;
-        f36 f36Var = this.handler;
-        switch (b) {
+        switch (this.mode) {
             case 0:
-                f36Var.c(ip0Var);
+                this.handler.c(this.arg);
                 return;
             default:
-                f36Var.d(ip0Var);
+                this.handler.d(this.arg);
                 return;
         }
     }

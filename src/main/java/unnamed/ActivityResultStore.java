@@ -27,7 +27,6 @@ public abstract class ActivityResultStore {
         if (key == null) {
             return false;
         } else {
-            PendingResult pendingResult = (PendingResult) this.results.get(key);
             this.pending.remove(key);
             ActivityResult result = new ActivityResult(data, resultCode);
             this.savedState.putParcelable(key, result);

@@ -16,7 +16,6 @@ implements Extractor {
     public final boolean sniff(ExtractorInput extractorInput) {
         int startPosition = 0;
         while (true) {
-            AtomReader id3Buffer = this.id3Buffer;
             extractorInput.peekFully(id3Buffer.data, 0, 10);
             id3Buffer.setPosition(0);
             // 4801587 is the "ID3" tag marker
@@ -31,9 +30,8 @@ implements Extractor {
                 int totalFrameSize = 0;
                 int headerPosition = startPosition;
                 do {
-                    byte[] data = id3Buffer.data;
                     PeekableInput peekableInput = (PeekableInput) extractorInput;
-                    peekableInput.tryPeekFully(data, 0, 2, false);
+                    peekableInput.tryPeekFully(id3Buffer.data, 0, 2, false);
                     id3Buffer.setPosition(0);
                     // ADTS sync word
                     if ((id3Buffer.readUnsignedShort() & 0xFFF6) == 65520) {
@@ -41,7 +39,6 @@ implements Extractor {
                             return true;
                         }
                         peekableInput.tryPeekFully(id3Buffer.data, 0, 4, false);
-                        ParsableBitArray scratchBits = this.scratchBits;
                         // scratchBits shares id3Buffer's array, so this reads the 13-bit frame
                         // length from the four peeked bytes.
                         scratchBits.setPosition(14);

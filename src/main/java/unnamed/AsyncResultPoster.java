@@ -18,7 +18,6 @@ public final class AsyncResultPoster implements Runnable {
             obj = this.task.call();
         } catch (Exception unused) {
         }
-        Consumer consumer = this.listener;
-        this.handler.post(new DeferredCall((byte) 4, consumer, obj, false));
+        this.handler.post(new DeferredCall((byte) 4, this.listener, obj, false));
     }
 }

@@ -19,8 +19,6 @@ public final class BiFunctionDispatcher implements SuspendBlock {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        byte kind = this.kind;
-        ux2 owner = this.owner;
         switch (kind) {
             case 0:
                 return ux2.a(owner, (g44) arg1, (u24) arg2);

@@ -20,9 +20,7 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList callbacks = this.callbacks;
         int size = callbacks.size();
-        byte kind = this.kind;
 
         // Only kind 1 selects b(); every other value selects a().
         if (kind != 1) {

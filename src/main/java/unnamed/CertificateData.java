@@ -78,7 +78,6 @@ public abstract class CertificateData extends BinderStub implements IInterface {
         byte[] bytes = getBytes();
         com.google.android.gms.dynamic.IObjectWrapper holder = com.google.android.gms.dynamic.ObjectWrapper.wrap(bytes);
         parcel2.writeNoException();
-        int flags = ParcelUtil.FLAGS;
         parcel2.writeStrongBinder(holder.asBinder());
         return true;
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-import java.util.Collections;
 import java.util.Map;
 
 public final class CountingDataSource implements DataSource {
@@ -16,7 +15,6 @@ public final class CountingDataSource implements DataSource {
     public CountingDataSource(DataSource upstream) {
         this.upstream = upstream;
         this.uri = Uri.EMPTY;
-        Map headers = Collections.EMPTY_MAP;
     }
 
     /**
@@ -25,10 +23,9 @@ public final class CountingDataSource implements DataSource {
      */
     @Override
     public final int read(byte[] buffer, int offset, int length) {
-        DataSource source = this.upstream;
-        int read = source.read(buffer, offset, length);
+        int read = this.upstream.read(buffer, offset, length);
         if (read != -1) {
-            this.bytesRead += (long)read;
+            this.bytesRead += read;
         }
 
         return read;
@@ -36,34 +33,30 @@ public final class CountingDataSource implements DataSource {
 
     @Override
     public final Uri getUri() {
-        DataSource source = this.upstream;
-        return source.getUri();
+        return this.upstream.getUri();
     }
 
     @Override
     public final Map responseHeaders() {
-        DataSource source = this.upstream;
-        return source.responseHeaders();
+        return this.upstream.responseHeaders();
     }
 
     @Override
     public final long open(DataSpec dataSpec) throws java.io.IOException {
-        DataSource source = this.upstream;
         // The requested URI is recorded first. The finally block then replaces it with the
         // upstream's URI when that is non-null, even if open threw.
         this.uri = dataSpec.uri;
-        Map headers = Collections.EMPTY_MAP;
 
         long length;
         try {
-            length = source.open(dataSpec);
+            length = this.upstream.open(dataSpec);
         } finally {
-            Uri openedUri = source.getUri();
+            Uri openedUri = this.upstream.getUri();
             if (openedUri != null) {
                 this.uri = openedUri;
             }
 
-            Map responseHeaders = source.responseHeaders();
+            Map responseHeaders = this.upstream.responseHeaders();
         }
 
         return length;
@@ -71,13 +64,11 @@ public final class CountingDataSource implements DataSource {
 
     @Override
     public final void addTransferListener(TransferListener listener) {
-        DataSource source = this.upstream;
-        source.addTransferListener(listener);
+        this.upstream.addTransferListener(listener);
     }
 
     @Override
     public final void close() throws java.io.IOException {
-        DataSource source = this.upstream;
-        source.close();
+        this.upstream.close();
     }
 }

@@ -26,9 +26,7 @@ public final class CustomTrustRootIndex implements TrustRootFinder {
     @Override
     public final X509Certificate findTrustAnchor(X509Certificate cert) {
         try {
-            X509TrustManager trustManager = this.trustManager;
-            Method method = this.findMethod;
-            Object result = method.invoke(trustManager, cert);
+            Object result = this.findMethod.invoke(this.trustManager, cert);
             result.getClass();
             return ((TrustAnchor) result).getTrustedCert();
         } catch (IllegalAccessException e) {
@@ -36,7 +34,7 @@ public final class CustomTrustRootIndex implements TrustRootFinder {
             // error instead of being treated as "not found".
             throw new AssertionError("unable to get issues and signature", e);
         } catch (InvocationTargetException e) {
-            return (X509Certificate) null;
+            return null;
         }
     }
 

@@ -14,7 +14,6 @@ public final class DecoderThread extends Thread {
      */
     @Override
     public final void run() {
-        SimpleDecoder decoder = this.decoder;
         try {
             do {
             } while (decoder.decodeNext());

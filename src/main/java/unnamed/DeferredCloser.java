@@ -25,22 +25,19 @@ public final class DeferredCloser implements yads.pw0 {
 
     @Override // yads.pw0
     public final void close() {
-        byte b = this.mode;
-        Object obj = this.argument;
-        Object obj2 = this.target;
-        switch (b) {
+        switch (this.mode) {
             case 0:
-                b42.a((b42) obj2, (SingleArgFunction) obj);
+                b42.a((b42) this.target, (SingleArgFunction) this.argument);
                 return;
             case 1:
-                gq5.a((yads.px0) obj2, (fq5) obj);
+                gq5.a((yads.px0) this.target, (fq5) this.argument);
                 return;
             case 2:
-                y32.a((y32) obj2, (SuspendBlock) obj);
+                y32.a((y32) this.target, (SuspendBlock) this.argument);
                 return;
             // Every mode other than 0, 1 or 2 treats the pair as a y75 and a View.
             default:
-                y75.a((y75) obj2, (View) obj);
+                y75.a((y75) this.target, (View) this.argument);
                 return;
         }
     }

@@ -14,8 +14,6 @@ public final class DismissTask implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        DialogController owner = this.owner;
         switch (kind) {
             // Kind 0 always passes null to the dismiss listener. Every other kind takes the
             // default branch.

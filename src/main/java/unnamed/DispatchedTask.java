@@ -25,8 +25,7 @@ public abstract class DispatchedTask extends SchedulerTask {
     public final void run() {
         UndispatchedJob undispatchedJob;
         try {
-            Continuation delegate = getDelegate();
-            DispatchedWrapper dispatchedContinuation = (DispatchedWrapper) delegate;
+            DispatchedWrapper dispatchedContinuation = (DispatchedWrapper) getDelegate();
             Continuation continuation = dispatchedContinuation.continuation;
             Object state = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();

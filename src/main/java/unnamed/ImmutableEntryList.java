@@ -18,17 +18,16 @@ public final class ImmutableEntryList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        ImmutableMapEntrySet map = this.entrySet;
         // The index is checked against the entry count, not the array length.
-        Log2.checkElementIndex(i, map.size);
+        Log2.checkElementIndex(i, this.entrySet.size);
         // Keys and values are interleaved, so entry 3 reads its key from slot 6 and its value from
         // slot 7.
-        int i2 = i * 2;
-        Object obj = map.entries[i2];
-        Objects.requireNonNull(obj);
-        Object obj2 = map.entries[i2 + 1];
-        Objects.requireNonNull(obj2);
-        return new AbstractMap.SimpleImmutableEntry(obj, obj2);
+        int keyIndex = i * 2;
+        Object key = this.entrySet.entries[keyIndex];
+        Objects.requireNonNull(key);
+        Object value = this.entrySet.entries[keyIndex + 1];
+        Objects.requireNonNull(value);
+        return new AbstractMap.SimpleImmutableEntry(key, value);
     }
 
     @Override

@@ -42,7 +42,6 @@ public final class KeySetView implements Set {
 
     @Override
     public final boolean equals(Object obj) {
-        ArrayBackedMap arrayMap = this.map;
         if (this == obj) {
             return true;
         }
@@ -51,10 +50,10 @@ public final class KeySetView implements Set {
             try {
                 // Sizes are compared first. With equal sizes, containing every key of the other
                 // set means the sets are equal.
-                if (arrayMap.size != set.size()) {
+                if (this.map.size != set.size()) {
                     return false;
                 }
-                if (arrayMap.containsAllKeys(set)) {
+                if (this.map.containsAllKeys(set)) {
                     return true;
                 }
                 return false;
@@ -72,9 +71,8 @@ public final class KeySetView implements Set {
         // Sum of key hashes with null counted as 0, matching Set.hashCode, so equal sets hash
         // alike.
         int hash = 0;
-        ArrayBackedMapBase mapBase = this.map;
-        for (int i = mapBase.size - 1; i >= 0; i--) {
-            Object key = mapBase.keyAt(i);
+        for (int i = this.map.size - 1; i >= 0; i--) {
+            Object key = this.map.keyAt(i);
             hash += key == null ? 0 : key.hashCode();
         }
         return hash;
@@ -92,10 +90,9 @@ public final class KeySetView implements Set {
 
     @Override
     public final boolean remove(Object obj) {
-        ArrayBackedMapBase mapBase = this.map;
-        int indexOf = mapBase.indexOf(obj);
+        int indexOf = this.map.indexOf(obj);
         if (indexOf >= 0) {
-            mapBase.removeAt(indexOf);
+            this.map.removeAt(indexOf);
             return true;
         }
         return false;
@@ -108,16 +105,15 @@ public final class KeySetView implements Set {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        ArrayBackedMapBase mapBase = this.map;
-        int size = mapBase.size;
+        int size = this.map.size;
         // Walking backwards keeps removeAt from shifting keys not yet visited. The return value is
         // true only if some key was removed.
         for (int i = size - 1; i >= 0; i--) {
-            if (!collection.contains(mapBase.keyAt(i))) {
-                mapBase.removeAt(i);
+            if (!collection.contains(this.map.keyAt(i))) {
+                this.map.removeAt(i);
             }
         }
-        return size != mapBase.size;
+        return size != this.map.size;
     }
 
     @Override
@@ -127,15 +123,14 @@ public final class KeySetView implements Set {
 
     @Override
     public final Object[] toArray(Object[] array) {
-        ArrayBackedMapBase mapBase = this.map;
-        int size = mapBase.size;
+        int size = this.map.size;
         // When the array is too small, a new one of the same component type is allocated. When it
         // is larger, a null marks the end.
         if (array.length < size) {
             array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
         }
         for (int i = 0; i < size; i++) {
-            array[i] = mapBase.keyAt(i);
+            array[i] = this.map.keyAt(i);
         }
         if (array.length > size) {
             array[size] = null;
@@ -145,11 +140,10 @@ public final class KeySetView implements Set {
 
     @Override
     public final Object[] toArray() {
-        ArrayBackedMapBase mapBase = this.map;
-        int size = mapBase.size;
+        int size = this.map.size;
         Object[] array = new Object[size];
         for (int i = 0; i < size; i++) {
-            array[i] = mapBase.keyAt(i);
+            array[i] = this.map.keyAt(i);
         }
         return array;
     }

@@ -43,33 +43,31 @@ public final class ListenerAdapter implements ValueConsumer, TimedBufferConsumer
 
     @Override
     public final void a(com.my.target.q2 event) {
-        byte b = this.kind;
-        Object obj = this.target;
         // Any kind not listed falls to the default branch and its cast.
-        switch (b) {
+        switch (this.kind) {
             case 5:
-                com.my.target.bg.a((com.my.target.bg) obj, event);
+                com.my.target.bg.a((com.my.target.bg) this.target, event);
                 return;
             case 13:
-                com.my.target.ca.a((com.my.target.ca) obj, event);
+                com.my.target.ca.a((com.my.target.ca) this.target, event);
                 return;
             case 14:
-                com.my.target.cb.a((com.my.target.cb) obj, event);
+                com.my.target.cb.a((com.my.target.cb) this.target, event);
                 return;
             case 15:
-                com.my.target.cf.c((com.my.target.cf) obj, event);
+                com.my.target.cf.c((com.my.target.cf) this.target, event);
                 return;
             case 19:
-                com.my.target.eg.a((com.my.target.eg) obj, event);
+                com.my.target.eg.a((com.my.target.eg) this.target, event);
                 return;
             case 23:
-                com.my.target.ga.b((com.my.target.ga) obj, event);
+                com.my.target.ga.b((com.my.target.ga) this.target, event);
                 return;
             case 24:
-                com.my.target.gb.a((com.my.target.gb) obj, event);
+                com.my.target.gb.a((com.my.target.gb) this.target, event);
                 return;
             default:
-                com.my.target.jb.a((com.my.target.jb) obj, event);
+                com.my.target.jb.a((com.my.target.jb) this.target, event);
                 return;
         }
     }
@@ -90,10 +88,9 @@ public final class ListenerAdapter implements ValueConsumer, TimedBufferConsumer
 
     @Override
     public final void onData(long j, AtomReader nq) {
-        byte b = this.kind;
         CaptionSeiReader reader = (CaptionSeiReader) this.target;
         // Kind 0 calls consume and every other kind calls consumeUserData.
-        switch (b) {
+        switch (this.kind) {
             case 0:
                 FieldOps.consume(j, nq, reader.outputs);
                 return;
@@ -105,28 +102,26 @@ public final class ListenerAdapter implements ValueConsumer, TimedBufferConsumer
 
     @Override
     public final void invoke(Object obj) {
-        byte b = this.kind;
-        Object owner = this.target;
-        switch (b) {
+        switch (this.kind) {
             case 10:
-                c62.a((eu3) owner, (ui4) obj);
+                c62.a((eu3) this.target, (ui4) obj);
                 return;
             case 11:
-                c62.a((yads.gh0) owner, (ui4) obj);
+                c62.a((yads.gh0) this.target, (ui4) obj);
                 return;
             case 12:
-                c62.a((s36) owner, (ui4) obj);
+                c62.a((s36) this.target, (ui4) obj);
                 return;
             // Kind 13 shares the default branch with all unlisted kinds.
             case 13:
             default:
-                f62.a((em3) owner, (ui4) obj);
+                f62.a((em3) this.target, (ui4) obj);
                 return;
             case 8:
-                c62.a((yads.zu0) owner, (ui4) obj);
+                c62.a((yads.zu0) this.target, (ui4) obj);
                 return;
             case 9:
-                ((c62) owner).a((ui4) obj);
+                ((c62) this.target).a((ui4) obj);
                 return;
         }
     }
@@ -139,23 +134,21 @@ public final class ListenerAdapter implements ValueConsumer, TimedBufferConsumer
     @Override
     public final void notifyTarget() {
         // Unlisted kinds fall to the default branch and its cast.
-        byte b = this.kind;
-        Object obj = this.target;
-        switch (b) {
+        switch (this.kind) {
             case 4:
-                com.my.target.core.ui.views.nativeslider.b.v((com.my.target.core.ui.views.nativeslider.b) obj);
+                com.my.target.core.ui.views.nativeslider.b.v((com.my.target.core.ui.views.nativeslider.b) this.target);
                 return;
             case 18:
-                ee4.a((ee4) obj);
+                ee4.a((ee4) this.target);
                 return;
             case 20:
-                com.my.target.f2.v((com.my.target.f2) obj);
+                com.my.target.f2.v((com.my.target.f2) this.target);
                 return;
             case 22:
-                ((com.my.target.fe) obj).b();
+                ((com.my.target.fe) this.target).b();
                 return;
             default:
-                j06.a((j06) obj);
+                j06.a((j06) this.target);
                 return;
         }
     }

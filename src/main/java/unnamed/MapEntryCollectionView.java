@@ -124,15 +124,14 @@ public final class MapEntryCollectionView extends BaseMutableSet {
       case 0 -> {
         if (obj instanceof Map.Entry) {
           Map.Entry entry = (Map.Entry) obj;
-          BuilderMap owner = map;
-          owner.checkIsMutable();
-          int index = owner.findKey(entry.getKey());
+          map.checkIsMutable();
+          int index = map.findKey(entry.getKey());
           if (index >= 0) {
-            Object[] values = owner.values;
+            Object[] values = map.values;
             values.getClass();
             // A key match with a different value removes nothing and returns false.
             if (ObjectHelper.areEqual(values[index], entry.getValue())) {
-              owner.removeKeyAt(index);
+              map.removeKeyAt(index);
               return true;
             }
           }
@@ -140,13 +139,12 @@ public final class MapEntryCollectionView extends BaseMutableSet {
         return false;
       }
       default -> {
-        BuilderMap owner = map;
-        owner.checkIsMutable();
-        int index = owner.findKey(obj);
+        map.checkIsMutable();
+        int index = map.findKey(obj);
         if (index < 0) {
           return false;
         }
-        owner.removeKeyAt(index);
+        map.removeKeyAt(index);
         return true;
       }
     }
@@ -156,15 +154,13 @@ public final class MapEntryCollectionView extends BaseMutableSet {
   public final boolean removeAll(Collection collection) {
     switch (kind) {
       case 0 -> {
-        BuilderMap owner = map;
         collection.getClass();
-        owner.checkIsMutable();
+        map.checkIsMutable();
         return super.removeAll(collection);
       }
       default -> {
-        BuilderMap owner = map;
         collection.getClass();
-        owner.checkIsMutable();
+        map.checkIsMutable();
         return super.removeAll(collection);
       }
     }
@@ -174,15 +170,13 @@ public final class MapEntryCollectionView extends BaseMutableSet {
   public final boolean retainAll(Collection collection) {
     switch (kind) {
       case 0 -> {
-        BuilderMap owner = map;
         collection.getClass();
-        owner.checkIsMutable();
+        map.checkIsMutable();
         return super.retainAll(collection);
       }
       default -> {
-        BuilderMap owner = map;
         collection.getClass();
-        owner.checkIsMutable();
+        map.checkIsMutable();
         return super.retainAll(collection);
       }
     }

@@ -62,7 +62,6 @@ public final class MapKeySet extends BaseMutableSet implements Serializable {
 
     @Override
     public final boolean remove(Object obj) {
-        BuilderMap map = this.map;
         // The mutability check comes first, so removing from a locked map fails even when the key
         // is absent.
         map.checkIsMutable();

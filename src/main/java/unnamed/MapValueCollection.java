@@ -78,8 +78,7 @@ public class MapValueCollection extends AbstractCollection implements List {
         if (add) {
             // The count added comes from the size difference, for example 3 before and 5 after
             // adds 2.
-            int i2 = this.delegate.size() - size;
-            this.outerMap.totalSize += i2;
+            this.outerMap.totalSize += this.delegate.size() - size;
             if (size == 0) {
                 putDelegateInMap();
             }
@@ -302,8 +301,7 @@ public class MapValueCollection extends AbstractCollection implements List {
         int size = size();
         boolean addAll = this.delegate.addAll(collection);
         if (addAll) {
-            int size2 = this.delegate.size() - size;
-            this.backingMap.totalSize += size2;
+            this.backingMap.totalSize += this.delegate.size() - size;
             if (size == 0) {
                 putDelegateInMap();
             }

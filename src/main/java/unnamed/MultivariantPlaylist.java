@@ -93,9 +93,7 @@ public final class MultivariantPlaylist extends Playlist {
         ArrayList filterByType = filterByType(0, this.variants);
         ArrayList filterByType2 = filterByType(1, this.audios);
         ArrayList filterByType3 = filterByType(2, this.subtitles);
-        Map map = this.extras;
-        List list = this.closedCaptions;
         // The two rendition lists not kept as fields are passed as empty; keys may be null.
-        return new MultivariantPlaylist(this.baseUri, this.tags, filterByType, emptyList, filterByType2, filterByType3, emptyList, this.drmInitData, this.keys, this.hasIndependentSegments, map, list);
+        return new MultivariantPlaylist(this.baseUri, this.tags, filterByType, emptyList, filterByType2, filterByType3, emptyList, this.drmInitData, this.keys, this.hasIndependentSegments, this.extras, this.closedCaptions);
     }
 }
