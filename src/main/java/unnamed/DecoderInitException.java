@@ -11,13 +11,13 @@ public final class DecoderInitException extends Exception {
   public final String diagnosticKey;
 
   /**
-   * The diagnostic key spells out the sign, so i = -5 gives suffix "neg_5" and 3 gives "3".
+   * The diagnostic key spells out the sign, so errorCode -5 gives suffix "neg_5" and 3 gives "3".
    * chunkSource.n becomes codecName, and decoderInfo is always null here.
    */
-  public DecoderInitException(ChunkSource chunkSource, qj0 decoderQueryException, boolean recoverable, int i) {
+  public DecoderInitException(ChunkSource chunkSource, qj0 decoderQueryException, boolean recoverable, int errorCode) {
     this(
         "Decoder init failed: ["
-            + i
+            + errorCode
             + "], "
             + chunkSource,
         decoderQueryException,
@@ -25,8 +25,8 @@ public final class DecoderInitException extends Exception {
         recoverable,
         null,
         "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_"
-            + (i < 0 ? "neg_" : "")
-            + Math.abs(i));
+            + (errorCode < 0 ? "neg_" : "")
+            + Math.abs(errorCode));
   }
 
   public DecoderInitException(

@@ -40,13 +40,13 @@ public abstract class DispatchedTask extends SchedulerTask {
             }
             try {
                 CoroutineContext context2 = continuation.getContext();
-                Object state2 = takeState();
-                Throwable takenState = getExceptionOrNull(state2);
+                Object takenState = takeState();
+                Throwable exception = getExceptionOrNull(takenState);
 
                 Job job;
                 // Cancellation is checked only when the state is not already a failure, so an
                 // existing failure is delivered as it is.
-                if (takenState == null) {
+                if (exception == null) {
                     if (this.resumeMode == 1 || this.resumeMode == 2) {
                         job = (Job) context2.get(JobKey.INSTANCE);
                     } else {
@@ -62,10 +62,10 @@ public abstract class DispatchedTask extends SchedulerTask {
                     // cause.
                     onCancelled(cause);
                     continuation.resumeWith(new Failure(cause));
-                } else if (takenState != null) {
-                    continuation.resumeWith(new Failure(takenState));
+                } else if (exception != null) {
+                    continuation.resumeWith(new Failure(exception));
                 } else {
-                    continuation.resumeWith(getSuccessfulResult(state2));
+                    continuation.resumeWith(getSuccessfulResult(takenState));
                 }
             } finally {
                 if (undispatchedJob == null || undispatchedJob.clearThreadContext()) {

@@ -11,28 +11,28 @@ public final class ForwardingVideoSink implements FrameMetadataListener, Message
     public ForwardingVideoSink next;
 
     @Override
-    public final void handleMessage(int i, Object obj) {
+    public final void handleMessage(int messageType, Object message) {
         // Message 7 replaces the listener and 8 replaces the next link. 10000 with a non-null
         // payload fails, and every other message is ignored.
-        if (i != 7) {
-            if (i == 8) {
-                this.next = (ForwardingVideoSink) obj;
-            } else if (i != 10000 || obj == null) {
+        if (messageType != 7) {
+            if (messageType == 8) {
+                this.next = (ForwardingVideoSink) message;
+            } else if (messageType != 10000 || message == null) {
                 return;
             } else {
                 ErrorHelper.fail();
             }
         } else {
-            this.sink = (FrameMetadataListener) obj;
+            this.sink = (FrameMetadataListener) message;
         }
     }
 
     @Override
-    public final void onFrameMetadata(long j, long j2, ChunkSource format, MediaFormat mediaFormat) {
+    public final void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, ChunkSource format, MediaFormat mediaFormat) {
         // With no listener set, metadata is dropped.
         FrameMetadataListener listener = this.sink;
         if (listener != null) {
-            listener.onFrameMetadata(j, j2, format, mediaFormat);
+            listener.onFrameMetadata(presentationTimeUs, releaseTimeNs, format, mediaFormat);
         }
     }
 

@@ -49,7 +49,7 @@ public final class GatedSampleStream implements StreamDecoder {
 
     // Results: -5 a format was read, -4 a buffer was filled, -3 nothing was read.
     @Override
-    public final int read(AccountStore accountStore, SampleBuffer buffer, int alternativeNames) {
+    public final int read(AccountStore accountStore, SampleBuffer buffer, int readFlags) {
         int result;
         if (period.isReadBlocked()) {
             return -3;
@@ -62,20 +62,18 @@ public final class GatedSampleStream implements StreamDecoder {
         // This is read before the child read, so the end test below uses the position from before
         // this sample. Long.MIN_VALUE counts as nothing left to buffer.
         long bufferedPositionUs = period.getBufferedPositionUs();
-        result = stream.read(accountStore, buffer, alternativeNames);
+        result = stream.read(accountStore, buffer, readFlags);
         if (result == -5) {
             ChunkSource primaryFormat = (ChunkSource) accountStore.primary;
-            int encoderDelay = primaryFormat.padding;
-            int encoderPadding = primaryFormat.delay;
-            // encoderDelay holds the padding field and encoderPadding holds the delay field, and
-            // each goes back into the same field. So delay stays as it was, and padding is zeroed
-            // only when an end position exists.
+            int encoderPadding = primaryFormat.padding;
+            int encoderDelay = primaryFormat.delay;
+            // Delay stays as it was, and padding is zeroed only when an end position exists.
             if (encoderDelay != 0 || encoderPadding != 0) {
                 // Drop the padding when the period has an end position.
-                encoderDelay = period.endPositionUs != Long.MIN_VALUE ? 0 : encoderDelay;
+                encoderPadding = period.endPositionUs != Long.MIN_VALUE ? 0 : encoderPadding;
                 ChunkSourceBuilder formatBuilder = primaryFormat.toBuilder();
-                formatBuilder.delay = encoderPadding;
-                formatBuilder.padding = encoderDelay;
+                formatBuilder.delay = encoderDelay;
+                formatBuilder.padding = encoderPadding;
                 accountStore.primary = new ChunkSource(formatBuilder);
             }
             return -5;

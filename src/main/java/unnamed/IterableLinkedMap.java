@@ -75,32 +75,32 @@ public class IterableLinkedMap implements Iterable {
         if(!(object instanceof IterableLinkedMap)) {
             return false;
         }
-        IterableLinkedMap enumeration = (IterableLinkedMap)object;
+        IterableLinkedMap other = (IterableLinkedMap)object;
         // The cheap size check comes first; the entries are then compared pairwise, so order
         // matters.
-        if(this.size != enumeration.size) {
+        if(this.size != other.size) {
             return false;
         }
-        Iterator iter1 = this.iterator();
-        Iterator iter = enumeration.iterator();
-        while(iter1.hasNext() && iter.hasNext()) {
-            Map.Entry entry = (Map.Entry)iter1.next();
-            Object next = iter.next();
-            if(entry == null && next != null || entry != null && !entry.equals(next)) {
+        Iterator iterator = this.iterator();
+        Iterator otherIterator = other.iterator();
+        while(iterator.hasNext() && otherIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            Object otherEntry = otherIterator.next();
+            if(entry == null && otherEntry != null || entry != null && !entry.equals(otherEntry)) {
                 return false;
             }
         }
-        return !iter1.hasNext() && !iter.hasNext();
+        return !iterator.hasNext() && !otherIterator.hasNext();
     }
 
     @Override
     public final int hashCode() {
         Iterator iter = this.iterator();
-        int v2;
+        int hash;
         // The sum of entry hashes, wrapping on overflow. Equal maps give equal sums.
-        for(v2 = 0; iter.hasNext(); v2 += ((Map.Entry)iter.next()).hashCode()) {
+        for(hash = 0; iter.hasNext(); hash += ((Map.Entry)iter.next()).hashCode()) {
         }
-        return v2;
+        return hash;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class MapEntryCollectionView extends BaseMutableSet {
   public final byte kind;
   public final BuilderMap map;
 
-  public MapEntryCollectionView(BuilderMap map, byte b) {
+  public MapEntryCollectionView(BuilderMap map, byte kind) {
     super(0);
-    this.kind = b;
+    this.kind = kind;
     this.map = map;
   }
 

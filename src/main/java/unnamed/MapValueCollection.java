@@ -21,17 +21,17 @@ public class MapValueCollection extends AbstractCollection implements List {
     public Collection delegate;
     public final Collection originalDelegate;
 
-    public MapValueCollection(MultimapBase abstractMapBasedMultimap, Object obj, List list, MapValueCollection wrappedCollection) {
-        this.outerMap = abstractMapBasedMultimap;
-        this.backingMap = abstractMapBasedMultimap;
-        this.key = obj;
-        this.delegate = list;
-        this.parent = wrappedCollection;
+    public MapValueCollection(MultimapBase multimap, Object key, List delegate, MapValueCollection parent) {
+        this.outerMap = multimap;
+        this.backingMap = multimap;
+        this.key = key;
+        this.delegate = delegate;
+        this.parent = parent;
         Collection c;
-        if (wrappedCollection == null) {
+        if (parent == null) {
             c = null;
         } else {
-            c = wrappedCollection.delegate;
+            c = parent.delegate;
         }
         this.originalDelegate = c;
     }
@@ -243,10 +243,10 @@ public class MapValueCollection extends AbstractCollection implements List {
      * is at most one step long.
      */
     @Override
-    public final List subList(int i, int i2) {
+    public final List subList(int fromIndex, int toIndex) {
         MapValueCollection root;
         refreshDelegate();
-        List subList = ((List) this.delegate).subList(i, i2);
+        List subList = ((List) this.delegate).subList(fromIndex, toIndex);
         MapValueCollection parentCollection = this.parent;
         if (parentCollection == null) {
             root = this;

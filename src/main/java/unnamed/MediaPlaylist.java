@@ -25,41 +25,41 @@ public final class MediaPlaylist extends Playlist {
     public final long durationUs;
     public final int type;
 
-    public MediaPlaylist(int i, String str, List list, long j, boolean z, long j2, boolean z2, int i2, long j3, int i3, long j4, long j5, boolean z3, boolean z4, boolean z5, ServerControl serverControl, List list2, List list3, PartInfo partInfo, Map map, List list4) {
-        super(str, list, z3);
-        this.type = i;
-        this.startTimeUs = j2;
-        this.hasProgramDateTime = z;
-        this.hasDiscontinuitySequence = z2;
-        this.discontinuitySequence = i2;
-        this.mediaSequence = j3;
-        this.version = i3;
-        this.targetDurationUs = j4;
-        this.partTargetDurationUs = j5;
-        this.hasEndTag = z4;
-        this.hasPreloadHints = z5;
+    public MediaPlaylist(int type, String baseUri, List tags, long startOffsetUs, boolean hasProgramDateTime, long startTimeUs, boolean hasDiscontinuitySequence, int discontinuitySequence, long mediaSequence, int version, long targetDurationUs, long partTargetDurationUs, boolean hasIndependentSegments, boolean hasEndTag, boolean hasPreloadHints, ServerControl serverControl, List segments, List trailingParts, PartInfo partInfo, Map renditionReports, List dateRanges) {
+        super(baseUri, tags, hasIndependentSegments);
+        this.type = type;
+        this.startTimeUs = startTimeUs;
+        this.hasProgramDateTime = hasProgramDateTime;
+        this.hasDiscontinuitySequence = hasDiscontinuitySequence;
+        this.discontinuitySequence = discontinuitySequence;
+        this.mediaSequence = mediaSequence;
+        this.version = version;
+        this.targetDurationUs = targetDurationUs;
+        this.partTargetDurationUs = partTargetDurationUs;
+        this.hasEndTag = hasEndTag;
+        this.hasPreloadHints = hasPreloadHints;
         this.serverControl = serverControl;
-        this.segments = ImmutableList.copyOf(list2);
-        this.trailingParts = ImmutableList.copyOf(list3);
-        this.renditionReports = Multimap2.copyOf(map);
-        this.dateRanges = ImmutableList.copyOf(list4);
+        this.segments = ImmutableList.copyOf(segments);
+        this.trailingParts = ImmutableList.copyOf(trailingParts);
+        this.renditionReports = Multimap2.copyOf(renditionReports);
+        this.dateRanges = ImmutableList.copyOf(dateRanges);
         // Duration ends at the last trailing part if there is one, else at the last segment, else
         // zero.
-        if (!list3.isEmpty()) {
-            AudioSegment audioSegment = (AudioSegment) FieldOps.getLast(list3);
+        if (!trailingParts.isEmpty()) {
+            AudioSegment audioSegment = (AudioSegment) FieldOps.getLast(trailingParts);
             this.durationUs = audioSegment.relativeStartTimeUs + audioSegment.durationUs;
-        } else if (list2.isEmpty()) {
+        } else if (segments.isEmpty()) {
             this.durationUs = 0L;
         } else {
-            LabeledItem videoSegment = (LabeledItem) FieldOps.getLast(list2);
+            LabeledItem videoSegment = (LabeledItem) FieldOps.getLast(segments);
             this.durationUs = videoSegment.relativeStartTimeUs + videoSegment.durationUs;
         }
         // A non-negative offset is clamped to the duration. A negative one counts back from the
         // end and stops at zero: duration 10000000 with -3000000 gives 7000000. The sentinel
         // passes through unchanged.
-        this.startOffsetUs = j != -9223372036854775807L ? j >= 0 ? Math.min(this.durationUs, j) : Math.max(0L, this.durationUs + j) : -9223372036854775807L;
+        this.startOffsetUs = startOffsetUs != -9223372036854775807L ? startOffsetUs >= 0 ? Math.min(this.durationUs, startOffsetUs) : Math.max(0L, this.durationUs + startOffsetUs) : -9223372036854775807L;
         // The sentinel is negative, so it leaves this false.
-        this.hasStartOffset = j >= 0;
+        this.hasStartOffset = startOffsetUs >= 0;
         this.partInfo = partInfo;
     }
 }
