@@ -31,16 +31,16 @@ public final class AesDataSource implements DataSource {
     @Override // unnamed.DataSource
     public final long open(DataSpec dataSpec) throws java.io.IOException {
         try {
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             SecretKeySpec keySpec = new SecretKeySpec(this.key, "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(this.iv);
             try {
                 // Key or IV errors are rethrown unchecked.
-                instance.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                 DataSourceInputStream inputStream = new DataSourceInputStream(this.upstream, dataSpec);
                 // The stream is assigned before upstream opens, so if open fails, close() still
                 // reaches upstream.
-                this.cipherStream = new CipherInputStream(inputStream, instance);
+                this.cipherStream = new CipherInputStream(inputStream, cipher);
                 inputStream.open();
                 // -1 because the decrypted length is not reported.
                 return -1L;

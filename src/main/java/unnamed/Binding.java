@@ -8,8 +8,8 @@ public final class Binding implements Keyed {
     /**
      * The owner's scope is read once here. Later reassignment on the owner is not followed.
      */
-    public Binding(Object obj, Owner owner) {
-        this.key = obj;
+    public Binding(Object key, Owner owner) {
+        this.key = key;
         this.scope = owner.scope;
     }
 

@@ -108,7 +108,7 @@ public final class CompositeSequenceableLoader implements SequentialLoader {
                         loaderNextLoadPositionUs != Long.MIN_VALUE
                                 && loaderNextLoadPositionUs <= loadingState.playbackPositionUs;
                 if (loaderNextLoadPositionUs == nextLoadPositionUs || isLoaderBehind) {
-                    continueLoading |= ((TypedLoader) loaders.get(i)).loader.continueLoading(loadingState);
+                    continueLoading |= loader.loader.continueLoading(loadingState);
                 }
             }
             madeProgress |= continueLoading;

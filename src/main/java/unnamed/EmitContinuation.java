@@ -18,6 +18,6 @@ public final class EmitContinuation extends ContinuationImpl {
         // The sign bit in label marks a resume. emit reads it to continue from the saved state
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.flow.emit((Object) null, this);
+        return this.flow.emit(null, this);
     }
 }

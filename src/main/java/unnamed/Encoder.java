@@ -10,25 +10,25 @@ public interface Encoder {
 
     void encodeBoolean(boolean value);
 
-    void encodeByte(byte b);
+    void encodeByte(byte value);
 
-    void encodeChar(char c);
+    void encodeChar(char value);
 
-    void encodeDouble(double d);
+    void encodeDouble(double value);
 
     void encodeEnum(SerialDescriptor enumDescriptor, int index);
 
-    void encodeFloat(float f);
+    void encodeFloat(float value);
 
     Encoder encodeInline(SerialDescriptor descriptor);
 
-    void encodeInt(int i);
+    void encodeInt(int value);
 
-    void encodeLong(long j);
+    void encodeLong(long value);
 
-    void encodeShort(short s);
+    void encodeShort(short value);
 
-    void encodeString(String string);
+    void encodeString(String value);
 
     void encodeSerializableValue(Serializer serializer, Object value);
 

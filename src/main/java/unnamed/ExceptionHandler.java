@@ -7,6 +7,6 @@ public interface ExceptionHandler extends Element {
   /**
    * Implementations may throw reflective-call exceptions, which callers must handle or declare.
    */
-  void handleException(CoroutineContext coroutineContext, Throwable th)
+  void handleException(CoroutineContext coroutineContext, Throwable exception)
       throws IllegalAccessException, InvocationTargetException;
 }

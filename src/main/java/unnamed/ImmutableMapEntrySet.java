@@ -18,8 +18,8 @@ public final class ImmutableMapEntrySet extends ImmutableCollection {
     }
 
     @Override // unnamed.ImmutableCollection
-    public final int copyIntoArray(int i, Object[] objArr) {
-        return asList().copyIntoArray(i, objArr);
+    public final int copyIntoArray(int offset, Object[] dst) {
+        return asList().copyIntoArray(offset, dst);
     }
 
     @Override // java.util.Collection

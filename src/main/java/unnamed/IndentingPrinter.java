@@ -5,9 +5,9 @@ public final class IndentingPrinter extends BasePrinter {
     public final JsonContext options;
     public int depth;
 
-    public IndentingPrinter(JsonWriter jsonWriter, JsonContext jsonParser) {
+    public IndentingPrinter(JsonWriter jsonWriter, JsonContext options) {
         super(jsonWriter);
-        options = jsonParser;
+        this.options = options;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class IndentingPrinter extends BasePrinter {
     @Override
     public final void newline() {
         firstItem = false;
-        JsonWriter out = (JsonWriter) writer;
+        JsonWriter out = writer;
         out.write("\n");
         // The indent string is written once per level, so depth 2 with "  " gives four spaces.
         for (int i = 0; i < depth; i++) {
