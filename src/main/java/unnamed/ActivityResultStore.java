@@ -14,8 +14,8 @@ public abstract class ActivityResultStore {
     public final transient HashMap results;
 
     public ArrayList pendingKeys = new ArrayList();
-    public final HashMap pending;
-    public final Bundle savedState;
+    public final HashMap parsedPendingResults;
+    public final Bundle pendingResults;
 
     /**
      * requestKeys is looked up with a boxed Integer request code. An unregistered code returns
@@ -27,9 +27,9 @@ public abstract class ActivityResultStore {
         if (key == null) {
             return false;
         } else {
-            this.pending.remove(key);
+            this.parsedPendingResults.remove(key);
             ActivityResult result = new ActivityResult(data, resultCode);
-            this.savedState.putParcelable(key, result);
+            this.pendingResults.putParcelable(key, result);
             return true;
         }
     }
@@ -38,7 +38,7 @@ public abstract class ActivityResultStore {
         super();
         new HashMap();
         this.results = new HashMap();
-        this.pending = new HashMap();
-        this.savedState = new Bundle();
+        this.parsedPendingResults = new HashMap();
+        this.pendingResults = new Bundle();
     }
 }
