@@ -7,7 +7,7 @@ import android.media.MediaFormat;
  * through next and never touch the listener.
  */
 public final class ForwardingVideoSink implements FrameMetadataListener, MessageTarget {
-    public FrameMetadataListener sink;
+    public FrameMetadataListener listener;
     public ForwardingVideoSink next;
 
     @Override
@@ -23,14 +23,14 @@ public final class ForwardingVideoSink implements FrameMetadataListener, Message
                 ErrorHelper.fail();
             }
         } else {
-            this.sink = (FrameMetadataListener) message;
+            this.listener = (FrameMetadataListener) message;
         }
     }
 
     @Override
     public final void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, ChunkSource format, MediaFormat mediaFormat) {
         // With no listener set, metadata is dropped.
-        FrameMetadataListener listener = this.sink;
+        FrameMetadataListener listener = this.listener;
         if (listener != null) {
             listener.onFrameMetadata(presentationTimeUs, releaseTimeNs, format, mediaFormat);
         }
