@@ -11,13 +11,13 @@ public final class AsyncResultPoster implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = null;
+        Object result = null;
         try {
             // A failing task is swallowed, and the listener then receives null on the handler's
             // thread.
-            obj = this.task.call();
+            result = this.task.call();
         } catch (Exception unused) {
         }
-        this.handler.post(new DeferredCall((byte) 4, this.listener, obj, false));
+        this.handler.post(new DeferredCall((byte) 4, this.listener, result, false));
     }
 }
