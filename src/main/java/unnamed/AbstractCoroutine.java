@@ -85,7 +85,7 @@ public abstract class AbstractCoroutine extends JobImpl implements Continuation,
                     try {
                         if (block instanceof ContinuationImpl) {
                             BitOps.checkArity(2, block);
-                            result = ((SuspendBlock) block).invoke(receiver, this);
+                            result = block.invoke(receiver, this);
                         } else {
                             result = AppUtils.callSuspendFunction(block, receiver, this);
                         }

@@ -26,11 +26,11 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
         switch (kind) {
             case 0:
                 checkModification();
-                if (index < ((BuilderMap) collection).length) {
+                if (index < collection.length) {
                     index++;
                     // lastIndex records the slot that was just returned.
                     lastIndex = index - 1;
-                    IndexedEntry entry = new IndexedEntry((BuilderMap) collection, index - 1);
+                    IndexedEntry entry = new IndexedEntry(collection, index - 1);
                     skipToNext();
                     return entry;
                 }
@@ -40,10 +40,10 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
                 return null;
             case 1:
                 checkModification();
-                if (index < ((BuilderMap) collection).length) {
+                if (index < collection.length) {
                     index++;
                     lastIndex = index - 1;
-                    Object value = ((BuilderMap) collection).keys[index - 1];
+                    Object value = collection.keys[index - 1];
                     skipToNext();
                     return value;
                 }
@@ -51,10 +51,10 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
                 return null;
             default:
                 checkModification();
-                if (index < ((BuilderMap) collection).length) {
+                if (index < collection.length) {
                     index++;
                     lastIndex = index - 1;
-                    Object[] values = ((BuilderMap) collection).values;
+                    Object[] values = collection.values;
                     values.getClass();
                     Object value = values[lastIndex];
                     skipToNext();
