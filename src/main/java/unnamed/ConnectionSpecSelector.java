@@ -26,16 +26,16 @@ public final class ConnectionSpecSelector {
      * nextModeIndex past it, and configures the socket from it. Throws UnknownServiceException
      * when none remain.
      */
-    public final ak configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
+    public final ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
         List list = this.connectionSpecs;
         int size = list.size();
-        ak selected = null;
+        ConnectionSpec selected = null;
         int index = this.nextModeIndex;
         // Pick the next spec compatible with the socket
         while (true) {
             if (index < size) {
-                ak candidate = (ak) list.get(index);
-                if (candidate.b(sslSocket)) {
+                ConnectionSpec candidate = (ConnectionSpec) list.get(index);
+                if (candidate.isCompatible(sslSocket)) {
                     this.nextModeIndex = index + 1;
                     selected = candidate;
                     break;
@@ -54,7 +54,7 @@ public final class ConnectionSpecSelector {
                 if (laterIndex >= size2) {
                     fallbackPossible = false;
                     break;
-                } else if (((ak) list.get(laterIndex)).b(sslSocket)) {
+                } else if (((ConnectionSpec) list.get(laterIndex)).isCompatible(sslSocket)) {
                     fallbackPossible = true;
                     break;
                 } else {
@@ -62,28 +62,28 @@ public final class ConnectionSpecSelector {
                 }
             }
             this.isFallbackPossible = fallbackPossible;
-            String[] specTlsVersions = selected.d;
-            String[] specCipherSuites = selected.c;
+            String[] specTlsVersions = selected.tlsVersionsAsString;
+            String[] specCipherSuites = selected.cipherSuitesAsString;
             String[] cipherSuites;
             // A null list in the spec means the socket's currently enabled suites or protocols are
             // kept unchanged.
             if (specCipherSuites != null) {
-                cipherSuites = wb1.o(sslSocket.getEnabledCipherSuites(), specCipherSuites, ah.c);
+                cipherSuites = OkHttpUtil.intersect(sslSocket.getEnabledCipherSuites(), specCipherSuites, CipherSuite.ORDER_BY_NAME);
             } else {
                 cipherSuites = sslSocket.getEnabledCipherSuites();
             }
             String[] tlsVersions;
             if (specTlsVersions != null) {
-                tlsVersions = wb1.o(sslSocket.getEnabledProtocols(), specTlsVersions, sn0.d);
+                tlsVersions = OkHttpUtil.intersect(sslSocket.getEnabledProtocols(), specTlsVersions, NaturalOrderComparator.INSTANCE);
             } else {
                 tlsVersions = sslSocket.getEnabledProtocols();
             }
             String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
-            x5 comparator = ah.c;
+            CipherSuiteNameComparator comparator = CipherSuite.ORDER_BY_NAME;
             int length = supportedCipherSuites.length;
             int fallbackIndex = -1;
             for (int i = 0; i < length; i++) {
-                // The suite name is looked up with the ah.c comparator rather than equals.
+                // The suite name is looked up with the CipherSuite.ORDER_BY_NAME comparator rather than equals.
                 if (comparator.compare(supportedCipherSuites[i], "TLS_FALLBACK_SCSV") == 0) {
                     fallbackIndex = i;
                     break;
@@ -96,20 +96,20 @@ public final class ConnectionSpecSelector {
                 withFallback[withFallback.length - 1] = supportedCipherSuites[fallbackIndex];
                 cipherSuites = withFallback;
             }
-            zj builder = new zj(0);
-            builder.a = selected.a;
-            builder.c = specCipherSuites;
-            builder.d = specTlsVersions;
-            builder.b = selected.b;
-            builder.c(Arrays.copyOf(cipherSuites, cipherSuites.length));
-            builder.e(Arrays.copyOf(tlsVersions, tlsVersions.length));
-            ak spec = builder.a();
+            ConnectionSpecBuilder builder = new ConnectionSpecBuilder(0);
+            builder.tls = selected.isTls;
+            builder.cipherSuites = specCipherSuites;
+            builder.tlsVersions = specTlsVersions;
+            builder.supportsTlsExtensions = selected.supportsTlsExtensions;
+            builder.cipherSuites(Arrays.copyOf(cipherSuites, cipherSuites.length));
+            builder.tlsVersions(Arrays.copyOf(tlsVersions, tlsVersions.length));
+            ConnectionSpec spec = builder.build();
             // Each list is applied to the socket only when the built spec reports one.
-            if (spec.c() != null) {
-                sslSocket.setEnabledProtocols(spec.d);
+            if (spec.tlsVersions() != null) {
+                sslSocket.setEnabledProtocols(spec.tlsVersionsAsString);
             }
-            if (spec.a() != null) {
-                sslSocket.setEnabledCipherSuites(spec.c);
+            if (spec.cipherSuites() != null) {
+                sslSocket.setEnabledCipherSuites(spec.cipherSuitesAsString);
             }
             // The selected list entry is returned, not the spec built for this socket.
             return selected;

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class x5 implements Comparator {
+public final class CipherSuiteNameComparator implements Comparator {
     @Override
     public int compare(Object a, Object b) {
         return 0;

@@ -3,6 +3,6 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class sn0 {
-    public static final Comparator d = null;
+public final class NaturalOrderComparator {
+    public static final Comparator INSTANCE = null;
 }
