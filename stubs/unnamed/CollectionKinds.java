@@ -2,6 +2,6 @@
 package unnamed;
 
 public final class CollectionKinds {
-    public static final w90 m = null;
-    public static final w90 n = null;
+    public static final SerialKind LIST = null;
+    public static final SerialKind MAP = null;
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of kotlinx.serialization (PrimitiveKind), used only by library code in this tree.
 package unnamed;
 
-public abstract class PrimitiveSerialKind extends w90 {
+public abstract class PrimitiveSerialKind extends SerialKind {
 }

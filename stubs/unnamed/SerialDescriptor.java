@@ -10,7 +10,7 @@ public interface SerialDescriptor {
 
     int d(String name);
 
-    w90 e();
+    SerialKind e();
 
     int f();
 

@@ -2,6 +2,6 @@
 package unnamed;
 
 public final class SerialKinds {
-    public static final w90 l = null;
-    public static final w90 m = null;
+    public static final SerialKind CONTEXTUAL = null;
+    public static final SerialKind ENUM = null;
 }

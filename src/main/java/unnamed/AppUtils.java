@@ -942,17 +942,17 @@ public abstract class AppUtils {
      * throws.
      */
     public static final WriterKind serialKindOf(JsonContext json, SerialDescriptor descriptor) {
-        w90 kind = descriptor.e();
+        SerialKind kind = descriptor.e();
         if (kind instanceof PolymorphicKind) {
             return WriterKind.POLY_OBJ;
         }
-        if (ObjectHelper.areEqual(kind, CollectionKinds.m)) {
+        if (ObjectHelper.areEqual(kind, CollectionKinds.LIST)) {
             return WriterKind.LIST;
         }
-        if (ObjectHelper.areEqual(kind, CollectionKinds.n)) {
+        if (ObjectHelper.areEqual(kind, CollectionKinds.MAP)) {
             SerialDescriptor keyDescriptor = unwrapInline(descriptor.i(0), json.b);
-            w90 keyKind = keyDescriptor.e();
-            if (!(keyKind instanceof PrimitiveSerialKind) && !ObjectHelper.areEqual(keyKind, SerialKinds.m)) {
+            SerialKind keyKind = keyDescriptor.e();
+            if (!(keyKind instanceof PrimitiveSerialKind) && !ObjectHelper.areEqual(keyKind, SerialKinds.ENUM)) {
                 throw new JsonEncodeException("Value of type '" + keyDescriptor.a()
                         + "' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '"
                         + keyDescriptor.e()
@@ -1070,7 +1070,7 @@ public abstract class AppUtils {
     }
 
     public static final SerialDescriptor unwrapInline(SerialDescriptor serialDescriptor, SerialModule module) {
-        if (ObjectHelper.areEqual(serialDescriptor.e(), SerialKinds.l)) {
+        if (ObjectHelper.areEqual(serialDescriptor.e(), SerialKinds.CONTEXTUAL)) {
             findPrimitiveKind(serialDescriptor);
             return serialDescriptor;
         }

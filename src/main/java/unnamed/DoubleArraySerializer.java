@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Serializes double arrays one element at a time through a growable builder.
  */
-public final class DoubleArraySerializer extends ys0 {
-    public static final DoubleArraySerializer INSTANCE = new DoubleArraySerializer(ds.a);
+public final class DoubleArraySerializer extends PrimitiveArraySerializer {
+    public static final DoubleArraySerializer INSTANCE = new DoubleArraySerializer(DoubleSerializer.INSTANCE);
 
     @Override
-    public final void f(ij decoder, int index, Object builder) {
-        zr doubleBuilder = (zr) builder;
+    public final void readElement(CompositeDecoder decoder, int index, Object builder) {
+        DoubleArrayBuilder doubleBuilder = (DoubleArrayBuilder) builder;
         doubleBuilder.getClass();
-        double value = decoder.x(b, index);
-        IndexCursor.c(doubleBuilder);
-        double[] values = doubleBuilder.a;
-        int position = doubleBuilder.b;
+        double value = decoder.decodeDoubleElement(descriptor, index);
+        PrimitiveArrayBuilder.ensureCapacityForNext(doubleBuilder);
+        double[] values = doubleBuilder.buffer;
+        int position = doubleBuilder.position;
         // Appends at the builder's current size, then advances the size by one.
-        doubleBuilder.b = position + 1;
+        doubleBuilder.position = position + 1;
         values[position] = value;
     }
 
@@ -24,39 +24,39 @@ public final class DoubleArraySerializer extends ys0 {
     }
 
     @Override
-    public final int d(Object array) {
+    public final int collectionSize(Object array) {
         double[] values = (double[]) array;
         values.getClass();
         return values.length;
     }
 
     @Override
-    public final Object g(Object array) {
+    public final Object toBuilder(Object array) {
         double[] values = (double[]) array;
         values.getClass();
-        zr doubleBuilder = new zr();
+        DoubleArrayBuilder doubleBuilder = new DoubleArrayBuilder();
         // The builder starts from the existing array, with its size equal to the array length.
-        doubleBuilder.a = values;
-        doubleBuilder.b = values.length;
-        doubleBuilder.b(10);
+        doubleBuilder.buffer = values;
+        doubleBuilder.position = values.length;
+        doubleBuilder.ensureCapacity(10);
         return doubleBuilder;
     }
 
     @Override
-    public final Object j() {
+    public final Object empty() {
         return new double[0];
     }
 
     @Override
-    public final void k(c51 encoder, Object array, int size) {
+    public final void writeContent(CompositeEncoder encoder, Object array, int size) {
         double[] values = (double[]) array;
         encoder.getClass();
         values.getClass();
         // Writes only the first size values, each tagged with its index.
         for (int index = 0; index < size; index++) {
             double value = values[index];
-            encoder.p(b, index);
-            encoder.d(value);
+            encoder.encodeElement(descriptor, index);
+            encoder.encodeDouble(value);
         }
     }
 }

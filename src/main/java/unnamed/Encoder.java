@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Primitive values are written directly to this encoder; composite values go through the c51
+ * Primitive values are written directly to this encoder; composite values go through the CompositeEncoder
  * returned by beginStructure.
  */
 public interface Encoder {
 
-    c51 beginStructure(SerialDescriptor descriptor);
+    CompositeEncoder beginStructure(SerialDescriptor descriptor);
 
     void encodeBoolean(boolean value);
 

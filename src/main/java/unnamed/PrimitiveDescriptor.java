@@ -72,7 +72,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public final w90 e() {
+    public final SerialKind e() {
         return kind;
     }
 

@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class ShortArrayBuilder extends IndexCursor {
+public final class ShortArrayBuilder extends PrimitiveArrayBuilder {
     public short[] buffer;
     public int length;
 
     @Override
-    public final int getIndex() {
+    public final int getPosition() {
         return this.length;
     }
 
     @Override
-    public final void setIndex(int index) {
+    public final void ensureCapacity(int index) {
         short[] current = this.buffer;
         if (index > current.length) {
             int grown = current.length * 2;
@@ -25,7 +25,7 @@ public final class ShortArrayBuilder extends IndexCursor {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object build() {
         // Returns a copy trimmed to length.
         return Arrays.copyOf(this.buffer, this.length);
     }
