@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Byte-source contract: every buffer method takes a target array, a start offset and a byte count.
  */
-public interface ByteSourceInput extends rm {
+public interface ByteSourceInput extends DataReader {
    boolean a(byte[] buffer, int offset, int length, boolean allowEnd);
 
    boolean c(int length, boolean allowEnd);

@@ -6,7 +6,7 @@ public final class DecoderInitException extends Exception {
 
   public final boolean recoverable;
 
-  public final jj0 decoderInfo;
+  public final CodecInfo decoderInfo;
 
   public final String diagnosticKey;
 
@@ -14,7 +14,7 @@ public final class DecoderInitException extends Exception {
    * The diagnostic key spells out the sign, so errorCode -5 gives suffix "neg_5" and 3 gives "3".
    * chunkSource.n becomes codecName, and decoderInfo is always null here.
    */
-  public DecoderInitException(ChunkSource chunkSource, qj0 decoderQueryException, boolean recoverable, int errorCode) {
+  public DecoderInitException(ChunkSource chunkSource, DecoderQueryException decoderQueryException, boolean recoverable, int errorCode) {
     this(
         "Decoder init failed: ["
             + errorCode
@@ -34,7 +34,7 @@ public final class DecoderInitException extends Exception {
       Throwable cause,
       String mimeType,
       boolean canRetry,
-      jj0 mediaCodecInfo,
+      CodecInfo mediaCodecInfo,
       String diagnosticsInfo) {
     super(message, cause);
     this.codecName = mimeType;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Arrays;
 
 public final class FlacReader extends FrameReader {
-    public mz setup;
-    public SampleState pageState;
+    public FlacStreamMetadata setup;
+    public FlacOggSeeker pageState;
 
     @Override
     public final boolean readPayload(AtomReader data, long position, Localizer output) {
@@ -12,31 +12,31 @@ public final class FlacReader extends FrameReader {
         // The first packet builds the setup from bytes 9 up to the limit and declares the stream
         // as audio/ogg.
         if (this.setup == null) {
-            ChunkSourceBuilder builder = (this.setup = new mz(17, bytes)).c(Arrays.copyOfRange(bytes, 9, data.limit), null).a();
-            builder.mimeType = dm0.m("audio/ogg");
+            ChunkSourceBuilder builder = (this.setup = new FlacStreamMetadata(17, bytes)).getFormat(Arrays.copyOfRange(bytes, 9, data.limit), null).buildUpon();
+            builder.mimeType = MimeTypes.normalizeMimeType("audio/ogg");
             output.source = new ChunkSource(builder);
             return true;
         }
         // The high bit is masked off before the packet type is compared.
         byte packetType = (byte) (bytes[0] & 0x7F);
         if (packetType == 3) {
-            LameHeader outputStreamMetadata = Log2.readHeader(data);
+            FlacSeekTable outputStreamMetadata = Log2.readSeekTable(data);
             // Copies the existing setup, swapping in the header just read, and starts a page state
             // with unknown positions (-1).
-            mz replacement = new mz(this.setup.a, this.setup.b, this.setup.c, this.setup.d, this.setup.e, this.setup.g, this.setup.h, this.setup.j, outputStreamMetadata, this.setup.l);
+            FlacStreamMetadata replacement = new FlacStreamMetadata(this.setup.minBlockSizeSamples, this.setup.maxBlockSizeSamples, this.setup.minFrameSize, this.setup.maxFrameSize, this.setup.sampleRate, this.setup.channels, this.setup.bitsPerSample, this.setup.totalSamples, outputStreamMetadata, this.setup.metadata);
             this.setup = replacement;
-            SampleState vorbisState = new SampleState();
-            vorbisState.metadata = replacement;
-            vorbisState.table = outputStreamMetadata;
-            vorbisState.position = -1L;
-            vorbisState.seekPosition = -1L;
+            FlacOggSeeker vorbisState = new FlacOggSeeker();
+            vorbisState.streamMetadata = replacement;
+            vorbisState.seekTable = outputStreamMetadata;
+            vorbisState.firstFrameOffset = -1L;
+            vorbisState.pendingSeekGranule = -1L;
             pageState = vorbisState;
             return true;
         }
         // A leading byte of 0xFF publishes the page state at this position and returns false.
         if ((bytes[0] & 0xFF) == 255) {
             if (this.pageState != null) {
-                this.pageState.position = position;
+                this.pageState.firstFrameOffset = position;
                 output.state = this.pageState;
             }
             ((ChunkSource) output.source).getClass();

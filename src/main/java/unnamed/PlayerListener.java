@@ -9,9 +9,9 @@ public interface PlayerListener {
 
     void onAudioSessionIdChanged(int audioSessionId);
 
-    void onAvailableCommandsChanged(yr0 availableCommands);
+    void onAvailableCommandsChanged(PlayerCommands availableCommands);
 
-    void onEvents(cs0 player, zr0 events);
+    void onEvents(cs0 player, PlayerEvents events);
 
     void onIsLoadingChanged(boolean isLoading);
 
@@ -19,9 +19,9 @@ public interface PlayerListener {
 
     void onLoadingChanged(boolean isLoading);
 
-    void onMediaItemTransition(gk0 mediaItem, int reason);
+    void onMediaItemTransition(MediaItem mediaItem, int reason);
 
-    void onMediaMetadataChanged(kk0 mediaMetadata);
+    void onMediaMetadataChanged(MediaMetadata mediaMetadata);
 
     void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
 
@@ -31,9 +31,9 @@ public interface PlayerListener {
 
     void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason);
 
-    void onPlayerError(qr0 error);
+    void onPlayerError(PlaybackException error);
 
-    void onPlayerErrorChanged(qr0 error);
+    void onPlayerErrorChanged(PlaybackException error);
 
     void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
@@ -43,7 +43,7 @@ public interface PlayerListener {
      */
     void onPositionDiscontinuity(int reason);
 
-    void onPositionDiscontinuity(bs0 oldPosition, bs0 newPosition, int reason);
+    void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason);
 
     void onRenderedFirstFrame();
 
@@ -51,7 +51,7 @@ public interface PlayerListener {
 
     void onTimelineChanged(Scope timeline, int reason);
 
-    void onTracksChanged(a91 trackGroups);
+    void onTracksChanged(Tracks trackGroups);
 
     void onMetadata(AttributeSet2 metadata);
 
@@ -64,7 +64,7 @@ public interface PlayerListener {
     /**
      * Overloaded: one version takes a cue group and the other a plain list.
      */
-    void onCues(em cueGroup);
+    void onCues(CueGroup cueGroup);
 
     void onCues(List cues);
 

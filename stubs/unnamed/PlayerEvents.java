@@ -1,6 +1,4 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class dm0 {
-    public static String m(String mimeType) { return null; }
-}
+public class PlayerEvents {}

@@ -1,4 +1,6 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class qj0 extends Exception {}
+public class MimeTypes {
+    public static String normalizeMimeType(String mimeType) { return null; }
+}

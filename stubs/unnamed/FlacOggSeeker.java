@@ -1,0 +1,9 @@
+// Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
+package unnamed;
+
+public class FlacOggSeeker {
+    public FlacStreamMetadata streamMetadata;
+    public FlacSeekTable seekTable;
+    public long firstFrameOffset;
+    public long pendingSeekGranule;
+}
