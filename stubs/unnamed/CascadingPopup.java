@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-public class CascadingPopup {
+public abstract class CascadingPopup extends MenuPopupBase {
     public Handler handler;
     public ArrayList<PopupEntry> popups;
 }

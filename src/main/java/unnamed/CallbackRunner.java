@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs a snapshot of the callbacks, calling either a() on all of them or b() on all of them.
+ * Runs a snapshot of the callbacks, calling either onFailed() on all of them or onInitialized() on all of them.
  */
 public final class CallbackRunner implements Runnable {
     public final ArrayList callbacks;
@@ -22,14 +22,14 @@ public final class CallbackRunner implements Runnable {
     public final void run() {
         int size = callbacks.size();
 
-        // Only kind 1 selects b(); every other value selects a().
+        // Only kind 1 selects onInitialized(); every other value selects onFailed().
         if (kind != 1) {
             for (int i = 0; i < size; i++) {
-                ((zt) callbacks.get(i)).a();
+                ((EmojiInitCallback) callbacks.get(i)).onFailed();
             }
         } else {
             for (int i = 0; i < size; i++) {
-                ((zt) callbacks.get(i)).b();
+                ((EmojiInitCallback) callbacks.get(i)).onInitialized();
             }
         }
     }

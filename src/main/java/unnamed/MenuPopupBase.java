@@ -61,15 +61,15 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		int flags = 0;
 		ListAdapter adapter = (ListAdapter) adapterView.getAdapter();
-		// The adapter may be wrapped in HeaderViewListAdapter, so it is unwrapped to reach gl0.
+		// The adapter may be wrapped in HeaderViewListAdapter, so it is unwrapped to reach MenuAdapter.
 		// getItem still uses the wrapper, so header positions are counted.
-		gl0 menuAdapter = (adapter instanceof HeaderViewListAdapter
-				? (gl0) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
-				: (gl0) adapter);
-		MenuModel menu = menuAdapter.c;
+		MenuAdapter menuAdapter = (adapter instanceof HeaderViewListAdapter
+				? (MenuAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
+				: (MenuAdapter) adapter);
+		MenuModel menu = menuAdapter.adapterMenu;
 		MenuItem item = (MenuItem) adapter.getItem(position);
-		// df popups pass flag 4 to menu.m, and all others pass 0.
-		if ((this instanceof df)) {
+		// CascadingPopup popups pass flag 4 to menu.m, and all others pass 0.
+		if ((this instanceof CascadingPopup)) {
 			flags = 4;
 		}
 		menu.m(item, this, flags);
@@ -92,6 +92,6 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 	public abstract void refresh();
 
 	// Отображение подменю.
-	public abstract boolean selectSubMenu(t51 subMenu);
+	public abstract boolean selectSubMenu(SubMenuBuilder subMenu);
 	
 }

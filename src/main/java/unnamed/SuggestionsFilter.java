@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 
 public final class SuggestionsFilter extends android.widget.Filter {
-    public km adapter;
+    public CursorAdapter adapter;
 
     public final CharSequence convertResultToString(Object obj) {
-        return this.adapter.c((android.database.Cursor) obj);
+        return this.adapter.convertToString((android.database.Cursor) obj);
     }
 
     /**
@@ -15,13 +15,13 @@ public final class SuggestionsFilter extends android.widget.Filter {
      * both VISIBLE (0); otherwise the result is empty.
      */
     public final android.widget.Filter.FilterResults performFiltering(CharSequence charSequence) {
-        f61 adapter1 = (f61) this.adapter;
-        View view = adapter1.m;
+        SuggestionsAdapter adapter1 = (SuggestionsAdapter) this.adapter;
+        View view = adapter1.searchView;
         String query = charSequence == null ? "" : charSequence.toString();
         android.database.Cursor cursor = null;
         if (view.getVisibility()==View.VISIBLE && view.getWindowVisibility()==View.VISIBLE) {
             try {
-                cursor = adapter1.f(adapter1.n, query);
+                cursor = adapter1.getSearchManagerSuggestions(adapter1.searchable, query);
                 if (cursor!=null) {
                     // getCount makes the cursor evaluate its query here, off the UI thread.
                     cursor.getCount();
@@ -44,13 +44,13 @@ public final class SuggestionsFilter extends android.widget.Filter {
     }
 
     public final void publishResults(CharSequence charSequence, android.widget.Filter.FilterResults filterResults) {
-        km adapter = this.adapter;
-        android.database.Cursor currentCursor = adapter.e;
+        CursorAdapter adapter = this.adapter;
+        android.database.Cursor currentCursor = adapter.cursor;
         Object obj = filterResults.values;
         // No result, or the cursor the adapter already holds, leaves the adapter unchanged.
         if (obj==null||obj==currentCursor) {
             return;
         }
-        adapter.b((android.database.Cursor) obj);
+        adapter.changeCursor((android.database.Cursor) obj);
     }
 }

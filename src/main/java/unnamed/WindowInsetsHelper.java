@@ -19,7 +19,7 @@ public final class WindowInsetsHelper extends Validate {
 
     @Override // unnamed.Validate
     public final void show() {
-        // Restoring is left entirely to xg1.p.
-        xg1.p(this.insetsController);
+        // Restoring is left entirely to InsetsShowHelper.show.
+        InsetsShowHelper.show(this.insetsController);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.WindowInsetsController;
 
-public final class xg1 {
-    public static void p(WindowInsetsController controller) {
+public final class InsetsShowHelper {
+    public static void show(WindowInsetsController controller) {
     }
 }

@@ -5,11 +5,11 @@ import android.app.SearchableInfo;
 import android.database.Cursor;
 import android.view.View;
 
-public class f61 extends km {
-    public View m;
-    public SearchableInfo n;
+public class SuggestionsAdapter extends CursorAdapter {
+    public View searchView;
+    public SearchableInfo searchable;
 
-    public Cursor f(SearchableInfo searchable, String query) {
+    public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query) {
         return null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of AndroidX appcompat (SubMenuBuilder), used only by library code in this tree.
 package unnamed;
 
-public class t51 extends MenuModel {
+public class SubMenuBuilder extends MenuModel {
 }

@@ -3,13 +3,13 @@ package unnamed;
 
 import android.database.Cursor;
 
-public class km {
-    public Cursor e;
+public class CursorAdapter {
+    public Cursor cursor;
 
-    public CharSequence c(Cursor cursor) {
+    public CharSequence convertToString(Cursor cursor) {
         return null;
     }
 
-    public void b(Cursor cursor) {
+    public void changeCursor(Cursor cursor) {
     }
 }

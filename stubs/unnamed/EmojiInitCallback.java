@@ -1,8 +1,8 @@
 // Stand-in for a part of AndroidX emoji2 (EmojiCompat.InitCallback), used only by library code in this tree.
 package unnamed;
 
-public interface zt {
-    void a();
+public interface EmojiInitCallback {
+    void onFailed();
 
-    void b();
+    void onInitialized();
 }
