@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stores only its key; fold, get, minusKey and plus each delegate to ia0.
+ * Stores only its key; fold, get, minusKey and plus each delegate to ElementDefaults.
  */
 public abstract class AbstractCoroutineContextElement implements Element {
    private final Key key;
@@ -12,12 +12,12 @@ public abstract class AbstractCoroutineContextElement implements Element {
 
    @Override
    public <R> R fold(R initial, SuspendBlock operation) {
-      return (R) ia0.q(this, initial, operation);
+      return (R) ElementDefaults.fold(this, initial, operation);
    }
 
    @Override
    public <E extends Element> E get(Key otherKey) {
-      return (E) ia0.u(this, otherKey);
+      return (E) ElementDefaults.get(this, otherKey);
    }
 
    @Override
@@ -27,11 +27,11 @@ public abstract class AbstractCoroutineContextElement implements Element {
 
    @Override
    public CoroutineContext minusKey(Key otherKey) {
-      return ia0.z(this, otherKey);
+      return ElementDefaults.minusKey(this, otherKey);
    }
 
    @Override
    public CoroutineContext plus(CoroutineContext context) {
-      return ia0.G(this, context);
+      return ElementDefaults.plus(this, context);
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class CoroutineContinuation implements Continuation {
     public Object result;
     public Continuation delegate;
-    public uc0 interceptor;
+    public ContinuationInterceptor interceptor;
     
     public CoroutineContinuation() {
         super();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class MutexKeyedElement extends KeyedElement {
 
-  public static final mt0 mutex = new mt0();
+  public static final DispatcherKey mutex = new DispatcherKey();
 
   protected MutexKeyedElement() {
     super(null);

@@ -1,5 +1,5 @@
 // Stand-in for a part of kotlinx.coroutines (CoroutineDispatcher.Key), used only by library code in this tree.
 package unnamed;
 
-public final class mt0 {
+public final class DispatcherKey {
 }
