@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SearchViewSavedState extends g {
+public final class SearchViewSavedState extends AbsSavedState {
     public boolean isIconified;
     public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new ParcelCreator((byte)2);
 

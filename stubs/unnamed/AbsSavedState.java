@@ -4,11 +4,11 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class g implements Parcelable {
-    public g(Parcel source, ClassLoader loader) {
+public class AbsSavedState implements Parcelable {
+    public AbsSavedState(Parcel source, ClassLoader loader) {
     }
 
-    public g(Parcelable superState) {
+    public AbsSavedState(Parcelable superState) {
     }
 
     @Override
