@@ -3,7 +3,7 @@ package unnamed;
 
 public class JsonContext {
     public Configuration configuration;
-    public SerialModule b;
+    public SerialModule serializersModule;
 
     public static final class Configuration {
         public String indent;

@@ -4,23 +4,23 @@ package unnamed;
 import java.util.List;
 
 public interface SerialDescriptor {
-    String a();
+    String getSerialName();
 
-    boolean c();
+    boolean isNullable();
 
-    int d(String name);
+    int getElementIndex(String name);
 
-    SerialKind e();
+    SerialKind getKind();
 
-    int f();
+    int getElementsCount();
 
-    String g(int index);
+    String getElementName(int index);
 
-    List h(int index);
+    List getElementAnnotations(int index);
 
-    SerialDescriptor i(int index);
+    SerialDescriptor getElementDescriptor(int index);
 
-    boolean j(int index);
+    boolean isElementOptional(int index);
 
     boolean isInline();
 

@@ -942,7 +942,7 @@ public abstract class AppUtils {
      * throws.
      */
     public static final WriterKind serialKindOf(JsonContext json, SerialDescriptor descriptor) {
-        SerialKind kind = descriptor.e();
+        SerialKind kind = descriptor.getKind();
         if (kind instanceof PolymorphicKind) {
             return WriterKind.POLY_OBJ;
         }
@@ -950,12 +950,12 @@ public abstract class AppUtils {
             return WriterKind.LIST;
         }
         if (ObjectHelper.areEqual(kind, CollectionKinds.MAP)) {
-            SerialDescriptor keyDescriptor = unwrapInline(descriptor.i(0), json.b);
-            SerialKind keyKind = keyDescriptor.e();
+            SerialDescriptor keyDescriptor = unwrapInline(descriptor.getElementDescriptor(0), json.serializersModule);
+            SerialKind keyKind = keyDescriptor.getKind();
             if (!(keyKind instanceof PrimitiveSerialKind) && !ObjectHelper.areEqual(keyKind, SerialKinds.ENUM)) {
-                throw new JsonEncodeException("Value of type '" + keyDescriptor.a()
+                throw new JsonEncodeException("Value of type '" + keyDescriptor.getSerialName()
                         + "' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '"
-                        + keyDescriptor.e()
+                        + keyDescriptor.getKind()
                         + "'.\nUse 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays.");
             }
             return WriterKind.MAP;
@@ -1059,10 +1059,10 @@ public abstract class AppUtils {
 
     public static final Set asSet(SerialDescriptor serialDescriptor) {
         if (!(serialDescriptor instanceof NamedElements)) {
-            HashSet hashSet = new HashSet(serialDescriptor.f());
-            int count = serialDescriptor.f();
+            HashSet hashSet = new HashSet(serialDescriptor.getElementsCount());
+            int count = serialDescriptor.getElementsCount();
             for (int i = 0; i < count; i++) {
-                hashSet.add(serialDescriptor.g(i));
+                hashSet.add(serialDescriptor.getElementName(i));
             }
             return hashSet;
         }
@@ -1070,11 +1070,11 @@ public abstract class AppUtils {
     }
 
     public static final SerialDescriptor unwrapInline(SerialDescriptor serialDescriptor, SerialModule module) {
-        if (ObjectHelper.areEqual(serialDescriptor.e(), SerialKinds.CONTEXTUAL)) {
+        if (ObjectHelper.areEqual(serialDescriptor.getKind(), SerialKinds.CONTEXTUAL)) {
             findPrimitiveKind(serialDescriptor);
             return serialDescriptor;
         }
-        return serialDescriptor.isInline() ? unwrapInline(serialDescriptor.i(0), module) : serialDescriptor;
+        return serialDescriptor.isInline() ? unwrapInline(serialDescriptor.getElementDescriptor(0), module) : serialDescriptor;
     }
 
     public static final void checkParallelism(int i) {

@@ -25,32 +25,32 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public final List h(int elementIndex) {
+    public final List getElementAnnotations(int elementIndex) {
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
     @Override
-    public final String g(int index) {
+    public final String getElementName(int index) {
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
     @Override
-    public final SerialDescriptor i(int index) {
+    public final SerialDescriptor getElementDescriptor(int index) {
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
     @Override
-    public final int f() {
+    public final int getElementsCount() {
         return 0;
     }
 
     @Override
-    public final String a() {
+    public final String getSerialName() {
         return name;
     }
 
     @Override
-    public final boolean j(int index) {
+    public final boolean isElementOptional(int index) {
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
@@ -60,19 +60,19 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isNullable() {
         return false;
     }
 
     @Override
-    public final int d(String name) {
+    public final int getElementIndex(String name) {
         // A null name throws NullPointerException before the IllegalStateException is reached.
         name.getClass();
         throw new IllegalStateException("Primitive descriptor does not have elements");
     }
 
     @Override
-    public final SerialKind e() {
+    public final SerialKind getKind() {
         return kind;
     }
 
