@@ -4,20 +4,13 @@ package unnamed;
 public class AtomReader {
     public byte[] data;
     public byte[] bytes;
-    public byte[] a;
-    public int b;
     public int position;
     public int limit;
     public AtomReader() {}
     public AtomReader(int limit) {}
-    public int A() { return 0; }
-    public int C() { return 0; }
-    public void J(int n) {}
-    public int j() { return 0; }
-    public void h(byte[] out, int offset, int length) {}
-    public String s(int length) { return null; }
-    public int w() { return 0; }
-    public int z() { return 0; }
+    public int readUnsignedIntToInt() { return 0; }
+    public String readNullTerminatedString(int length) { return null; }
+    public int readUnsignedByte() { return 0; }
     public void compact() {}
     public void setPosition(int position) {}
     public void setLimit(int limit) {}

@@ -85,24 +85,24 @@ public abstract class AppUtils {
      * type and the 8 skipped bytes, so a 17-byte atom holds 1 byte.
      */
     public static int readIntAtom(AtomReader atomReader) {
-        int atomSize = atomReader.j();
+        int atomSize = atomReader.readInt();
         // 1684108385 is the "data" atom type
-        if (atomReader.j() == 1684108385) {
-            atomReader.J(8);
+        if (atomReader.readInt() == 1684108385) {
+            atomReader.skipBytes(8);
             int dataSize = atomSize - 16;
             if (dataSize == 1) {
-                return atomReader.w();
+                return atomReader.readUnsignedByte();
             }
             if (dataSize == 2) {
-                return atomReader.C();
+                return atomReader.readUnsignedShort();
             }
             if (dataSize == 3) {
-                return atomReader.z();
+                return atomReader.readUnsignedInt24();
             }
             // A 4-byte value with the top bit set would come back negative, so it is refused to
             // keep -1 as the only failure value.
-            if (dataSize == 4 && (atomReader.a[atomReader.b] & 0x80) == 0) {
-                return atomReader.A();
+            if (dataSize == 4 && (atomReader.data[atomReader.position] & 0x80) == 0) {
+                return atomReader.readUnsignedIntToInt();
             }
         }
         Log2.E("MetadataUtil", "Failed to parse data atom to int");
@@ -123,10 +123,10 @@ public abstract class AppUtils {
     }
 
     public static TextMetadata readTextAtom(int type, AtomReader atomReader, String id) {
-        int atomSize = atomReader.j();
-        if (atomReader.j() == 1684108385) {
-            atomReader.J(8);
-            return new TextMetadata(id, null, ImmutableList.of(atomReader.s(atomSize - 16)));
+        int atomSize = atomReader.readInt();
+        if (atomReader.readInt() == 1684108385) {
+            atomReader.skipBytes(8);
+            return new TextMetadata(id, null, ImmutableList.of(atomReader.readNullTerminatedString(atomSize - 16)));
         }
         Log2.E("MetadataUtil", "Failed to parse text attribute: ".concat(AtomFormatter.a(type)));
         return null;
@@ -2216,12 +2216,12 @@ public abstract class AppUtils {
     }
 
     public static AttachedPictureFrame parseCoverArt(AtomReader atomReader) {
-        int atomSize = atomReader.j();
-        if (atomReader.j() != 1684108385) {
+        int atomSize = atomReader.readInt();
+        if (atomReader.readInt() != 1684108385) {
             Log2.E("MetadataUtil", "Failed to parse cover art attribute");
             return null;
         }
-        int fullFlags = atomReader.j();
+        int fullFlags = atomReader.readInt();
         byte[] table = MetadataTables.a;
         // Only the low 24 bits are flags; 13 and 14 are the two accepted image types.
         int flags = fullFlags & 16777215;
@@ -2230,10 +2230,10 @@ public abstract class AppUtils {
             HashUtils.t(flags, "Unrecognized cover art flags: ", "MetadataUtil");
             return null;
         }
-        atomReader.J(4);
+        atomReader.skipBytes(4);
         int dataSize = atomSize - 16;
         byte[] data = new byte[dataSize];
-        atomReader.h(data, 0, dataSize);
+        atomReader.readBytes(data, 0, dataSize);
         return new AttachedPictureFrame(mimeType, null, 3, data);
     }
 
@@ -2242,13 +2242,13 @@ public abstract class AppUtils {
      * count. A count of 0 is left out, giving "3" instead of "3/0".
      */
     public static TextMetadata parseIndexCount(int type, AtomReader atomReader, String id) {
-        int atomSize = atomReader.j();
-        if (atomReader.j() == 1684108385 && atomSize >= 22) {
-            atomReader.J(10);
-            int index = atomReader.C();
+        int atomSize = atomReader.readInt();
+        if (atomReader.readInt() == 1684108385 && atomSize >= 22) {
+            atomReader.skipBytes(10);
+            int index = atomReader.readUnsignedShort();
             if (index > 0) {
                 String value = HashUtils.c(index, "");
-                int count = atomReader.C();
+                int count = atomReader.readUnsignedShort();
                 if (count > 0) {
                     value = value + "/" + count;
                 }
