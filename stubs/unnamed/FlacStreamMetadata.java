@@ -6,5 +6,5 @@ public class FlacStreamMetadata {
     public FlacStreamMetadata(int offset, byte[] data) {}
     public FlacStreamMetadata(Object minBlockSizeSamples, Object maxBlockSizeSamples, Object minFrameSize, Object maxFrameSize, Object sampleRate, Object channels, Object bitsPerSample, Object totalSamples, FlacSeekTable seekTable, Object metadata) {}
     public FlacStreamMetadata getFormat(byte[] data, Object metadata) { return null; }
-    public ChunkSourceBuilder buildUpon() { return null; }
+    public FormatBuilder buildUpon() { return null; }
 }

@@ -3,5 +3,5 @@ package unnamed;
 
 public class FormatGroup {
     public int length;
-    public ChunkSource[] formats;
+    public Format[] formats;
 }

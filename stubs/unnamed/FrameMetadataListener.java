@@ -4,5 +4,5 @@ package unnamed;
 import android.media.MediaFormat;
 
 public interface FrameMetadataListener {
-    void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, ChunkSource format, MediaFormat mediaFormat);
+    void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat);
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public class NamedAttribute implements Attribute {
-    public String a;
+    public String key;
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface TrackOutput2 {
-    void setFormat(ChunkSource format);
+    void setFormat(Format format);
     void writeSampleData(AtomReader data, int length, int sampleDataPart);
     void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData);
 }

@@ -890,33 +890,33 @@ public abstract class AppUtils {
 
     /**
      * Copies named attributes from source into result, keeping "com.android.capture.fps" only when
-     * trackType is 2, then merges each of extra. target.k is left as it was when nothing is
+     * trackType is 2, then merges each of extra. target.metadata is left as it was when nothing is
      * collected.
      */
-    public static void applyAttributeFilter(int trackType, AttributeSet2 source, ChunkSourceBuilder target, AttributeSet2 result, AttributeSet2... extra) {
+    public static void applyAttributeFilter(int trackType, Metadata source, FormatBuilder target, Metadata result, Metadata... extra) {
         if (result == null) {
-            result = new AttributeSet2();
+            result = new Metadata();
         }
         if (source != null) {
-            for (int i = 0; i < source.a.length; i++) {
-                Attribute attribute = source.a[i];
+            for (int i = 0; i < source.entries.length; i++) {
+                Attribute attribute = source.entries[i];
                 if (attribute instanceof NamedAttribute) {
                     NamedAttribute namedAttribute = (NamedAttribute) attribute;
-                    if (namedAttribute.a.equals("com.android.capture.fps")) {
+                    if (namedAttribute.key.equals("com.android.capture.fps")) {
                         if (trackType == 2) {
-                            result = result.a(namedAttribute);
+                            result = result.copyWithAppendedEntries(namedAttribute);
                         }
                     } else {
-                        result = result.a(namedAttribute);
+                        result = result.copyWithAppendedEntries(namedAttribute);
                     }
                 }
             }
         }
-        for (AttributeSet2 other : extra) {
-            result = result.b(other);
+        for (Metadata other : extra) {
+            result = result.copyWithAppendedEntriesFrom(other);
         }
-        if (result.a.length > 0) {
-            target.k = result;
+        if (result.entries.length > 0) {
+            target.metadata = result;
         }
     }
 
@@ -1263,12 +1263,12 @@ public abstract class AppUtils {
         out[31] = (byte) (((coords[0] & 1) << 7) | last);
     }
 
-    public static NamedAttribute findNamedAttribute(AttributeSet2 attributeSet2, String name) {
-        for (int i = 0; i < attributeSet2.a.length; i++) {
-            Attribute attribute = attributeSet2.a[i];
+    public static NamedAttribute findNamedAttribute(Metadata attributeSet2, String name) {
+        for (int i = 0; i < attributeSet2.entries.length; i++) {
+            Attribute attribute = attributeSet2.entries[i];
             if (attribute instanceof NamedAttribute) {
                 NamedAttribute namedAttribute = (NamedAttribute) attribute;
-                if (namedAttribute.a.equals(name)) {
+                if (namedAttribute.key.equals(name)) {
                     return namedAttribute;
                 }
             }

@@ -12,16 +12,16 @@ public final class DecoderInitException extends Exception {
 
   /**
    * The diagnostic key spells out the sign, so errorCode -5 gives suffix "neg_5" and 3 gives "3".
-   * chunkSource.n becomes codecName, and decoderInfo is always null here.
+   * chunkSource.sampleMimeType becomes codecName, and decoderInfo is always null here.
    */
-  public DecoderInitException(ChunkSource chunkSource, DecoderQueryException decoderQueryException, boolean recoverable, int errorCode) {
+  public DecoderInitException(Format chunkSource, DecoderQueryException decoderQueryException, boolean recoverable, int errorCode) {
     this(
         "Decoder init failed: ["
             + errorCode
             + "], "
             + chunkSource,
         decoderQueryException,
-        chunkSource.n,
+        chunkSource.sampleMimeType,
         recoverable,
         null,
         "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_"

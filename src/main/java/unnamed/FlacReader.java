@@ -12,9 +12,9 @@ public final class FlacReader extends FrameReader {
         // The first packet builds the setup from bytes 9 up to the limit and declares the stream
         // as audio/ogg.
         if (this.setup == null) {
-            ChunkSourceBuilder builder = (this.setup = new FlacStreamMetadata(17, bytes)).getFormat(Arrays.copyOfRange(bytes, 9, data.limit), null).buildUpon();
+            FormatBuilder builder = (this.setup = new FlacStreamMetadata(17, bytes)).getFormat(Arrays.copyOfRange(bytes, 9, data.limit), null).buildUpon();
             builder.mimeType = MimeTypes.normalizeMimeType("audio/ogg");
-            output.source = new ChunkSource(builder);
+            output.source = new Format(builder);
             return true;
         }
         // The high bit is masked off before the packet type is compared.
@@ -39,7 +39,7 @@ public final class FlacReader extends FrameReader {
                 this.pageState.firstFrameOffset = position;
                 output.state = this.pageState;
             }
-            ((ChunkSource) output.source).getClass();
+            ((Format) output.source).getClass();
             return false;
         }
         return true;

@@ -28,7 +28,7 @@ public final class ForwardingVideoSink implements FrameMetadataListener, Message
     }
 
     @Override
-    public final void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, ChunkSource format, MediaFormat mediaFormat) {
+    public final void onFrameMetadata(long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat) {
         // With no listener set, metadata is dropped.
         FrameMetadataListener listener = this.listener;
         if (listener != null) {

@@ -64,17 +64,17 @@ public final class GatedSampleStream implements StreamDecoder {
         long bufferedPositionUs = period.getBufferedPositionUs();
         result = stream.read(accountStore, buffer, readFlags);
         if (result == -5) {
-            ChunkSource primaryFormat = (ChunkSource) accountStore.primary;
+            Format primaryFormat = (Format) accountStore.primary;
             int encoderPadding = primaryFormat.padding;
             int encoderDelay = primaryFormat.delay;
             // Delay stays as it was, and padding is zeroed only when an end position exists.
             if (encoderDelay != 0 || encoderPadding != 0) {
                 // Drop the padding when the period has an end position.
                 encoderPadding = period.endPositionUs != Long.MIN_VALUE ? 0 : encoderPadding;
-                ChunkSourceBuilder formatBuilder = primaryFormat.toBuilder();
+                FormatBuilder formatBuilder = primaryFormat.toBuilder();
                 formatBuilder.delay = encoderDelay;
                 formatBuilder.padding = encoderPadding;
-                accountStore.primary = new ChunkSource(formatBuilder);
+                accountStore.primary = new Format(formatBuilder);
             }
             return -5;
         } else {

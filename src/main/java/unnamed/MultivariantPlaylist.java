@@ -11,7 +11,7 @@ public final class MultivariantPlaylist extends Playlist {
     public static final MultivariantPlaylist EMPTY;
     public final List audios;
     public final List closedCaptions;
-    public final ChunkSource drmInitData;
+    public final Format drmInitData;
     public final Map extras;
     public final List keys;
     public final List subtitles;
@@ -24,7 +24,7 @@ public final class MultivariantPlaylist extends Playlist {
         EMPTY = new MultivariantPlaylist("", emptyList, emptyList, emptyList, emptyList, emptyList, emptyList, null, emptyList, false, Collections.EMPTY_MAP, emptyList);
     }
 
-    public MultivariantPlaylist(String baseUri, List tags, List variantList, List extraRenditions, List audioList, List subtitleList, List otherRenditions, ChunkSource chunkSource, List keyList, boolean independentSegments, Map extrasMap, List captionList) {
+    public MultivariantPlaylist(String baseUri, List tags, List variantList, List extraRenditions, List audioList, List subtitleList, List otherRenditions, Format chunkSource, List keyList, boolean independentSegments, Map extrasMap, List captionList) {
         super(baseUri, tags, independentSegments);
         // Collects distinct URIs in first-seen order: variants first, then each rendition list in
         // turn. contains() is linear, so this is quadratic in the count.

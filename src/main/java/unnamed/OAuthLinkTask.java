@@ -77,7 +77,7 @@ public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.m
         if (width != Integer.MAX_VALUE && height != Integer.MAX_VALUE) {
             maxPixels = Integer.MAX_VALUE;
             for (int index = 0; index < group.length; index++) {
-                ChunkSource format = group.formats[index];
+                Format format = group.formats[index];
                 int formatWidth = format.width;
                 int formatHeight = format.height;
                 if (formatWidth > 0 && formatHeight > 0) {
@@ -118,7 +118,7 @@ public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.m
         }
         ListBuilder builder = ImmutableList.builder();
         for (int index = 0; index < group.length; index++) {
-            ChunkSource format = group.formats[index];
+            Format format = group.formats[index];
             int formatWidth = format.width;
             int formatHeight;
             int pixels;

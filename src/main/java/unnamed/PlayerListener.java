@@ -53,7 +53,7 @@ public interface PlayerListener {
 
     void onTracksChanged(Tracks trackGroups);
 
-    void onMetadata(AttributeSet2 metadata);
+    void onMetadata(Metadata metadata);
 
     void onVolumeChanged(float volume);
 

@@ -18,9 +18,9 @@ public final class SampleReader {
     public boolean inFragment;
     public SampleTable sampleTable;
     public SampleDefaults defaults;
-    public final ChunkSource format;
+    public final Format format;
 
-    public SampleReader(TrackOutput2 trackOutput, SampleTable sampleTable, SampleDefaults defaults, ChunkSource chunkSource) {
+    public SampleReader(TrackOutput2 trackOutput, SampleTable sampleTable, SampleDefaults defaults, Format chunkSource) {
         output = trackOutput;
         this.sampleTable = sampleTable;
         this.defaults = defaults;

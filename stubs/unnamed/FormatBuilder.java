@@ -1,9 +1,9 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class ChunkSourceBuilder {
+public class FormatBuilder {
     public int delay;
     public int padding;
     public String mimeType;
-    public AttributeSet2 k;
+    public Metadata metadata;
 }
