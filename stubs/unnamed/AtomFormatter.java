@@ -2,5 +2,5 @@
 package unnamed;
 
 public class AtomFormatter {
-    public static String a(int type) { return null; }
+    public static String getAtomTypeString(int type) { return null; }
 }

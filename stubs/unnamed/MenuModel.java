@@ -4,7 +4,7 @@ package unnamed;
 import android.view.MenuItem;
 
 public class MenuModel {
-    public boolean m(MenuItem item, Object presenter, int flags) {
+    public boolean performItemAction(MenuItem item, Object presenter, int flags) {
         return false;
     }
 }

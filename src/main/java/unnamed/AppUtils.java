@@ -105,7 +105,7 @@ public abstract class AppUtils {
                 return atomReader.readUnsignedIntToInt();
             }
         }
-        Log2.E("MetadataUtil", "Failed to parse data atom to int");
+        Log2.error("MetadataUtil", "Failed to parse data atom to int");
         return -1;
     }
 
@@ -118,7 +118,7 @@ public abstract class AppUtils {
         if (value >= 0) {
             return asTextFrame ? new TextMetadata(id, null, ImmutableList.of(Integer.toString(value))) : new LocalizedText("und", id, Integer.toString(value));
         }
-        Log2.E("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomFormatter.a(type)));
+        Log2.error("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomFormatter.getAtomTypeString(type)));
         return null;
     }
 
@@ -128,7 +128,7 @@ public abstract class AppUtils {
             atomReader.skipBytes(8);
             return new TextMetadata(id, null, ImmutableList.of(atomReader.readNullTerminatedString(atomSize - 16)));
         }
-        Log2.E("MetadataUtil", "Failed to parse text attribute: ".concat(AtomFormatter.a(type)));
+        Log2.error("MetadataUtil", "Failed to parse text attribute: ".concat(AtomFormatter.getAtomTypeString(type)));
         return null;
     }
 
@@ -928,11 +928,11 @@ public abstract class AppUtils {
         return hashInt(obj == null ? 0 : obj.hashCode());
     }
 
-    public static RequestConfig stripResponseBody(RequestConfig requestConfig) {
-        if ((requestConfig != null ? requestConfig.i : null) != null) {
-            RequestConfigBuilder builder = requestConfig.f();
-            builder.g = null;
-            requestConfig = builder.a();
+    public static OkHttpResponse stripResponseBody(OkHttpResponse requestConfig) {
+        if ((requestConfig != null ? requestConfig.body : null) != null) {
+            OkHttpResponseBuilder builder = requestConfig.newBuilder();
+            builder.body = null;
+            requestConfig = builder.build();
         }
         return requestConfig;
     }
@@ -2218,7 +2218,7 @@ public abstract class AppUtils {
     public static AttachedPictureFrame parseCoverArt(AtomReader atomReader) {
         int atomSize = atomReader.readInt();
         if (atomReader.readInt() != 1684108385) {
-            Log2.E("MetadataUtil", "Failed to parse cover art attribute");
+            Log2.error("MetadataUtil", "Failed to parse cover art attribute");
             return null;
         }
         int fullFlags = atomReader.readInt();
@@ -2255,7 +2255,7 @@ public abstract class AppUtils {
                 return new TextMetadata(id, null, ImmutableList.of(value));
             }
         }
-        Log2.E("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomFormatter.a(type)));
+        Log2.error("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomFormatter.getAtomTypeString(type)));
         return null;
     }
 

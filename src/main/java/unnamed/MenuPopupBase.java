@@ -68,11 +68,11 @@ public abstract class MenuPopupBase implements Displayable, AdapterView.OnItemCl
 				: (MenuAdapter) adapter);
 		MenuModel menu = menuAdapter.adapterMenu;
 		MenuItem item = (MenuItem) adapter.getItem(position);
-		// CascadingPopup popups pass flag 4 to menu.m, and all others pass 0.
+		// CascadingPopup popups pass flag 4 to menu.performItemAction, and all others pass 0.
 		if ((this instanceof CascadingPopup)) {
 			flags = 4;
 		}
-		menu.m(item, this, flags);
+		menu.performItemAction(item, this, flags);
 	}
 
 	public abstract void setAnchorView(View view);

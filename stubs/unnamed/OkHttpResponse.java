@@ -1,10 +1,10 @@
 // Stand-in for a part of OkHttp (Response), used only by library code in this tree.
 package unnamed;
 
-public class RequestConfig {
-    public Object i;
+public class OkHttpResponse {
+    public Object body;
 
-    public RequestConfigBuilder f() {
+    public OkHttpResponseBuilder newBuilder() {
         return null;
     }
 }

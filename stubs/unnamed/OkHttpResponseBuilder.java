@@ -1,10 +1,10 @@
 // Stand-in for a part of OkHttp (Response.Builder), used only by library code in this tree.
 package unnamed;
 
-public class RequestConfigBuilder {
-    public Object g;
+public class OkHttpResponseBuilder {
+    public Object body;
 
-    public RequestConfig a() {
+    public OkHttpResponse build() {
         return null;
     }
 }
