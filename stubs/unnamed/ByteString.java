@@ -42,6 +42,6 @@ public class ByteString {
         return null;
     }
 
-    public void write(Buffer2 buffer, int byteCount) {
+    public void write(OkioBuffer buffer, int byteCount) {
     }
 }

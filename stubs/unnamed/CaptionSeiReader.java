@@ -2,5 +2,5 @@
 package unnamed;
 
 public class CaptionSeiReader {
-    public TrackOutput2[] outputs;
+    public TrackOutput[] outputs;
 }

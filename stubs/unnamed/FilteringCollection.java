@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 public class FilteringCollection extends AbstractCollection {
     public final Collection unfiltered;
-    public final Predicate2 predicate;
+    public final GuavaPredicate predicate;
 
-    public FilteringCollection(Collection unfiltered, Predicate2 predicate) {
+    public FilteringCollection(Collection unfiltered, GuavaPredicate predicate) {
         this.unfiltered = unfiltered;
         this.predicate = predicate;
     }

@@ -4,7 +4,7 @@ package unnamed;
 public interface Sink {
     Timeout timeout();
 
-    void write(Buffer2 source, long byteCount);
+    void write(OkioBuffer source, long byteCount);
 
     void flush();
 

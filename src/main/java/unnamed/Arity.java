@@ -4,7 +4,7 @@ package unnamed;
  * Callables that report how many parameters they take.
  */
 public interface Arity
-    extends Callable2 {
+    extends KotlinFunction {
 
   /**
    * Returns the number of parameters.

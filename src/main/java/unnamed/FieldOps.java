@@ -185,8 +185,8 @@ public class FieldOps {
 
     // Stand-ins for Guava Iterables.getLast and Media3 CeaUtil, called only by library code.
     public static Object getLast(java.util.List list) { return null; }
-    public static void consume(long timeUs, AtomReader data, TrackOutput2[] outputs) {}
-    public static void consumeUserData(long timeUs, AtomReader data, TrackOutput2[] outputs) {}
+    public static void consume(long timeUs, AtomReader data, TrackOutput[] outputs) {}
+    public static void consumeUserData(long timeUs, AtomReader data, TrackOutput[] outputs) {}
 
     // Stand-ins for AndroidX profileinstaller (ProfileInstaller.writeProfile, EMPTY_DIAGNOSTICS) and an unidentified library (Absent).
     public static final Object defaults = null;

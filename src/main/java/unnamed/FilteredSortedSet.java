@@ -11,7 +11,7 @@ import java.util.SortedSet;
  */
 public final class FilteredSortedSet extends FilteringCollection implements SortedSet
 {
-    public FilteredSortedSet(Collection unfiltered, Predicate2 predicate)
+    public FilteredSortedSet(Collection unfiltered, GuavaPredicate predicate)
     {
         super(unfiltered, predicate);
     }

@@ -21,7 +21,7 @@ public final class ForwardingSink implements Sink {
      * within source.size.
      */
     @Override
-    public final void write(Buffer2 source, long byteCount) {
+    public final void write(OkioBuffer source, long byteCount) {
         if (!this.closed) {
             Util.checkOffsetAndCount(source.size, 0L, byteCount);
             this.owner.sink.write(source, byteCount);

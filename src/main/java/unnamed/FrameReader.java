@@ -5,7 +5,7 @@ public abstract class FrameReader {
     public long firstSampleUs;
     public int frameCount;
     public boolean hasSeekTable;
-    public TrackOutput2 output;
+    public TrackOutput output;
     public long pendingPosition;
     public boolean seekable;
     public long sampleIndex;

@@ -7,11 +7,11 @@ import java.util.Map;
  * Entry-set view over a map. Its size comes from the count passed in, not from the array length.
  */
 public final class ImmutableMapEntrySet extends ImmutableCollection {
-    public final transient Multimap2 map;
+    public final transient ImmutableMap map;
     public final transient int size;
     public final transient Object[] entries;
 
-    public ImmutableMapEntrySet(Multimap2 map, Object[] entries, int size) {
+    public ImmutableMapEntrySet(ImmutableMap map, Object[] entries, int size) {
         this.map = map;
         this.entries = entries;
         this.size = size;

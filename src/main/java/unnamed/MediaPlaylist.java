@@ -21,7 +21,7 @@ public final class MediaPlaylist extends Playlist {
     public final long startTimeUs;
     public final boolean hasProgramDateTime;
     public final boolean hasDiscontinuitySequence;
-    public final Multimap2 renditionReports;
+    public final ImmutableMap renditionReports;
     public final long durationUs;
     public final int type;
 
@@ -41,7 +41,7 @@ public final class MediaPlaylist extends Playlist {
         this.serverControl = serverControl;
         this.segments = ImmutableList.copyOf(segments);
         this.trailingParts = ImmutableList.copyOf(trailingParts);
-        this.renditionReports = Multimap2.copyOf(renditionReports);
+        this.renditionReports = ImmutableMap.copyOf(renditionReports);
         this.dateRanges = ImmutableList.copyOf(dateRanges);
         // Duration ends at the last trailing part if there is one, else at the last segment, else
         // zero.

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Mpeg4StartCodeReader {
 
-  public final TrackOutput2 output;
+  public final TrackOutput output;
 
   public boolean frameStarted;
   public boolean lookingForVopType;
@@ -16,7 +16,7 @@ public final class Mpeg4StartCodeReader {
   public long previousTimeUs;
   public int startCode;
 
-  public Mpeg4StartCodeReader(TrackOutput2 output) {
+  public Mpeg4StartCodeReader(TrackOutput output) {
     this.output = output;
   }
 

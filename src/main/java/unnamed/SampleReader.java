@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SampleReader {
 
-    public final TrackOutput2 output;
+    public final TrackOutput output;
     public final FragmentState buffers;
     public final AtomReader headerBuffer;
     public final AtomReader tempBuffer;
@@ -20,7 +20,7 @@ public final class SampleReader {
     public SampleDefaults defaults;
     public final Format format;
 
-    public SampleReader(TrackOutput2 trackOutput, SampleTable sampleTable, SampleDefaults defaults, Format chunkSource) {
+    public SampleReader(TrackOutput trackOutput, SampleTable sampleTable, SampleDefaults defaults, Format chunkSource) {
         output = trackOutput;
         this.sampleTable = sampleTable;
         this.defaults = defaults;
@@ -129,7 +129,7 @@ public final class SampleReader {
         // 0x88 for an 8-byte IV with subsamples. The IV size must fit in 7 bits.
         signal[0] = (byte) ((writeSubsampleData ? 128 : 0) | ivSize);
         tempBuffer.setPosition(0);
-        TrackOutput2 trackOutput = output;
+        TrackOutput trackOutput = output;
         trackOutput.writeSampleData(tempBuffer, 1, 1);
         trackOutput.writeSampleData(ivData, ivSize, 1);
         if (!writeSubsampleData) {

@@ -147,7 +147,7 @@ public final class SegmentedByteString extends ByteString {
     }
 
     @Override
-    public final void write(Buffer2 buffer, int i) {
+    public final void write(OkioBuffer buffer, int i) {
         int index = Util.segmentIndex(this, 0);
         int i2 = 0;
         int i3 = 0;

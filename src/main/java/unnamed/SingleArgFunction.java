@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One-argument, untyped form of Callable2.
+ * One-argument, untyped form of KotlinFunction.
  */
-public interface SingleArgFunction extends Callable2 {
+public interface SingleArgFunction extends KotlinFunction {
     Object invoke(Object arg);
 }

@@ -1,6 +1,6 @@
 // Stand-in for a part of Guava (Predicate), used only by library code in this tree.
 package unnamed;
 
-public interface Predicate2 {
+public interface GuavaPredicate {
     boolean apply(Object input);
 }

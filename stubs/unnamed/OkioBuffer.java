@@ -1,7 +1,7 @@
 // Stand-in for a part of Okio (Buffer), used only by library code in this tree.
 package unnamed;
 
-public class Buffer2 {
+public class OkioBuffer {
     public BufferSegment head;
     public long size;
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of the Kotlin standard library (kotlin.Function), used only by library code in this tree.
 package unnamed;
 
-public interface Callable2 {
+public interface KotlinFunction {
 }

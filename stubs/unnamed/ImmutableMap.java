@@ -4,8 +4,8 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Map;
 
-public abstract class Multimap2 extends AbstractMap {
-    public static Multimap2 copyOf(Map map) {
+public abstract class ImmutableMap extends AbstractMap {
+    public static ImmutableMap copyOf(Map map) {
         return null;
     }
 }
