@@ -1,6 +1,6 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class ConcatenatedTimeline extends Scope {
-    public Scope[] children;
+public class ConcatenatedTimeline extends Timeline {
+    public Timeline[] children;
 }

@@ -22,7 +22,7 @@ public abstract class JobImpl extends AbstractCoroutineContextElement implements
     public void onCompletionReady(Object state) {
     }
 
-    public void startInContext(ParcelException cause) {
+    public void startInContext(CompletionHandlerException cause) {
     }
 
     public void handleResult(Object state) {

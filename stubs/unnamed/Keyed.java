@@ -3,5 +3,5 @@ package unnamed;
 
 public interface Keyed {
     Object getKey();
-    Scope getScope();
+    Timeline getTimeline();
 }

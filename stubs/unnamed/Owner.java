@@ -2,5 +2,5 @@
 package unnamed;
 
 public class Owner {
-    public Scope scope;
+    public Timeline timeline;
 }

@@ -9,5 +9,5 @@ public class PeriodQueueTracker {
     public Object currentPeriod;
     public Object period;
     public static PeriodId findCurrent(PlayerApi player, ImmutableList queue, PeriodId playingPeriod, TimelinePeriod period) { return null; }
-    public void updateTimelines(Scope timeline) {}
+    public void updateTimelines(Timeline timeline) {}
 }

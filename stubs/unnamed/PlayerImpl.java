@@ -3,5 +3,5 @@ package unnamed;
 
 public class PlayerImpl {
     public AnalyticsCollector analyticsCollector;
-    public Scope currentTimeline() { return null; }
+    public Timeline currentTimeline() { return null; }
 }

@@ -21,7 +21,7 @@ public abstract class AbstractCoroutine extends JobImpl implements Continuation,
     }
 
     @Override
-    public final void startInContext(ParcelException cause) {
+    public final void startInContext(CompletionHandlerException cause) {
         RelayProbeUtil.handleCoroutineException(this.context, cause);
     }
 
@@ -139,7 +139,7 @@ public abstract class AbstractCoroutine extends JobImpl implements Continuation,
 
         Object completion = this.tryComplete(result);
         // On PENDING, onCompletionReady is not called.
-        if (completion == AccessibilityChecker.PENDING) {
+        if (completion == JobSymbols.PENDING) {
             return;
         }
 

@@ -3,14 +3,14 @@ package unnamed;
 public final class Binding implements Keyed {
     public final Object key;
 
-    public Scope scope;
+    public Timeline scope;
 
     /**
      * The owner's scope is read once here. Later reassignment on the owner is not followed.
      */
     public Binding(Object key, Owner owner) {
         this.key = key;
-        this.scope = owner.scope;
+        this.scope = owner.timeline;
     }
 
     @Override // unnamed.Keyed
@@ -19,7 +19,7 @@ public final class Binding implements Keyed {
     }
 
     @Override // unnamed.Keyed
-    public final Scope getScope() {
+    public final Timeline getTimeline() {
         return this.scope;
     }
 }

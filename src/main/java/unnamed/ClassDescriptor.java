@@ -34,7 +34,7 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
         ListUtil.copyInto(arrayList, hashSet);
         this.elementNameSet = hashSet;
         this.elementNames = (String[]) arrayList.toArray(new String[0]);
-        this.elementDescriptors = ServerApi.toDescriptorArray(builder.descriptors);
+        this.elementDescriptors = DescriptorArrays.toDescriptorArray(builder.descriptors);
         this.elementAnnotations = (List[]) builder.annotations.toArray(new List[0]);
         ArrayList arrayList2 = builder.optional;
         // The optional flags are copied into a primitive array in list order.
@@ -62,7 +62,7 @@ public final class ClassDescriptor implements Descriptor, NamedElements {
             arrayList3.add(new ValuePair(item.value, Integer.valueOf(item.index)));
         }
         this.elementIndices = MapFactory.toMap(arrayList3);
-        this.typeParameterDescriptors = ServerApi.toDescriptorArray(typeParameters);
+        this.typeParameterDescriptors = DescriptorArrays.toDescriptorArray(typeParameters);
         // The hash is produced through hashCodeLazy rather than computed here in the constructor.
         this.hashCodeLazy = new LazyValue(new Producer(this, (byte) 5));
     }

@@ -123,7 +123,7 @@ public final class DispatchTask implements Runnable {
                     player.pendingDiscontinuity = true;
                 }
                 if (remainingAcks == 0) {
-                    Scope timeline = change.playbackInfo.timeline;
+                    Timeline timeline = change.playbackInfo.timeline;
                     // Going from a non-empty timeline to an empty one resets the masking window to
                     // -1 and the position to 0.
                     if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
@@ -136,7 +136,7 @@ public final class DispatchTask implements Runnable {
                         // counts must match or checkState throws.
                         Validate.checkState(children.size() == player.snapshots.size());
                         for (int i = 0; i < children.size(); i++) {
-                            ((Binding) player.snapshots.get(i)).scope = (Scope) children.get(i);
+                            ((Binding) player.snapshots.get(i)).scope = (Timeline) children.get(i);
                         }
                     }
                     // Stays Long.MIN_VALUE + 1 unless a position discontinuity is found below.

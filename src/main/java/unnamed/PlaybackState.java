@@ -14,7 +14,7 @@ public final class PlaybackState {
      */
     public static final PeriodId EMPTY_PERIOD_ID = new PeriodId(new Object());
 
-    public final Scope timeline;
+    public final Timeline timeline;
     public final PeriodId periodId;
     public final long requestedPositionUs;
     public final long durationUs;
@@ -41,7 +41,7 @@ public final class PlaybackState {
     public final boolean isSleeping;
 
     public PlaybackState(
-            Scope timeline,
+            Timeline timeline,
             PeriodId periodId,
             long requestedPositionUs,
             long durationUs,
@@ -87,7 +87,7 @@ public final class PlaybackState {
      * Starts with empty timeline and track groups, zero positions and durations, and no error.
      */
     public static PlaybackState createInitial(SelectorResult emptyTrackSelectorResult) {
-        EmptyScope timeline = Scope.EMPTY;
+        EmptyTimeline timeline = Timeline.EMPTY;
         TrackGroupList trackGroups = TrackGroupList.EMPTY;
         return new PlaybackState(
                 timeline,
@@ -168,7 +168,7 @@ public final class PlaybackState {
                 isSleeping);
     }
 
-    public PlaybackState withTimeline(Scope timeline) {
+    public PlaybackState withTimeline(Timeline timeline) {
         return new PlaybackState(
                 timeline,
                 periodId,

@@ -49,7 +49,7 @@ public interface PlayerListener {
 
     void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled);
 
-    void onTimelineChanged(Scope timeline, int reason);
+    void onTimelineChanged(Timeline timeline, int reason);
 
     void onTracksChanged(Tracks trackGroups);
 

@@ -303,11 +303,11 @@ implements CueTimeline {
         throw new UnsupportedOperationException("Don't know how to spread " + object.getClass());
     }
 
-    public ProtoStrings toEntries() {
+    public Headers toEntries() {
         String[] emptyArray = new String[]{};
         // Every entry must be a String, or toArray throws ArrayStoreException.
         String[] values = (String[]) this.entries.toArray(emptyArray);
-        return new ProtoStrings(values);
+        return new Headers(values);
     }
 
     public String getStringField(int fieldNumber) {

@@ -51,7 +51,7 @@ public final class RolloutState extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        RelayReport relayReport = new RelayReport(this);
+        ToStringHelper relayReport = new ToStringHelper(this);
         relayReport.add(this.name, "name");
         relayReport.add(Long.valueOf(getVersion()), "version");
         relayReport.add(Boolean.valueOf(this.fullyRolledOut), "is_fully_rolled_out");
@@ -62,16 +62,16 @@ public final class RolloutState extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field 2 keeps the raw legacy int while field 3 carries the resolved version. Ids 1 to 4
         // with 4- and 8-byte headers fix the layout.
-        int start = SegmentLookup.beginObject(parcel, 20293);
-        SegmentLookup.writeString(parcel, 1, this.name);
-        SegmentLookup.writeHeader(parcel, 2, 4);
+        int start = SafeParcelWriter.beginObject(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 1, this.name);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.legacyVersion);
         long version = getVersion();
-        SegmentLookup.writeHeader(parcel, 3, 8);
+        SafeParcelWriter.writeHeader(parcel, 3, 8);
         parcel.writeLong(version);
-        SegmentLookup.writeHeader(parcel, 4, 4);
+        SafeParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.fullyRolledOut ? 1 : 0);
-        SegmentLookup.endObject(parcel, start);
+        SafeParcelWriter.endObject(parcel, start);
     }
 
     public RolloutState(String name, int legacyVersion, long rolloutVersion, boolean fullyRolledOut) {

@@ -10,7 +10,7 @@ public final class StringSerializer implements Serializer {
 
    static {
       instance = new StringSerializer();
-      descriptor = new PrimitiveDescriptor("kotlin.String", EnumKind.STRING);
+      descriptor = new PrimitiveDescriptor("kotlin.String", StringKind.STRING);
    }
 
    @Override

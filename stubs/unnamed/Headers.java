@@ -1,7 +1,7 @@
 // Stand-in for a part of OkHttp (Headers), used only by library code in this tree.
 package unnamed;
 
-public final class ProtoStrings {
-    public ProtoStrings(String[] namesAndValues) {
+public final class Headers {
+    public Headers(String[] namesAndValues) {
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.os.Parcel;
 
-public final class SegmentLookup {
+public final class SafeParcelWriter {
     public static int beginObject(Parcel parcel, int magic) {
         return 0;
     }

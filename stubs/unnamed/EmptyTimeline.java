@@ -1,4 +1,4 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class EmptyScope extends Scope {}
+public class EmptyTimeline extends Timeline {}

@@ -1,11 +1,11 @@
 // Stand-in for a part of Google Play services (Objects.ToStringHelper), used only by library code in this tree.
 package unnamed;
 
-public final class RelayReport {
-    public RelayReport(Object instance) {
+public final class ToStringHelper {
+    public ToStringHelper(Object instance) {
     }
 
-    public RelayReport add(Object value, String name) {
+    public ToStringHelper add(Object value, String name) {
         return this;
     }
 }

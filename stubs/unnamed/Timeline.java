@@ -1,8 +1,8 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public class Scope {
-    public static final EmptyScope EMPTY = new EmptyScope();
+public class Timeline {
+    public static final EmptyTimeline EMPTY = new EmptyTimeline();
     public boolean isEmpty() { return false; }
     public void getPeriodByUid(Object uid, TimelinePeriod period) {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of kotlinx.coroutines (CompletionHandlerException), used only by library code in this tree.
 package unnamed;
 
-public class ParcelException extends RuntimeException {
+public class CompletionHandlerException extends RuntimeException {
 }

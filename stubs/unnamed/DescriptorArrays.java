@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.List;
 
-public class ServerApi {
+public class DescriptorArrays {
     public static Descriptor[] toDescriptorArray(List list) {
         return list == null ? new Descriptor[0] : (Descriptor[]) list.toArray(new Descriptor[0]);
     }
