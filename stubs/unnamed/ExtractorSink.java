@@ -3,5 +3,5 @@ package unnamed;
 
 public interface ExtractorSink {
     void endTracks();
-    void setSeekMap(SeekTable seekMap);
+    void setSeekMap(SeekMap seekMap);
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public class ProgressivePeriod {
-    public SeekTable seekIndex;
+    public SeekMap seekIndex;
     public Object icyMetadata;
     public long durationUs;
     public boolean lengthKnown;
@@ -12,6 +12,6 @@ public class ProgressivePeriod {
     public Listener callback;
     public void finishPrepare() {}
     public interface Listener {
-        void onSourceInfoRefreshed(long durationUs, SeekTable seekMap, boolean isLive);
+        void onSourceInfoRefreshed(long durationUs, SeekMap seekMap, boolean isLive);
     }
 }

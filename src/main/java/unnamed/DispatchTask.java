@@ -491,7 +491,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 ProgressivePeriod progressivePeriod = (ProgressivePeriod) this.target;
-                SeekTable seekIndex = (SeekTable) this.payload;
+                SeekMap seekIndex = (SeekMap) this.payload;
                 // With ICY metadata present the source is made unseekable, while the duration
                 // still comes from the given index.
                 progressivePeriod.seekIndex = progressivePeriod.icyMetadata != null ? new UnseekableSeekMap(-9223372036854775807L) : seekIndex;

@@ -1,6 +1,6 @@
 // Stand-in for a part of AndroidX Media3 (ExoPlayer), used only by library code in this tree.
 package unnamed;
 
-public interface SeekTable {
+public interface SeekMap {
     long getDurationUs();
 }
