@@ -99,7 +99,7 @@ public abstract class AbstractCoroutine extends JobImpl implements Continuation,
 
                 // A suspended block resumes this coroutine later, so only direct results complete
                 // it here.
-                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (result != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                     this.resumeWith(result);
                 }
                 break;

@@ -445,7 +445,7 @@ class AccountStore : CodecAdapterFactory, SourceProvider, Emitter, FlowOwner, Ba
             frame.savedState = current
             frame.label = 1
             result = predicate.invoke(current, frame)
-            val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+            val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
             if (result === suspended) {
                 return suspended
             }

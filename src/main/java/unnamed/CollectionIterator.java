@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Iterates an BuilderMap, yielding entries, keys or values depending on kind. Every next
  * call checks the modification count before reading a slot.
  */
-public final class CollectionIterator extends IteratorBase implements Iterator, KMutableIterator {
+public final class CollectionIterator extends IteratorBase implements Iterator, kotlin.jvm.internal.markers.KMutableIterator {
 
     public final byte kind;
 

@@ -443,7 +443,7 @@ public class ObjectHolder
     @Override
     public Object emit(Object item, Continuation continuation) {
         Object result = ((FlowSink) value).send(item, (SuspendFrame) continuation);
-        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return VoidResult.INSTANCE;
