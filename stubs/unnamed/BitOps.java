@@ -4,16 +4,12 @@ package unnamed;
 import org.bouncycastle.math.raw.Bits;
 
 public class BitOps {
-    public static int g(int x, int m, int s) {
+    public static int bitPermuteStep(int x, int m, int s) {
         return Bits.bitPermuteStep(x, m, s);
     }
 
     // Kotlin's arity check before a cast to a function type: plain, no job reaches it.
     public static void checkArity(int arity, Object function) {
-    }
-
-    public static void f(int arity, Object function) {
-        checkArity(arity, function);
     }
 
     public static void E(int off, byte[] bytes) {

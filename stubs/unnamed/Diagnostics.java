@@ -1,8 +1,8 @@
-// Stand-in for library failure helpers: e() is Bouncy Castle's Ed25519 "throw new IllegalStateException()".
+// Stand-in for library failure helpers: illegalState() is Bouncy Castle's Ed25519 "throw new IllegalStateException()".
 package unnamed;
 
 public class Diagnostics {
-    public static void e() {
+    public static void illegalState() {
         throw new IllegalStateException();
     }
 

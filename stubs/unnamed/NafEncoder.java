@@ -2,7 +2,7 @@
 package unnamed;
 
 public class NafEncoder {
-    public static void s(int[] n, int width, byte[] ws) {
+    public static void getSignedVar(int[] n, int width, byte[] ws) {
         int[] t = new int[n.length * 2];
         int c = n[n.length - 1] >> 31;
         for (int i = n.length, pos = t.length; --i >= 0; ) {

@@ -18,8 +18,4 @@ public class SignatureVerifier extends ByteArrayOutputStream {
         reset();
         return valid;
     }
-
-    public boolean g(PublicKeyParams key, byte[] signature) {
-        return verifySignature(key, signature);
-    }
 }

@@ -820,7 +820,7 @@ public abstract class AppUtils {
             high = word;
         }
         for (int i = 0; i < 8; i++) {
-            words[i] = BitOps.g(BitOps.g(BitOps.g(BitOps.g(words[i], 11141290, 7), 52428, 14), 15728880, 4), 65280, 8);
+            words[i] = BitOps.bitPermuteStep(BitOps.bitPermuteStep(BitOps.bitPermuteStep(BitOps.bitPermuteStep(words[i], 11141290, 7), 52428, 14), 15728880, 4), 65280, 8);
         }
         int[] ypx = new int[10];
         int[] ymx = new int[10];
@@ -998,7 +998,7 @@ public abstract class AppUtils {
         ((Provider) ProviderHolder.providers.get()).getClass();
         signatureVerifier.reset();
         signatureVerifier.write(signed, 64, signed.length - 64);
-        if (!signatureVerifier.g(publicKeyParams, Arrays.copyOf(signed, 64))) {
+        if (!signatureVerifier.verifySignature(publicKeyParams, Arrays.copyOf(signed, 64))) {
             ErrorReporter.report("Invalid content signature");
             return null;
         }
@@ -1043,7 +1043,7 @@ public abstract class AppUtils {
     public static Object callSuspendFunction(SuspendBlock suspendBlock, Object receiver, Continuation continuation) {
         CoroutineContext context = continuation.getContext();
         ContinuationImpl completion = context == EmptyContext.INSTANCE ? new UndispatchedCoroutine(continuation) : new ResumedCoroutine(continuation, context);
-        BitOps.f(2, suspendBlock);
+        BitOps.checkArity(2, suspendBlock);
         return suspendBlock.invoke(receiver, completion);
     }
 
@@ -1283,9 +1283,9 @@ public abstract class AppUtils {
     public static ObjectHolder generateKeyPair(byte[] secretKey) {
         BitOps.E(0, secretKey);
         byte[] hash = new byte[64];
-        Sha512Digest sha512Digest = new Sha512Digest();
-        sha512Digest.l(secretKey, 0, 32);
-        sha512Digest.g(hash);
+        org.bouncycastle.crypto.digests.SHA512Digest sha512Digest = new org.bouncycastle.crypto.digests.SHA512Digest();
+        sha512Digest.update(secretKey, 0, 32);
+        sha512Digest.doFinal(hash, 0);
         byte[] scalar = new byte[32];
         clampScalarBytes(hash, scalar);
         ExtendedPoint extendedPoint = new ExtendedPoint((byte) 0);
@@ -1316,7 +1316,7 @@ public abstract class AppUtils {
             FieldOps.n(0, 10, y, encoded);
             return new ObjectHolder(encoded);
         }
-        Diagnostics.e();
+        Diagnostics.illegalState();
         return null;
     }
 
@@ -1431,12 +1431,12 @@ public abstract class AppUtils {
         byte[] encodedA = new byte[32];
         encodePoint(publicKey, encodedA);
         // The hash input order is R, then the encoded A, then the message; changing it changes k.
-        Sha512Digest digest = new Sha512Digest();
+        org.bouncycastle.crypto.digests.SHA512Digest digest = new org.bouncycastle.crypto.digests.SHA512Digest();
         byte[] hash = new byte[64];
-        digest.l(encodedR, 0, 32);
-        digest.l(encodedA, 0, 32);
-        digest.l(message, 0, messageLength);
-        digest.g(hash);
+        digest.update(encodedR, 0, 32);
+        digest.update(encodedA, 0, 32);
+        digest.update(message, 0, messageLength);
+        digest.doFinal(hash, 0);
         byte[] reduced = RelayProbeUtil.reduceToBytes(hash);
         int[] k = new int[8];
         RelayProbeUtil.unpackScalar(reduced, k);
@@ -1493,7 +1493,7 @@ public abstract class AppUtils {
         reduce:
         while (lenNv > 254) {
             if (--iterations < 0) {
-                Diagnostics.e();
+                Diagnostics.illegalState();
                 return false;
             }
             // signP is 0 or -1; for negative p the length is taken from p XOR its sign, which is
@@ -1800,9 +1800,9 @@ public abstract class AppUtils {
         // The index expressions below map odd digits ±1, ±3, ±5... to 0, 1, 2..., so digits for S
         // must stay within ±31 for the 16-entry tables and those for v0 and v1 within ±7 for the
         // 4-entry tables.
-        NafEncoder.s(sWords, 6, nafS);
-        NafEncoder.s(v0Out, 4, nafV0);
-        NafEncoder.s(v1Out, 4, nafV1);
+        NafEncoder.getSignedVar(sWords, 6, nafS);
+        NafEncoder.getSignedVar(v0Out, 4, nafV0);
+        NafEncoder.getSignedVar(v1Out, 4, nafV1);
         CachedPoint[] tableA = new CachedPoint[4];
         CachedPoint[] tableR = new CachedPoint[4];
         Scratch scratch = new Scratch((byte) 1);
