@@ -10,10 +10,10 @@ public final class ActionTask implements Runnable {
     public final f36 handler;
     public final yads.ip0 arg;
 
-    public ActionTask(f36 handler, yads.ip0 arg, byte mode) {
-        this.mode = mode;
-        this.handler = handler;
-        this.arg = arg;
+    public ActionTask(f36 f36Var, yads.ip0 ip0Var, byte b) {
+        this.mode = b;
+        this.handler = f36Var;
+        this.arg = ip0Var;
     }
 
     @Override // java.lang.Runnable

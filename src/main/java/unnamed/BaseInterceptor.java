@@ -7,12 +7,12 @@ public abstract class BaseInterceptor {
         EMPTY = new EmptyHandler();
     }
 
-    public void onHeaders(HeaderSink sink, HeaderBlock block) {
+    public void onHeaders(HeaderSink h, HeaderBlock j) {
         // The default only rejects a null block and otherwise does nothing.
-        block.getClass();
+        j.getClass();
     }
 
-    public void onClosed(StreamState stream) {
-        stream.cancel(8, null);
+    public void onClosed(StreamState o) {
+        o.cancel(8, null);
     }
 }

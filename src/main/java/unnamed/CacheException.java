@@ -4,7 +4,7 @@ package unnamed;
  * Unchecked, so callers need no throws clause; it carries a message only.
  */
 public final class CacheException extends RuntimeException {
-    public CacheException(String message) {
-        super(message);
+    public CacheException(String str) {
+        super(str);
     }
 }

@@ -11,16 +11,16 @@ import java.util.Arrays;
 public abstract class CertificateData extends BinderStub implements IInterface {
     public final int hash;
 
-    public CertificateData(byte[] bytes) {
+    public CertificateData(byte[] bArr) {
         super("com.google.android.gms.common.internal.ICertData");
         // Only 25-byte inputs are accepted; any other length fails in the constructor.
-        if (bytes.length != 25) {
+        if (bArr.length != 25) {
             com.google.android.gms.common.internal.Preconditions.checkArgument(false);
             throw null;
         }
         // The hash is fixed at construction. equals checks it first and only then compares
         // getBytes() contents, so both must describe the same bytes.
-        this.hash = Arrays.hashCode(bytes);
+        this.hash = Arrays.hashCode(bArr);
     }
 
     public static byte[] getBytesLatin1(String str) {
@@ -64,21 +64,21 @@ public abstract class CertificateData extends BinderStub implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply) {
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2) {
         // Code 1 replies with the bytes wrapped in a binder and code 2 with the hash. Other codes
         // are reported as unhandled.
-        if (code != 1) {
-            if (code != 2) {
+        if (i != 1) {
+            if (i != 2) {
                 return false;
             }
-            reply.writeNoException();
-            reply.writeInt(this.hash);
+            parcel2.writeNoException();
+            parcel2.writeInt(this.hash);
             return true;
         }
         byte[] bytes = getBytes();
         com.google.android.gms.dynamic.IObjectWrapper holder = com.google.android.gms.dynamic.ObjectWrapper.wrap(bytes);
-        reply.writeNoException();
-        reply.writeStrongBinder(holder.asBinder());
+        parcel2.writeNoException();
+        parcel2.writeStrongBinder(holder.asBinder());
         return true;
     }
 }

@@ -10,7 +10,7 @@ public abstract class CharsetUtils {
     static {
         Charset charset;
         DEFAULT_CHARSET = Charset.defaultCharset();
-        Charset eucJpCharset = null;
+        Charset charset2 = null;
         try {
             // SJIS_CHARSET is null when the platform does not support Shift JIS, so callers must
             // check for null.
@@ -24,11 +24,11 @@ public abstract class CharsetUtils {
         } catch (UnsupportedCharsetException unused2) {
         }
         try {
-            eucJpCharset = Charset.forName("EUC_JP");
+            charset2 = Charset.forName("EUC_JP");
         } catch (UnsupportedCharsetException unused3) {
         }
         if (SJIS_CHARSET == null || !SJIS_CHARSET.equals(DEFAULT_CHARSET)) {
-            if (eucJpCharset == null || !eucJpCharset.equals(DEFAULT_CHARSET)) {
+            if (charset2 == null || !charset2.equals(DEFAULT_CHARSET)) {
             }
         }
     }

@@ -17,10 +17,10 @@ public final class DeferredCloser implements yads.pw0 {
     public final Object target;
     public final Object argument;
 
-    public DeferredCloser(Object target, Object argument, byte mode) {
-        this.mode = mode;
-        this.target = target;
-        this.argument = argument;
+    public DeferredCloser(Object obj, Object obj2, byte b) {
+        this.mode = b;
+        this.target = obj;
+        this.argument = obj2;
     }
 
     @Override // yads.pw0

@@ -14,12 +14,12 @@ public final class DispatchFunction2 implements SingleArgFunction {
   /** Какой из 6 дочерних методов диспатчить: 0–5. */
   public final byte kind;
 
-  public DispatchFunction2(yads.dr1 service, yads.jr1 session, d82 listener, yads.ra1 state, byte kind) {
-    this.kind = kind;
-    this.service = service;
-    this.session = session;
-    this.listener = listener;
-    this.state = state;
+  public DispatchFunction2(yads.dr1 str, yads.jr1 jr1Var, d82 d82Var, yads.ra1 ra1Var, byte b) {
+    this.kind = b;
+    this.service = str;
+    this.session = jr1Var;
+    this.listener = d82Var;
+    this.state = ra1Var;
   }
 
   @Override

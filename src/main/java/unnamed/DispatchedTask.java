@@ -40,13 +40,13 @@ public abstract class DispatchedTask extends SchedulerTask {
             }
             try {
                 CoroutineContext context2 = continuation.getContext();
-                Object takenState = takeState();
-                Throwable exception = getExceptionOrNull(takenState);
+                Object state2 = takeState();
+                Throwable takenState = getExceptionOrNull(state2);
 
                 Job job;
                 // Cancellation is checked only when the state is not already a failure, so an
                 // existing failure is delivered as it is.
-                if (exception == null) {
+                if (takenState == null) {
                     if (this.resumeMode == 1 || this.resumeMode == 2) {
                         job = (Job) context2.get(JobKey.INSTANCE);
                     } else {
@@ -62,10 +62,10 @@ public abstract class DispatchedTask extends SchedulerTask {
                     // cause.
                     onCancelled(cause);
                     continuation.resumeWith(new Failure(cause));
-                } else if (exception != null) {
-                    continuation.resumeWith(new Failure(exception));
+                } else if (takenState != null) {
+                    continuation.resumeWith(new Failure(takenState));
                 } else {
-                    continuation.resumeWith(getSuccessfulResult(takenState));
+                    continuation.resumeWith(getSuccessfulResult(state2));
                 }
             } finally {
                 if (undispatchedJob == null || undispatchedJob.clearThreadContext()) {

@@ -15,10 +15,10 @@ public abstract class FrameReader {
     public ExtractorSink extractorOutput;
     public TrackOutputHolder trackOutput;
 
-    public abstract boolean readPayload(AtomReader atomReader, long position, Localizer localizer) throws ParseFailureException;
+    public abstract boolean readPayload(AtomReader atomReader, long j, Localizer localizer) throws ParseFailureException;
 
-    public void setBasePositionUs(long positionUs) {
-        this.basePositionUs = positionUs;
+    public void setBasePositionUs(long j) {
+        this.basePositionUs = j;
     }
 
     public long readSampleCount(AtomReader atomReader) {
@@ -29,12 +29,12 @@ public abstract class FrameReader {
         }
         // This is the high nibble of the third byte. Values 6 and 7 skip 4 bytes and compact
         // before the size lookup.
-        int blockSizeKey = (data[2] & 255) >> 4;
-        if (blockSizeKey == 6 || blockSizeKey == 7) {
+        int i = (data[2] & 255) >> 4;
+        if (i == 6 || i == 7) {
             atomReader.skip(4);
             atomReader.compact();
         }
-        int frameSize = ProtocolUtils.frameSizeFor(blockSizeKey, atomReader);
+        int frameSize = ProtocolUtils.frameSizeFor(i, atomReader);
         // The position goes back to 0, so callers read the data again from the start.
         atomReader.setPosition(0);
         return (long) frameSize;
@@ -44,8 +44,8 @@ public abstract class FrameReader {
      * true is a full reset: new scratch, firstSampleUs cleared, state 0. false only sets state 1.
      * Both clear pendingPosition and basePositionUs.
      */
-    public void resetState(boolean fullReset) {
-        if (fullReset) {
+    public void resetState(boolean z) {
+        if (z) {
             this.scratch = new Localizer((byte) 4, false);
             this.firstSampleUs = 0;
             this.state = (byte) 0;

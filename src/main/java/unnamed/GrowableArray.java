@@ -25,10 +25,10 @@ public final class GrowableArray {
     }
 
     public final void setSlot(int i, Slot slot) {
-        AtomicReferenceArray<Object> current = this.array;
-        int length = current.length();
+        AtomicReferenceArray<Object> atomicReferenceArray = this.array;
+        int length = atomicReferenceArray.length();
         if (i < length) {
-            current.set(i, slot);
+            atomicReferenceArray.set(i, slot);
             return;
         }
         // Grow to at least double the current length
@@ -41,7 +41,7 @@ public final class GrowableArray {
         }
         AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<>(newLength);
         for (int k = 0; k < length; k++) {
-            newArray.set(k, current.get(k));
+            newArray.set(k, atomicReferenceArray.get(k));
         }
         newArray.set(i, slot);
         // The new array is published only after the old slots are copied and the new slot is set.

@@ -14,8 +14,8 @@ public final class IndexedKeyValue {
         FIELD_INDEX = Integer.toString(1, 36);
     }
 
-    public IndexedKeyValue(String label, int index) {
-        this.label = label;
-        this.index = index;
+    public IndexedKeyValue(String str, int i) {
+        this.label = str;
+        this.index = i;
     }
 }

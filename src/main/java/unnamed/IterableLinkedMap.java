@@ -75,32 +75,32 @@ public class IterableLinkedMap implements Iterable {
         if(!(object instanceof IterableLinkedMap)) {
             return false;
         }
-        IterableLinkedMap other = (IterableLinkedMap)object;
+        IterableLinkedMap enumeration = (IterableLinkedMap)object;
         // The cheap size check comes first; the entries are then compared pairwise, so order
         // matters.
-        if(this.size != other.size) {
+        if(this.size != enumeration.size) {
             return false;
         }
-        Iterator iterator = this.iterator();
-        Iterator otherIterator = other.iterator();
-        while(iterator.hasNext() && otherIterator.hasNext()) {
-            Map.Entry entry = (Map.Entry)iterator.next();
-            Object otherEntry = otherIterator.next();
-            if(entry == null && otherEntry != null || entry != null && !entry.equals(otherEntry)) {
+        Iterator iter1 = this.iterator();
+        Iterator iter = enumeration.iterator();
+        while(iter1.hasNext() && iter.hasNext()) {
+            Map.Entry entry = (Map.Entry)iter1.next();
+            Object next = iter.next();
+            if(entry == null && next != null || entry != null && !entry.equals(next)) {
                 return false;
             }
         }
-        return !iterator.hasNext() && !otherIterator.hasNext();
+        return !iter1.hasNext() && !iter.hasNext();
     }
 
     @Override
     public final int hashCode() {
         Iterator iter = this.iterator();
-        int hash;
+        int v2;
         // The sum of entry hashes, wrapping on overflow. Equal maps give equal sums.
-        for(hash = 0; iter.hasNext(); hash += ((Map.Entry)iter.next()).hashCode()) {
+        for(v2 = 0; iter.hasNext(); v2 += ((Map.Entry)iter.next()).hashCode()) {
         }
-        return hash;
+        return v2;
     }
 
     @Override

@@ -6,15 +6,15 @@ public final class LabeledItem extends BaseRecord {
     public final String label;
     public final ImmutableList items;
 
-    public LabeledItem(String url, LabeledItem parent, String label, long durationUs, int discontinuity, long relativeStartTimeUs, ServerControl drmInitData, String keyUri, String iv, long byteRangeOffset, long byteRangeLength, boolean hasGap, List items) {
-        super(url, parent, durationUs, discontinuity, relativeStartTimeUs, drmInitData, keyUri, iv, byteRangeOffset, byteRangeLength, hasGap);
+    public LabeledItem(String str, LabeledItem parent, String label, long j, int i, long j2, ServerControl serverControl, String str3, String str4, long j3, long j4, boolean z, List list) {
+        super(str, parent, j, i, j2, serverControl, str3, str4, j3, j4, z);
         this.label = label;
-        this.items = ImmutableList.copyOf(items);
+        this.items = ImmutableList.copyOf(list);
     }
 
-    public LabeledItem(String url, long byteRangeOffset, long byteRangeLength, String keyUri, String iv) {
+    public LabeledItem(String str, long j, long j2, String str2, String str3) {
         // Short form with no parent, an empty label, -1 for the int field, the false flag and no
         // items.
-        this(url, null, "", 0, -1, -9223372036854775807L, null, keyUri, iv, byteRangeOffset, byteRangeLength, false, ArrayImmutableList.EMPTY);
+        this(str, null, "", 0, -1, -9223372036854775807L, null, str2, str3, j, j2, false, ArrayImmutableList.EMPTY);
     }
 }

@@ -36,9 +36,9 @@ public final class ListenerAdapter implements ValueConsumer, TimedBufferConsumer
     public final byte kind;
     public final Object target;
 
-    public ListenerAdapter(Object target, byte kind) {
-        this.kind = kind;
-        this.target = target;
+    public ListenerAdapter(Object obj, byte b) {
+        this.kind = b;
+        this.target = obj;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class MapEntryCollectionView extends BaseMutableSet {
   public final byte kind;
   public final BuilderMap map;
 
-  public MapEntryCollectionView(BuilderMap map, byte kind) {
+  public MapEntryCollectionView(BuilderMap map, byte b) {
     super(0);
-    this.kind = kind;
+    this.kind = b;
     this.map = map;
   }
 

@@ -21,17 +21,17 @@ public class MapValueCollection extends AbstractCollection implements List {
     public Collection delegate;
     public final Collection originalDelegate;
 
-    public MapValueCollection(MultimapBase multimap, Object key, List delegate, MapValueCollection parent) {
-        this.outerMap = multimap;
-        this.backingMap = multimap;
-        this.key = key;
-        this.delegate = delegate;
-        this.parent = parent;
+    public MapValueCollection(MultimapBase abstractMapBasedMultimap, Object obj, List list, MapValueCollection wrappedCollection) {
+        this.outerMap = abstractMapBasedMultimap;
+        this.backingMap = abstractMapBasedMultimap;
+        this.key = obj;
+        this.delegate = list;
+        this.parent = wrappedCollection;
         Collection c;
-        if (parent == null) {
+        if (wrappedCollection == null) {
             c = null;
         } else {
-            c = parent.delegate;
+            c = wrappedCollection.delegate;
         }
         this.originalDelegate = c;
     }
@@ -243,10 +243,10 @@ public class MapValueCollection extends AbstractCollection implements List {
      * is at most one step long.
      */
     @Override
-    public final List subList(int fromIndex, int toIndex) {
+    public final List subList(int i, int i2) {
         MapValueCollection root;
         refreshDelegate();
-        List subList = ((List) this.delegate).subList(fromIndex, toIndex);
+        List subList = ((List) this.delegate).subList(i, i2);
         MapValueCollection parentCollection = this.parent;
         if (parentCollection == null) {
             root = this;

@@ -6,12 +6,12 @@ public final class Measurement {
     public int count;
 
     /**
-     * Argument order differs from field order: sum comes before value.
+     * Argument order differs from field order: i becomes sum and f becomes value.
      */
-    public Measurement(int sum, float value, int count) {
-        this.sum = sum;
-        this.value = value;
-        this.count = count;
+    public Measurement(int i, float f, int n) {
+        this.sum = i;
+        this.value = f;
+        this.count = n;
     }
 
     public Measurement() {
