@@ -18,9 +18,9 @@ public final class MultiTouchListener implements View.OnTouchListener {
   public final byte kind;
   public final Object target;
 
-  public MultiTouchListener(Object target, byte kind) {
+  public MultiTouchListener(Object obj, byte kind) {
     this.kind = kind;
-    this.target = target;
+    this.target = obj;
   }
 
   @Override

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class NoOpTimeout extends Timeout {
     @Override
-    public final Timeout deadline(long deadlineNanoTime) {
+    public final Timeout deadline(long j) {
         return this;
     }
 
@@ -13,7 +13,7 @@ public final class NoOpTimeout extends Timeout {
     }
 
     @Override
-    public final Timeout timeout(long timeout) {
+    public final Timeout timeout(long j) {
         TimeUnit.MILLISECONDS.getClass();
         return this;
     }

@@ -51,12 +51,12 @@ public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.m
     }
 
     @Override
-    public ImmutableList createTracks(int rendererIndex, FormatGroup group, int[] formatSupports) {
+    public ImmutableList createTracks(int i, FormatGroup group, int[] supports) {
         TrackSelectionParams params = (TrackSelectionParams) host;
         String name = (String) token;
         int[] rendererSupports = (int[]) extra;
         Point viewport = (Point) input;
-        int rendererSupport = rendererSupports[rendererIndex];
+        int rendererSupport = rendererSupports[i];
         int width;
         // An explicit viewport overrides the size stored in the params.
         if (viewport != null) {
@@ -131,7 +131,7 @@ public final class OAuthLinkTask implements AccountCall, TrackInfoFactory, com.m
             // With no limit, or if no format qualified, every format passes. Otherwise unknown
             // sizes and counts above maxPixels fail.
             boolean withinMaxSize = maxPixels == Integer.MAX_VALUE || pixels != -1 && pixels <= maxPixels;
-            builder.add(new SizedTrackInfo(rendererIndex, group, index, params, formatSupports[index], name, rendererSupport, withinMaxSize));
+            builder.add(new SizedTrackInfo(i, group, index, params, supports[index], name, rendererSupport, withinMaxSize));
         }
         return builder.build();
     }

@@ -349,11 +349,11 @@ public class ObjectHolder
         for (periodIndex = 0; periodIndex < allPeriodCount; ++periodIndex) {
             child = allPeriods[periodIndex];
             child.assertPrepared();
-            int childGroupCount = child.trackGroups.length;
+            int trackGroupCount2 = child.trackGroups.length;
 
             // trackGroupIndex advances in the loop header and j in the body, so both move by one
             // per group.
-            for (int j = 0; j < childGroupCount; ++trackGroupIndex) {
+            for (int j = 0; j < trackGroupCount2; ++trackGroupIndex) {
                 child.assertPrepared();
                 trackGroups[trackGroupIndex] = child.trackGroups.get(j);
                 ++j;

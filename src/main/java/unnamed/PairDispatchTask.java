@@ -13,12 +13,12 @@ public final class PairDispatchTask implements Runnable {
     public final vf0 policy;
     public final ik0 executor;
 
-    public PairDispatchTask(cl0 owner, Pair pair, vf0 policy, ik0 executor, byte mode) {
-        this.mode = mode;
-        this.owner = owner;
+    public PairDispatchTask(cl0 cl0Var, Pair pair, vf0 vf0Var, ik0 ik0Var, byte b) {
+        this.mode = b;
+        this.owner = cl0Var;
         this.pair = pair;
-        this.policy = policy;
-        this.executor = executor;
+        this.policy = vf0Var;
+        this.executor = ik0Var;
     }
 
     @Override // java.lang.Runnable

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 public abstract class PlaybackMetricsHelper {
 
   /** Возвращает Context оконного контекста на указанном дисплее. */
-  public static Context createDisplayWindowContext(Context context, Display display) {
+  public static Context createDisplayWindowContext(Context displayId, Display context) {
     // The first argument is the source Context and the second is the Display. The window type is
     // TYPE_APPLICATION, with no options bundle. Requires API 30.
-    return context.createWindowContext(display, WindowManager.LayoutParams.TYPE_APPLICATION, null);
+    return displayId.createWindowContext(context, WindowManager.LayoutParams.TYPE_APPLICATION, null);
   }
 
   /** Обращается к идентификатору, обозначающему отсутствие активной сессии; значение не используется. */
@@ -23,41 +23,41 @@ public abstract class PlaybackMetricsHelper {
   }
 
   /** Устанавливает количество underrun-событий в плеере звука. Аналог сеттера {@code audioUnderrunCount(int)} Builder-а. */
-  public static void withAudioUnderrunCount(PlaybackMetrics.Builder builder, int count) {
+  public static void withAudioUnderrunCount(PlaybackMetrics.Builder context, int metaListSize) {
     // Builder setters change the builder in place, and their return value is dropped in every
     // helper here.
-    builder.setAudioUnderrunCount(count);
+    context.setAudioUnderrunCount(metaListSize);
   }
 
   /** Устанавливает длительность сетевой передачи в миллисекундах. */
-  public static void withNetworkTransferDuration(PlaybackMetrics.Builder builder, long durationMillis) {
-    builder.setNetworkTransferDurationMillis(durationMillis);
+  public static void withNetworkTransferDuration(PlaybackMetrics.Builder splashView, long codecCapabilities) {
+    splashView.setNetworkTransferDurationMillis(codecCapabilities);
   }
 
   /** Проверяет, равно ли значение идентификатора сессии трекинга идентификатору, обозначающему отсутствие активной сессии. */
-  public static boolean isNoneSessionId(LogSessionId sessionId) {
+  public static boolean isNoneSessionId(LogSessionId view) {
     // A null argument throws NullPointerException.
-    return sessionId.equals(LogSessionId.LOG_SESSION_ID_NONE);
+    return view.equals(LogSessionId.LOG_SESSION_ID_NONE);
   }
 
   /** Устанавливает количество пропущенных видеокадров. Аналог сеттера {@code videoFramesDropped(int)} Builder-а. */
-  public static void withVideoFramesDropped(PlaybackMetrics.Builder builder, int count) {
-    builder.setVideoFramesDropped(count);
+  public static void withVideoFramesDropped(PlaybackMetrics.Builder builder, int id) {
+    builder.setVideoFramesDropped(id);
   }
 
   /** Устанавливает количество прочитанных байтов по сети. Аналог сеттера {@code networkBytesRead(long)} Builder-а. */
-  public static void withNetworkBytesRead(PlaybackMetrics.Builder builder, long bytesRead) {
-    builder.setNetworkBytesRead(bytesRead);
+  public static void withNetworkBytesRead(PlaybackMetrics.Builder bool, long contentLength) {
+    bool.setNetworkBytesRead(contentLength);
   }
 
   /** Устанавливает количество показанных видеокадров. Аналог сеттера {@code videoFramesPlayed(int)} Builder-а. */
-  public static void withVideoFramesPlayed(PlaybackMetrics.Builder builder, int count) {
-    builder.setVideoFramesPlayed(count);
+  public static void withVideoFramesPlayed(PlaybackMetrics.Builder builder, int id) {
+    builder.setVideoFramesPlayed(id);
   }
 
   /** Устанавливает источник медиапотока. Аналог сеттера {@code streamSource(int)} Builder-а. */
-  public static void withStreamSource(PlaybackMetrics.Builder builder, int streamSource) {
+  public static void withStreamSource(PlaybackMetrics.Builder builder, int id) {
     // Expects one of PlaybackMetrics' STREAM_SOURCE_ constants.
-    builder.setStreamSource(streamSource);
+    builder.setStreamSource(id);
   }
 }

@@ -7,5 +7,5 @@ public interface ProgressListener {
 
     void onComplete();
 
-    void onProgress(int progress);
+    void onProgress(int i);
 }

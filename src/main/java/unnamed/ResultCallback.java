@@ -13,12 +13,12 @@ public final class ResultCallback implements ue3 {
     public final long end;
     public final byte mode;
 
-    public ResultCallback(yads.nf lookup, int index, long start, long end, byte mode) {
-        this.mode = mode;
-        this.lookup = lookup;
-        this.index = index;
-        this.start = start;
-        this.end = end;
+    public ResultCallback(yads.nf nfVar, int i, long j, long j2, byte b) {
+        this.mode = b;
+        this.lookup = nfVar;
+        this.index = i;
+        this.start = j;
+        this.end = j2;
     }
 
     @Override // yads.ue3

@@ -23,18 +23,18 @@ public final class ReversedList extends ImmutableList {
     }
 
     @Override // java.util.List
-    public final ImmutableList subList(int fromIndex, int toIndex) {
-        Log2.checkPositionIndexes(fromIndex, toIndex, this.original.size());
+    public final ImmutableList subList(int i, int i2) {
+        Log2.checkPositionIndexes(i, i2, this.original.size());
         // Mirrors the range. For size 5, subList(1, 3) takes the original's subList(2, 4) and
         // reverses it.
-        return this.original.subList(this.original.size() - toIndex, this.original.size() - fromIndex).reverse();
+        return this.original.subList(this.original.size() - i2, this.original.size() - i).reverse();
     }
 
     @Override // java.util.List
-    public final Object get(int index) {
-        Log2.checkElementIndex(index, this.original.size());
+    public final Object get(int i) {
+        Log2.checkElementIndex(i, this.original.size());
         // Index 0 maps to the original's last element, at size - 1.
-        return this.original.get((this.original.size() - 1) - index);
+        return this.original.get((this.original.size() - 1) - i);
     }
 
     @Override // java.util.List

@@ -12,10 +12,10 @@ public final class SafeListSupplier extends LambdaBase implements NoArgFunction 
     public final byte kind;
     public final Object supplier;
 
-    public SafeListSupplier(Object supplier, byte kind) {
+    public SafeListSupplier(Object obj, byte b) {
         super(0);
-        this.kind = kind;
-        this.supplier = supplier;
+        this.kind = b;
+        this.supplier = obj;
     }
 
     @Override

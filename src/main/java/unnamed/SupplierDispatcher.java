@@ -12,8 +12,8 @@ import yads.zy2;
 public final class SupplierDispatcher implements NoArgFunction {
     public final byte kind;
 
-    public SupplierDispatcher(byte kind) {
-        this.kind = kind;
+    public SupplierDispatcher(byte id) {
+        this.kind = id;
     }
 
     @Override

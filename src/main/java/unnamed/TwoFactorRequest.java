@@ -18,26 +18,26 @@ public final class TwoFactorRequest implements AccountCall, TrackCandidateFactor
    public final boolean disable;
    public final Serializable code;
 
-   public TwoFactorRequest(RendererContext context, TrackSelectionParams params, boolean hasMappedVideo, int[] rendererSupports) {
+   public TwoFactorRequest(RendererContext context, TrackSelectionParams params, boolean selectedTracks, int[] rendererFormatSupports) {
       this.owner = context;
       this.secret = params;
-      this.disable = hasMappedVideo;
-      this.code = rendererSupports;
+      this.disable = selectedTracks;
+      this.code = rendererFormatSupports;
    }
 
    @Override
-   public ImmutableList create(int rendererIndex, FormatGroup group, int[] formatSupports) {
-      RendererContext context = (RendererContext)this.owner;
-      TrackSelectionParams params = (TrackSelectionParams)this.secret;
-      int[] rendererSupports = (int[])this.code;
-      context.getClass();
-      AudioPassthroughPredicate formatSupportPredicate = new AudioPassthroughPredicate(context, params);
-      // rendererSupports is indexed by rendererIndex, so it must cover that position.
-      int rendererSupport = rendererSupports[rendererIndex];
+   public ImmutableList create(int groupPositionTree, FormatGroup trackGroups, int[] selectionOverrides) {
+      RendererContext options = (RendererContext)this.owner;
+      TrackSelectionParams overridesByType = (TrackSelectionParams)this.secret;
+      int[] rendererFormatSupports = (int[])this.code;
+      options.getClass();
+      AudioPassthroughPredicate formatSupportPredicate = new AudioPassthroughPredicate(options, overridesByType);
+      // rendererFormatSupports is indexed by groupPositionTree, so it must cover that position.
+      int rendererIndex = rendererFormatSupports[groupPositionTree];
       ListBuilder builder = ImmutableList.builder();
 
-      for(int trackIndex = 0; trackIndex < group.length; ++trackIndex) {
-         builder.add(new AudioTrackCandidate(rendererIndex, group, trackIndex, params, formatSupports[trackIndex], this.disable, formatSupportPredicate, rendererSupport));
+      for(int groupPosition = 0; groupPosition < trackGroups.length; ++groupPosition) {
+         builder.add(new AudioTrackCandidate(groupPositionTree, trackGroups, groupPosition, overridesByType, selectionOverrides[groupPosition], this.disable, formatSupportPredicate, rendererIndex));
       }
 
       return builder.build();
